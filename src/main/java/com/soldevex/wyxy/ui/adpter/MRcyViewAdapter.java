@@ -1,0 +1,4 @@
+package com.soldevex.wyxy.ui.adpter;
+
+public class MRcyViewAdapter  {
+}
