@@ -102,6 +102,14 @@ public class StubServer {
     public static synchronized void start() throws IOException {
         if (servers.isEmpty()) {
             AccountApi.register();
+            for (String api : List.of("HomeApi", "CourseApi", "TrainingApi", "ExamApi", "NewsApi", "PointsApi", "AdminApi"))
+                try {
+                    Class.forName("server." + api).getDeclaredMethod("register").invoke(null);
+                } catch (ClassNotFoundException e) {
+                    // not written yet
+                } catch (ReflectiveOperationException e) {
+                    throw new IOException(e);
+                }
             api(5678);
             fileServer(8080);
             fileServer(8802);
@@ -112,6 +120,12 @@ public class StubServer {
     /** Back to the seed: a fresh state, no sessions. */
     public static synchronized void reset() throws IOException {
         db = JsonParser.parseString(Files.readString(home.resolve("seed.json"))).getAsJsonObject();
+        // while the seed is written in parts: stubs/server/seed/*.json, each adding its own collections
+        if (Files.isDirectory(home.resolve("seed")))
+            try (var parts = Files.list(home.resolve("seed"))) {
+                for (Path p : parts.sorted().toList())
+                    JsonParser.parseString(Files.readString(p)).getAsJsonObject().entrySet().forEach(e -> db.add(e.getKey(), e.getValue()));
+            }
         tokens.clear();
         files.clear();
         sentCodes.clear();
@@ -280,8 +294,31 @@ public class StubServer {
         return max + 1;
     }
 
-    public static JsonObject copy(JsonObject o) {
-        return o.deepCopy();
+    /** Points for what a user did, by a rule of the seed's "pointRules" ({rule, name, score, dailyMax}). */
+    public static void award(JsonObject user, String rule) {
+        JsonObject r = find("pointRules", "rule", rule);
+        if (r == null) return;
+        String today = java.time.LocalDate.now().toString();
+        int todayCount = 0;
+        for (JsonElement e : list("pointLog")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("userid").getAsInt() == user.get("userid").getAsInt() && p.get("rule").getAsString().equals(rule)
+                    && p.get("date").getAsString().equals(today)) todayCount++;
+        }
+        if (r.has("dailyMax") && todayCount >= r.get("dailyMax").getAsInt()) return;
+        list("pointLog").add(obj("userid", user.get("userid").getAsInt(), "rule", rule, "score", r.get("score").getAsInt(), "date", today));
+    }
+
+    /** A user's points: the sum of the log, over the dates from..to (inclusive, yyyy-MM-dd; null for open). */
+    public static int score(int userid, String from, String to) {
+        int sum = 0;
+        for (JsonElement e : list("pointLog")) {
+            JsonObject p = e.getAsJsonObject();
+            String d = p.get("date").getAsString();
+            if (p.get("userid").getAsInt() == userid && (from == null || d.compareTo(from) >= 0) && (to == null || d.compareTo(to) <= 0))
+                sum += p.get("score").getAsInt();
+        }
+        return sum;
     }
 
     public static JsonObject obj(Object... kv) {

@@ -1,15 +1,20 @@
 package com.soldevex.wyxy;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.soldevex.wyxy.ui.main.SplashActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -66,6 +71,24 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The app's start: splash (skipped), consent agreed, the login screen filled in; returns the main screen. */
+    protected static Activity signIn(String userCode, String password) {
+        Activity splash = start(SplashActivity.class);
+        waitFor(() -> shadowOf(splash.findViewById(R.id.tv_tg)).getOnClickListener() != null);
+        click(splash, R.id.tv_tg);
+        Activity login = follow(splash);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            consent.findViewById(R.id.tvConfirm).performClick();
+        }
+        type(login, R.id.et_phone, userCode);
+        type(login, R.id.et_pwd, password);
+        ((CheckBox) login.findViewById(R.id.cb_check)).setChecked(true);
+        click(login, R.id.btn_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login);
     }
 
     protected static void type(Activity a, int id, String text) {

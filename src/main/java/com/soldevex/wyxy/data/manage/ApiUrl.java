@@ -303,4 +303,17 @@ public interface ApiUrl {
 
     @POST("zxanswer")
     Call<ResponseBody> zxanswer(@HeaderMap Map<String, String> headers, @Body Map<String, Integer> map);
+
+    // Calls of the screens that were missing from the source (publishing, points tasks, explanations, feedback)
+    @POST("feedback")
+    Call<ResponseBody> feedback(@HeaderMap Map<String, String> headers, @Body Map<String, String> map);
+
+    @POST("getjxlist")
+    Call<ResponseBody> getjxlist(@HeaderMap Map<String, String> headers, @Body Map<String, String> map);
+
+    @POST("getscoretask")
+    Call<ResponseBody> getscoretask(@HeaderMap Map<String, String> headers, @Body Map<String, String> map);
+
+    @POST("releasecommit")
+    Call<ResponseBody> releasecommit(@HeaderMap Map<String, String> headers, @Body Map<String, String> map);
 }

@@ -174,6 +174,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.tv_forget_pwd:
                 IntentUtils.goIntent(this, ForgetPwdActivity.class);
                 break;
+            case R.id.eye:
+                et_pwd.setInputType(et_pwd.getInputType() == 128 ? 129 : 128);
+                eye.setImageResource(et_pwd.getInputType() == 128 ? R.drawable.ic_open_eye : R.drawable.ic_close_eye);
+                et_pwd.setSelection(et_pwd.length());
+                break;
         }
     }
     public static String replaceBlank(String str) {

@@ -199,7 +199,7 @@ public class KsAnswerActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 intent = new Intent(KsAnswerActivity.this, KsDtkActivity.class);
-                DtKbean dtKbean = new DtKbean();
+                dtKbean = new DtKbean();
                 dtKbean.setSjid(sjglSjid);
                 dtKbean.setId(id);
                 dtKbean.setType(type);

@@ -1,0 +1,96 @@
+package com.soldevex.wyxy.data.bean;
+
+import java.util.List;
+
+public class CollectCourseBean {
+
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private List<RecordsBean> records;
+
+        public List<RecordsBean> getRecords() {
+            return records;
+        }
+
+        public void setRecords(List<RecordsBean> records) {
+            this.records = records;
+        }
+
+        public static class RecordsBean {
+
+            private String kcglKcfm;
+            private String kcglKcmc;
+            private boolean rykcBX;
+            private String xxglKcglId;
+            private String xxappRykcId;
+
+            public String getKcglKcfm() {
+                return kcglKcfm;
+            }
+
+            public void setKcglKcfm(String kcglKcfm) {
+                this.kcglKcfm = kcglKcfm;
+            }
+
+            public String getKcglKcmc() {
+                return kcglKcmc;
+            }
+
+            public void setKcglKcmc(String kcglKcmc) {
+                this.kcglKcmc = kcglKcmc;
+            }
+
+            public boolean isRykcBX() {
+                return rykcBX;
+            }
+
+            public void setRykcBX(boolean rykcBX) {
+                this.rykcBX = rykcBX;
+            }
+
+            public String getXxglKcglId() {
+                return xxglKcglId;
+            }
+
+            public void setXxglKcglId(String xxglKcglId) {
+                this.xxglKcglId = xxglKcglId;
+            }
+
+            public String getXxappRykcId() {
+                return xxappRykcId;
+            }
+
+            public void setXxappRykcId(String xxappRykcId) {
+                this.xxappRykcId = xxappRykcId;
+            }
+        }
+    }
+}

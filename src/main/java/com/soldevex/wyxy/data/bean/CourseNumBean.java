@@ -1,0 +1,45 @@
+package com.soldevex.wyxy.data.bean;
+
+public class CourseNumBean {
+
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private int needNum;
+
+        public int getNeedNum() {
+            return needNum;
+        }
+
+        public void setNeedNum(int needNum) {
+            this.needNum = needNum;
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.soldevex.wyxy.data.bean;
+
+import java.util.List;
+
+public class NewsAdviceBean {
+
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private List<CarouselListBean> carouselList;
+        private NewslListBean newslList;
+
+        public List<CarouselListBean> getCarouselList() {
+            return carouselList;
+        }
+
+        public void setCarouselList(List<CarouselListBean> carouselList) {
+            this.carouselList = carouselList;
+        }
+
+        public NewslListBean getNewslList() {
+            return newslList;
+        }
+
+        public void setNewslList(NewslListBean newslList) {
+            this.newslList = newslList;
+        }
+
+        public static class CarouselListBean {
+
+            private String fm;
+            private String pdnrBt;
+            private String pdglPdnrId;
+
+            public String getFm() {
+                return fm;
+            }
+
+            public void setFm(String fm) {
+                this.fm = fm;
+            }
+
+            public String getPdnrBt() {
+                return pdnrBt;
+            }
+
+            public void setPdnrBt(String pdnrBt) {
+                this.pdnrBt = pdnrBt;
+            }
+
+            public String getPdglPdnrId() {
+                return pdglPdnrId;
+            }
+
+            public void setPdglPdnrId(String pdglPdnrId) {
+                this.pdglPdnrId = pdglPdnrId;
+            }
+        }
+
+        public static class NewslListBean {
+
+            private List<RecordsBean> records;
+
+            public List<RecordsBean> getRecords() {
+                return records;
+            }
+
+            public void setRecords(List<RecordsBean> records) {
+                this.records = records;
+            }
+
+            public static class RecordsBean {
+
+                private String fm;
+                private String pdnrBt;
+                private String syCreateusername;
+                private String syCreatetime;
+                private String pdglPdnrId;
+                private int tpwz;
+
+                public String getFm() {
+                    return fm;
+                }
+
+                public void setFm(String fm) {
+                    this.fm = fm;
+                }
+
+                public String getPdnrBt() {
+                    return pdnrBt;
+                }
+
+                public void setPdnrBt(String pdnrBt) {
+                    this.pdnrBt = pdnrBt;
+                }
+
+                public String getSyCreateusername() {
+                    return syCreateusername;
+                }
+
+                public void setSyCreateusername(String syCreateusername) {
+                    this.syCreateusername = syCreateusername;
+                }
+
+                public String getSyCreatetime() {
+                    return syCreatetime;
+                }
+
+                public void setSyCreatetime(String syCreatetime) {
+                    this.syCreatetime = syCreatetime;
+                }
+
+                public String getPdglPdnrId() {
+                    return pdglPdnrId;
+                }
+
+                public void setPdglPdnrId(String pdglPdnrId) {
+                    this.pdglPdnrId = pdglPdnrId;
+                }
+
+                public int getTpwz() {
+                    return tpwz;
+                }
+
+                public void setTpwz(int tpwz) {
+                    this.tpwz = tpwz;
+                }
+            }
+        }
+    }
+}
