@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -40,7 +40,7 @@ public class Launch {
         // the app's own flow: each started activity is brought up, the clock runs on meanwhile
         for (int step = 0; step < 40; step++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 @SuppressWarnings("unchecked")
@@ -56,6 +56,11 @@ public class Launch {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== " + a.getClass().getSimpleName() + " (" + a.getTitle() + ")");
         texts(a.getWindow().getDecorView());
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            System.out.println("   [dialog]");
+            texts(d.getWindow().getDecorView());
+        }
     }
 
     static void texts(View v) {

@@ -101,10 +101,10 @@ public class StubServer {
 
     public static synchronized void start() throws IOException {
         if (servers.isEmpty()) {
-            AccountApi.register();
+            AccountApi.install();
             for (String api : List.of("HomeApi", "CourseApi", "TrainingApi", "ExamApi", "NewsApi", "PointsApi", "AdminApi"))
                 try {
-                    Class.forName("server." + api).getDeclaredMethod("register").invoke(null);
+                    Class.forName("server." + api).getDeclaredMethod("install").invoke(null);
                 } catch (ClassNotFoundException e) {
                     // not written yet
                 } catch (ReflectiveOperationException e) {
@@ -119,12 +119,12 @@ public class StubServer {
 
     /** Back to the seed: a fresh state, no sessions. */
     public static synchronized void reset() throws IOException {
-        db = JsonParser.parseString(Files.readString(home.resolve("seed.json"))).getAsJsonObject();
+        db = new JsonParser().parse(Files.readString(home.resolve("seed.json"))).getAsJsonObject();
         // while the seed is written in parts: stubs/server/seed/*.json, each adding its own collections
         if (Files.isDirectory(home.resolve("seed")))
             try (var parts = Files.list(home.resolve("seed"))) {
                 for (Path p : parts.sorted().toList())
-                    JsonParser.parseString(Files.readString(p)).getAsJsonObject().entrySet().forEach(e -> db.add(e.getKey(), e.getValue()));
+                    new JsonParser().parse(Files.readString(p)).getAsJsonObject().entrySet().forEach(e -> db.add(e.getKey(), e.getValue()));
             }
         tokens.clear();
         files.clear();
@@ -170,7 +170,7 @@ public class StubServer {
             String type = r.headers.getOrDefault("content-type", "");
             if (type.startsWith("multipart/")) readMultipart(r, raw, type);
             else if (raw.length > 0) {
-                JsonElement e = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
+                JsonElement e = new JsonParser().parse(new String(raw, StandardCharsets.UTF_8));
                 if (e.isJsonObject()) r.body = e.getAsJsonObject();
                 else r.body.add("list", e);
             }

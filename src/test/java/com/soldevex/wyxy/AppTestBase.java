@@ -76,7 +76,7 @@ public abstract class AppTestBase {
     /** The app's start: splash (skipped), consent agreed, the login screen filled in; returns the main screen. */
     protected static Activity signIn(String userCode, String password) {
         Activity splash = start(SplashActivity.class);
-        waitFor(() -> shadowOf(splash.findViewById(R.id.tv_tg)).getOnClickListener() != null);
+        waitFor(() -> shadowOf((View) splash.findViewById(R.id.tv_tg)).getOnClickListener() != null);
         click(splash, R.id.tv_tg);
         Activity login = follow(splash);
         Dialog consent = ShadowDialog.getLatestDialog();
