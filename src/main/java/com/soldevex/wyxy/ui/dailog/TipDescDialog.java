@@ -113,7 +113,7 @@ public class TipDescDialog extends Dialog implements View.OnClickListener {
        }
     }
 
-    private void outlogin(){
+    void outlogin(){
         HashMap<String, String> params = new HashMap<>();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
