@@ -17,14 +17,14 @@ import static server.StubServer.*;
 public class AccountApi {
     static final Random RANDOM = new Random();
 
-    static void register() {
+    static void install() {
         registerOpen("startInfo", r -> db.get("splash"));
         registerOpen("login", r -> {
             JsonObject u = find("users", "userCode", r.need("userCode", "账户为空，请重新输入"));
             if (u == null || !u.get("pwd").getAsString().equalsIgnoreCase(r.str("pwd", ""))) throw new Fail("账号或密码错误");
             return newSession(u);
         });
-        StubServer.register("getuserInfo", r -> profile(r.user));
+        register("getuserInfo", r -> profile(r.user));
         registerOpen("getCode", r -> {
             String phone = r.need("phoneNum", "手机号不能为空");
             if (!phone.matches("1\\d{10}")) throw new Fail("请输入正确的手机号");
@@ -59,24 +59,24 @@ public class AccountApi {
             u.addProperty("pwd", pwd);
             return null;
         });
-        StubServer.register("updatePwd", r -> {
+        register("updatePwd", r -> {
             if (!r.user.get("pwd").getAsString().equalsIgnoreCase(r.str("oldPwd", ""))) throw new Fail("当前密码错误");
             r.user.addProperty("pwd", r.need("newPwd", "新密码不能为空"));
             return null;
         });
-        StubServer.register("logout", r -> {
+        register("logout", r -> {
             tokens.remove(r.headers.get("apptoken"));
             return null;
         });
-        StubServer.register("getAppver", r -> db.get("appVersion"));
-        StubServer.register("userPhoto", r -> {
+        register("getAppver", r -> db.get("appVersion"));
+        register("userPhoto", r -> {
             if (r.file == null) throw new Fail("请选择图片");
             String key = "avatar_" + r.userId() + "_" + r.fileName;
             files.put(key, r.file);
             r.user.addProperty("photo", "avatar*" + key);
             return obj("fullPath", "avatar*" + key);
         });
-        StubServer.register("feedback", r -> {
+        register("feedback", r -> {
             String content = r.need("content", "请输入反馈内容");
             list("feedback").add(obj("id", nextId("feedback", "id"), "userid", r.userId(), "content", content,
                     "time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));

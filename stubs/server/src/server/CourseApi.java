@@ -25,7 +25,7 @@ import java.util.*;
 import static server.StubServer.*;
 
 public class CourseApi {
-    static void register() {
+    static void install() {
         StubServer.register("getCoursecategory", r -> {
             List<JsonObject> all = new ArrayList<>();
             for (JsonElement e : list("courseCategories")) all.add(e.getAsJsonObject());

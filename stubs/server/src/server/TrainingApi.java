@@ -28,7 +28,7 @@ public class TrainingApi {
     static JsonObject baseDb;
     static long base;
 
-    static void register() {
+    static void install() {
         StubServer.register("planDetail", r -> {
             JsonObject p = need("plans", r.id, "学习计划不存在");
             JsonArray courses = courses(p, r.userId());

@@ -3,29 +3,40 @@ package com.soldevex.wyxy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.soldevex.wyxy.ui.login.LoginActivity;
 import com.soldevex.wyxy.ui.main.NavigationActivity;
 import com.soldevex.wyxy.ui.main.SplashActivity;
 import com.soldevex.wyxy.ui.main.me.MeFragment;
+import com.soldevex.wyxy.ui.utils.IntentUtils;
 import com.soldevex.wyxy.ui.utils.Md5Tool;
 import com.soldevex.wyxy.ui.utils.SPUtil;
 import com.soldevex.wyxy.ui.utils.Utils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,10 +50,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 5: account and the Me tab (J06, J07, J54–J60). */
 public class AccountTest extends AppTestBase {
 
+    /** A fresh app process: no click remembered by the double-click guard from an earlier test. */
+    @Before
+    public void freshProcess() {
+        ReflectionHelpers.setStaticField(IntentUtils.class, "lastClickTime", -1000L);
+    }
+
     /** The app's start up to the login screen (consent agreed). */
     private static Activity openLogin() {
         Activity splash = start(SplashActivity.class);
-        waitFor(() -> shadowOf(splash.findViewById(R.id.tv_tg)).getOnClickListener() != null);
+        waitFor(() -> shadowOf((android.view.View) splash.findViewById(R.id.tv_tg)).getOnClickListener() != null);
         click(splash, R.id.tv_tg);
         Activity login = follow(splash);
         Dialog consent = ShadowDialog.getLatestDialog();
@@ -251,7 +268,8 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j58_settingsAndQrCode() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j58_settingsAndQrCode() throws Exception {
         Activity nav = signIn("13800000001", "123456");
         Activity set = settings(nav);
         assertEquals("13800000001", text(set, R.id.tv_account));
@@ -260,7 +278,18 @@ public class AccountTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("张三", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
-        waitFor(() -> ((android.widget.ImageView) dialog.findViewById(R.id.ivRcode)).getDrawable() != null);
+        ImageView qr = dialog.findViewById(R.id.ivRcode);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        String rcode = user("13800000001").get("appQrCode").getAsString();
+        assertEquals("http://app.example:8080/je/document/down?fileKey=" + rcode.substring(rcode.indexOf("*") + 1),
+                decodeQr(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+    }
+
+    private static String decodeQr(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
     @Test
@@ -301,8 +330,9 @@ public class AccountTest extends AppTestBase {
         waitForToast("退出");
         assertEquals("no", SPUtil.getString("loginstate", ""));
         assertFalse(StubServer.tokens.containsKey(token));
-        Intent next = shadowOf(set).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Activity login = follow(set);
+        assertTrue(login instanceof LoginActivity);
+        assertFalse(login.isFinishing());
 
         Activity again = settings(nav);
         waitForToast("登录已过期，请重新登录");
@@ -354,6 +384,26 @@ public class AccountTest extends AppTestBase {
         assertFalse(reg.isFinishing());
         assertEquals(users, StubServer.list("users").size());
         assertNotEquals(Md5Tool.hashKey("x1"), user("13800000002").get("pwd").getAsString());
+    }
+
+    @Test
+    public void passwordEyes() {
+        Activity login = openLogin();
+        TextView pwd = login.findViewById(R.id.et_pwd);
+        assertEquals(129, pwd.getInputType());
+        click(login, R.id.eye);
+        assertEquals(128, pwd.getInputType());
+        click(login, R.id.eye);
+        assertEquals(129, pwd.getInputType());
+
+        click(login, R.id.tv_register);
+        Activity reg = follow(login);
+        TextView regPwd = reg.findViewById(R.id.et_pwd);
+        int hidden = regPwd.getInputType();
+        click(reg, R.id.eye);
+        assertNotEquals(hidden, regPwd.getInputType());
+        click(reg, R.id.eye);
+        assertEquals(129, regPwd.getInputType());
     }
 
     @Test

@@ -36,6 +36,8 @@ public class ReleaseCourseAdapter extends RecyclerView.Adapter<ReleaseCourseAdap
     //构造
     public ReleaseCourseAdapter(Context context){
         this.mContext=context;
+        selectId.clear();
+        ViewHolder.allselect=false;
     }
     //点击编辑
     public void toEdit(Integer hasedit){
@@ -166,14 +168,12 @@ public class ReleaseCourseAdapter extends RecyclerView.Adapter<ReleaseCourseAdap
         private View v_btn;
         private Integer select=0;//未选择
         /**
-         * Static, so one flag covers every holder; the constructor resets it together with
-         * selectId.
+         * Static, so one flag covers every holder; the adapter's constructor resets it together
+         * with selectId.
          */
         public static Boolean allselect=false;//全选
         public ViewHolder(View itemView) {
             super(itemView);
-            selectId.clear();
-            allselect=false;
             iv_select=(ImageView) itemView.findViewById(R.id.iv_select);
             tv_title=(TextView) itemView.findViewById(R.id.tv_title);
             tv_desc=(TextView) itemView.findViewById(R.id.tv_desc);

@@ -40,6 +40,8 @@ public class ReleasePagerAdapter extends RecyclerView.Adapter<ReleasePagerAdapte
         this.mContext = mContext;
         this.type = type;
         this.from=from;
+        selectId.clear();
+        ViewHolder.allselect = false;
     }
 
     public void toEdit(Integer hasedit) {
@@ -248,8 +250,6 @@ public class ReleasePagerAdapter extends RecyclerView.Adapter<ReleasePagerAdapte
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            selectId.clear();
-            allselect = false;
             iv_select = itemView.findViewById(R.id.iv_select);
             v_btn = itemView.findViewById(R.id.v_btn);
             tv_title = itemView.findViewById(R.id.tv_title);

@@ -101,6 +101,7 @@ public class UseSearchAdapter extends RecyclerView.Adapter<UseSearchAdapter.View
                     //站内信息
                     Intent intent = new Intent(mContext, SysMsgDetailActivity.class);
                     intent.putExtra("id", mList.get(i).getId());
+                    intent.putExtra("type", "msg");
                     mContext.startActivity(intent);
                 } else if (mList.get(i).getType() == 6) {
                     //新闻

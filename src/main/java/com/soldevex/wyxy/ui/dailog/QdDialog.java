@@ -88,7 +88,7 @@ public class QdDialog extends Dialog implements View.OnClickListener {
         this.fw=fw;
     }
     @SuppressLint("MissingPermission")
-    private void getLocation() {
+    public void getLocation() {
         locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = locationManager.getProviders(true); // 可用的位置提供器，true：返回当前可用的值，false：返回所有的值
         if (providers.contains(LocationManager.NETWORK_PROVIDER)) {   //网络定位

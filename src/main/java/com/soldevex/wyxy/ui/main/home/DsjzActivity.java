@@ -121,6 +121,7 @@ public class DsjzActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         refresh = true;
+        pagenum = 1;
         tutorList();
     }
 

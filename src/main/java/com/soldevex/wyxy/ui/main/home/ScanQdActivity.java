@@ -124,7 +124,7 @@ public class ScanQdActivity extends BaseActivity {
                         if (XxpxPcqd == 0) {
                             postqd();
                         } else if (XxpxPcqd == 1) {
-                            TipDescDialog tipDescDialog = new TipDescDialog(MyApplication.getContext(), "你签到的位置有偏差，你确定要签到吗？", new OnClickListener() {
+                            TipDescDialog tipDescDialog = new TipDescDialog(ScanQdActivity.this, "你签到的位置有偏差，你确定要签到吗？", new OnClickListener() {
                                 @Override
                                 public void onClick(Integer type, String msg) {
                                     switch (type) {
@@ -139,7 +139,7 @@ public class ScanQdActivity extends BaseActivity {
                             tipDescDialog.show();
                         } else {
                             if (distance > qdfw) {
-                                TipDescDialog tipDescDialog = new TipDescDialog(MyApplication.getContext(), "您不在签到范围内，不允许签到");
+                                TipDescDialog tipDescDialog = new TipDescDialog(ScanQdActivity.this, "您不在签到范围内，不允许签到");
                                 tipDescDialog.show();
                                 tipDescDialog.hideBtn();
                             } else {
@@ -264,6 +264,14 @@ public class ScanQdActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getLocation();
+        }
+    }
 
     public String getAddress(double latitude, double longitude) {
         String addressStr = "获取失败";

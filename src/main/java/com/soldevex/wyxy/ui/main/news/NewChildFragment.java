@@ -120,6 +120,7 @@ public class NewChildFragment extends Fragment {
                 @Override
                 public void onClick(Integer position, String secondname) {
                     flId = secondname;
+                    pagenum = 1; refresh = true;
                     getcatelistConent();
                 }
             });

@@ -451,13 +451,14 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
      */
     private void ydsc() {
         HashMap<String, String> map = new HashMap<>();
+        map.put("ydsc", String.valueOf(readTime));
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())//增加Chuck监听
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("http://app-server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
-        apiUrl.ydsc(Utils.getHead(), String.valueOf(readTime), map).enqueue(new Callback<ResponseBody>() {
+        apiUrl.ydsc(Utils.getHead(), String.valueOf(xwid), map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -148,7 +148,7 @@ public class AllCourseTypeActivity  extends BaseActivity {
             public void onLoadmore(RefreshLayout refreshLayout) {
                 pagenum++;
                 refresh = false;
-                gettypeList();
+                if (tv_tvnewsC.getText().toString().equals("最新课程")) getmyCourse(); else gettypeList();
             }
         });
     }
@@ -169,6 +169,7 @@ public class AllCourseTypeActivity  extends BaseActivity {
                     myLearnPlanListAdapter.setType(2);
                 }
                 if(type==3){
+                    pagenum=1;
                     refresh=true;
                     myLearnPlanListAdapter.setType(1);
                     getmyCourse();
@@ -331,6 +332,7 @@ public class AllCourseTypeActivity  extends BaseActivity {
                         Log.e(TAG, "请求成功信息: " + res);
                         MyCourseBean collectBean = JsonTool.parseObject(res, MyCourseBean.class);
                         if (collectBean.getCode() == 0) {
+                            if (!refresh) smartRefreshLayout.finishLoadmore();
                             myLearnPlanListAdapter.addCousreList(collectBean.getData().getRecords(),refresh);
                         } else if (collectBean.getCode() == 500210) {
                             if (smartRefreshLayout != null) {

@@ -133,12 +133,12 @@ public class KsDetailActivity extends BaseActivity implements View.OnClickListen
                             finish();
                         } else {
                             Intent intent3 = new Intent(KsDetailActivity.this, KsDetailResActivity.class);
-                            intent3.putExtra("type", type);
-                            intent3.putExtra("id", id);
-                            intent3.putExtra("kcid", kcid);
-                            intent3.putExtra("sjglSjid", sjglSjid);
-                            intent3.putExtra("kssj", kssj);
-                            intent3.putExtra("title", tv_title.getText().toString());
+                            dtKbean.setType(type);
+                            dtKbean.setId(id);
+                            dtKbean.setKcid(kcid);
+                            dtKbean.setSjid(sjglSjid);
+                            dtKbean.setTitle(tv_title.getText().toString());
+                            intent3.putExtra("dtkbean", dtKbean);
                             startActivity(intent3);
                             finish();
                         }
@@ -219,7 +219,7 @@ public class KsDetailActivity extends BaseActivity implements View.OnClickListen
                             tv_title.setText(createDjgBean.getData().getKsxqSjmc());
                             Integer sykscs = createDjgBean.getData().getKsxqKscs() - createDjgBean.getData().getKsxqYkcs();
                             if (sykscs > 0) {
-                                if (sykscs == createDjgBean.getData().getKsxqKscs() - 1) {
+                                if (sykscs == createDjgBean.getData().getKsxqKscs()) {
                                     tv_ks_state.setText("您有" + sykscs + "次考试机会");
                                     KsDetailActivity.this.sykscs = sykscs;
                                 } else {

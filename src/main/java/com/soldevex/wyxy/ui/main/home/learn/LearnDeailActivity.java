@@ -581,9 +581,19 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
     private double lat=0.0;
     private String jydz="";
     private int qdfw=0;
+    private QdDialog qdDialog;
     private void qddailog(String fid, Integer flag) {
-        QdDialog qdDialog = new QdDialog(this,fid,flag,pxid,lat,lon,XxpxPcqd,qdfw);
+        qdDialog = new QdDialog(this,fid,flag,pxid,lat,lon,XxpxPcqd,qdfw);
         qdDialog.show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == QdDialog.LOCATION_CODE && qdDialog != null && qdDialog.isShowing()
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            qdDialog.getLocation();
+        }
     }
 
 
@@ -1188,6 +1198,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
      *
      */
     public void getOfflinecommentList() {
+        if (refresh) pagenum = 1;
         HashMap<String, String> map = new HashMap<>();
         map.put("pxid", pxid);
         map.put("pageNum", String.valueOf(pagenum));

@@ -253,13 +253,11 @@ public class TzChildAnswerActivity extends BaseActivity implements View.OnClickL
                         TzDtBean tzDtBean = JsonTool.parseObject(res, TzDtBean.class);
                         if (tzDtBean.getCode() == 0) {
                             if (tzDtBean.getData() != null) {
-                                if (tzDtBean.getData().getXtglDtscs() != null) {
                                     if (tzDtBean.getData().getXtglDtscs() != null) {
                                         userTimer(Integer.valueOf(tzDtBean.getData().getXtglDtscs()));
                                     } else {
                                         userTimer(30);
                                     }
-                                }
                                 rightNum = tzDtBean.getData().getRightNum();
                                 dtid = tzDtBean.getData().getKsglXtglId();
                                 exerciseSign = tzDtBean.getData().getExerciseSign();

@@ -154,7 +154,7 @@ public class UseJfDetialActivity extends BaseActivity{
                                     .into(iv_quan);
                             tv_name.setText(httpResult.getData().getSpglSpmc());
                             tv_need_flb.setText(httpResult.getData().getSpglSxflb()+"福利币");
-                            if(httpResult.getData().getSpglCpztCode().equals("01")){
+                            if(httpResult.getData().getSpglCpztCode().equals("01") && flbnum >= httpResult.getData().getSpglSxflb()){
                                 tv_btn.setText("兑换");
                             }else if(httpResult.getData().getSpglCpztCode().equals("02")){
                                 tv_btn.setText("商品停售");
@@ -164,7 +164,7 @@ public class UseJfDetialActivity extends BaseActivity{
                                 tv_btn.setText("商品缺货");
                                 tv_btn.setBackgroundResource(R.drawable.shape_huidh_r5);
                                 tv_btn.setClickable(false);
-                            }else if(Integer.parseInt(IntegralShopActivity.tv_myflbnum.getText().toString())<httpResult.getData().getSpglSxflb()){
+                            }else if(flbnum<httpResult.getData().getSpglSxflb()){
                                 tv_btn.setText("福利币不足");
                                 tv_btn.setBackgroundResource(R.drawable.shape_huidh_r5);
                                 tv_btn.setClickable(false);

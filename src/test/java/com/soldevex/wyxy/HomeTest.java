@@ -1,0 +1,391 @@
+package com.soldevex.wyxy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.soldevex.wyxy.customs.VerticalTextview;
+import com.soldevex.wyxy.ui.main.NavigationActivity;
+import com.soldevex.wyxy.ui.main.home.DsjzActivity;
+import com.soldevex.wyxy.ui.main.home.HomeFragment;
+import com.soldevex.wyxy.ui.main.home.ScanQdActivity;
+import com.soldevex.wyxy.ui.main.home.SearchActivity;
+import com.soldevex.wyxy.ui.main.home.addcourse.AddCourseActivity;
+import com.soldevex.wyxy.ui.main.home.addcourse.AllCourseTypeActivity;
+import com.soldevex.wyxy.ui.main.home.learn.LearnDeailActivity;
+import com.soldevex.wyxy.ui.main.home.plan.PlanDetailActivity;
+import com.soldevex.wyxy.ui.main.me.SysMsgDetailActivity;
+import com.soldevex.wyxy.ui.main.me.course.KnowledgePreActivity;
+import com.soldevex.wyxy.ui.main.news.NewFragment;
+import com.soldevex.wyxy.ui.main.news.NewsDeailActivity;
+import com.soldevex.wyxy.ui.utils.IntentUtils;
+import com.soldevex.wyxy.ui.utils.SPUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd2;
+import server.StubServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: the Home tab (J09–J14), signed in as 张三 (userid 1). */
+public class HomeTest extends AppTestBase {
+    private static final String VIDEO = "http://school.example:8802/file/video/safety.mp4";
+
+    @Test
+    public void j09_scan() {
+        Activity nav = home();
+        // Home's scan icon: the scanner answers with a training's code, its check-in screen opens
+        ScanQdActivity scan = scan(nav, on(nav, HomeFragment.class, R.id.iv_scan), "px1");
+        assertEquals("px1", scan.getIntent().getStringExtra("id"));
+        assertEquals("培训课程：安全生产专题培训", text(scan, R.id.tv_course_name));
+        waitFor(() -> text(scan, R.id.tv_course_time).startsWith("时间："));
+        // the same from 发现
+        NavigationActivity.mViewPager.setCurrentItem(1);
+        ScanQdActivity scan2 = scan(nav, on(nav, NewFragment.class, R.id.iv_scan), "px3");
+        assertEquals("培训课程：客户服务技能培训", text(scan2, R.id.tv_course_name));
+        // a code that is no training: the stand-in's message, nothing opens; a cancelled scan does nothing
+        Intent scanner = scanner(nav, on(nav, NewFragment.class, R.id.iv_scan));
+        shadowOf(nav).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "px404"));
+        waitForToast("培训不存在");
+        shadowOf(nav).receiveResult(scanner(nav, on(nav, HomeFragment.class, R.id.iv_scan)), Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            assertNotEquals(ScanQdActivity.class.getName(), i.getComponent() == null ? null : i.getComponent().getClassName());
+    }
+
+    @Test
+    public void j10_dashboard() {
+        Activity nav = home();
+        waitFor(() -> text(nav, R.id.tv_mycourse).equals("必学课程(5)") && text(nav, R.id.tv_xxmycourse).equals("选学课程(2)")
+                && count(nav, R.id.myzsjsPlanRecycleView) == 3 && count(nav, R.id.myjskhPlanRecycleView) == 2
+                && text(nav, R.id.tv_jf).equals(String.valueOf(StubServer.score(1, null, null))));
+        for (int id : new int[]{R.id.cl_notice, R.id.videoplayer, R.id.cl_bxkc, R.id.cl_xxkc, R.id.cl_dsjz, R.id.cl_zsjs, R.id.cl_jskh, R.id.cl_zshw})
+            assertEquals(View.VISIBLE, nav.findViewById(id).getVisibility());
+        // required courses with their progress; two electives and the "add course" card
+        assertEquals(5, count(nav, R.id.myCourseRecycleView));
+        assertEquals("完成25%", text(course(nav, "班组长管理基础"), R.id.tv_finsh_state));
+        assertEquals(3, count(nav, R.id.myxxCourseRecycleView));
+        assertEquals(View.GONE, nav.findViewById(R.id.cl_add).getVisibility());
+        assertTrue(rowsShown(nav, R.id.myxxCourseRecycleView).contains("团队建设与激励"));
+        // the three newest tutor lectures, the open contests and promotions, the trainings not over
+        assertEquals("导师讲座：职业发展规划", text(row((RecyclerView) nav.findViewById(R.id.myPlanRecycleView), 0), R.id.tv_title));
+        assertTrue(rowsShown(nav, R.id.myPlanRecycleView).contains("导师讲座：时间管理实战"));
+        assertTrue(rowsShown(nav, R.id.myzsjsPlanRecycleView).contains("安全知识竞赛"));
+        assertTrue(rowsShown(nav, R.id.myjskhPlanRecycleView).contains("初级主管晋升考核"));
+        String trainings = rowsShown(nav, R.id.myLeanrnRecycleView);
+        assertEquals(4, count(nav, R.id.myLeanrnRecycleView));
+        assertTrue(trainings.contains("安全生产专题培训") && trainings.contains("【进行中】") && trainings.contains("【未开始】"));
+        assertFalse(trainings.contains("消防演练"));
+
+        // the back office switches 知识竞赛 off and 张三 adds an elective: a pull reloads
+        StubServer.find("menus", "findex", 5).addProperty("showFlag", false);
+        StubServer.list("myCourses").add(StubServer.obj("userid", 1, "courseId", "105", "addTime", "2025-06-01 09:00:00"));
+        refresh(nav);
+        waitFor(() -> nav.findViewById(R.id.cl_zsjs).getVisibility() == View.GONE && text(nav, R.id.tv_xxmycourse).equals("选学课程(3)"));
+        waitFor(() -> rowsShown(nav, R.id.myxxCourseRecycleView).contains("时间管理"));
+        assertEquals(View.VISIBLE, nav.findViewById(R.id.cl_jskh).getVisibility());
+    }
+
+    @Test
+    public void j11_homeVideo() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity nav = home();
+        JzvdStd2 player = (JzvdStd2) on(nav, HomeFragment.class, R.id.videoplayer);
+        waitFor(() -> player.jzDataSource != null && player.state == Jzvd.STATE_PLAYING);
+        assertEquals(VIDEO, player.jzDataSource.getCurrentUrl());
+        assertEquals("安全生产月专题片", player.jzDataSource.title);
+        // no top video on the stand-in: the code's message
+        for (JsonElement v : StubServer.list("videos")) v.getAsJsonObject().addProperty("top", false);
+        refresh(nav);
+        waitForToast("无视频信息");
+    }
+
+    @Test
+    public void j12_noticeTicker() {
+        Activity nav = home();
+        VerticalTextview ticker = (VerticalTextview) on(nav, HomeFragment.class, R.id.vtv_notice);
+        waitFor(() -> "公告：《团队建设与激励》报名成功".equals(current(ticker)));
+        for (int i = 0; i < ticker.getChildCount(); i++) System.out.println("DBG0 child " + i + " " + ((TextView) ticker.getChildAt(i)).getText() + " cur=" + (ticker.getChildAt(i) == ticker.getCurrentView()));
+        System.out.println("DBG frags " + ((FragmentActivity) nav).getSupportFragmentManager().getFragments());
+        ((View) ticker.getCurrentView()).performClick();
+        AddCourseActivity course = next(AddCourseActivity.class).get();
+        assertEquals("104", course.getIntent().getStringExtra("courseId"));
+        assertTrue(readBy("9006").contains(1));
+        waitFor(() -> text(course, R.id.tv_name).equals("团队建设与激励"));
+        // the ticker moves on after 9 s
+        for (int i = 0; i < ticker.getChildCount(); i++) System.out.println("DBG1 child " + i + " " + ((TextView) ticker.getChildAt(i)).getText() + " cur=" + (ticker.getChildAt(i) == ticker.getCurrentView()));
+        for (int k = 0; k < 9; k++) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < ticker.getChildCount(); i++) System.out.println("DBG2 " + k + " child " + i + " " + ((TextView) ticker.getChildAt(i)).getText() + " cur=" + (ticker.getChildAt(i) == ticker.getCurrentView())); }
+        for (int i = 0; i < ticker.getChildCount(); i++) System.out.println("DBG child " + i + " " + ((TextView) ticker.getChildAt(i)).getText() + " cur=" + (ticker.getChildAt(i) == ticker.getCurrentView()));
+        assertEquals("公告：新课上线：《客户异议处理》", current(ticker));
+        ((View) ticker.getCurrentView()).performClick();
+        assertEquals("112", next(AddCourseActivity.class).get().getIntent().getStringExtra("courseId"));
+        assertTrue(readBy("9009").contains(1));
+    }
+
+    @Test
+    public void j13_search() {
+        Activity nav = home();
+        tapView(on(nav, HomeFragment.class, R.id.cl_search));
+        SearchActivity search = next(SearchActivity.class).get();
+        assertEquals("-1", search.getIntent().getStringExtra("type"));
+        type(search, R.id.et_key_content, "安全");
+        RecyclerView rv = search.findViewById(R.id.rv_main);
+        waitFor(() -> count(rv) == 8);
+        // each kind of result opens its own screen
+        assertEquals("115", open(search, rv, "消防安全知识", AddCourseActivity.class).getStringExtra("courseId"));
+        assertEquals("知识竞赛", open(search, rv, "安全知识竞赛", KnowledgePreActivity.class).getStringExtra("title"));
+        assertEquals("px1", open(search, rv, "安全生产专题培训", LearnDeailActivity.class).getStringExtra("pxid"));
+        Intent promotion = open(search, rv, "安全员资格考核", PlanDetailActivity.class);
+        assertEquals("jskh4", promotion.getStringExtra("planId"));
+        assertEquals(1, promotion.getIntExtra("from", 0));
+        assertEquals("3003", open(search, rv, "安全操作示范（视频）", NewsDeailActivity.class).getStringExtra("xwId"));
+        Intent msg = open(search, rv, "安全知识竞赛开始报名", SysMsgDetailActivity.class);
+        SysMsgDetailActivity detail = Robolectric.buildActivity(SysMsgDetailActivity.class, msg).setup().get();
+        waitFor(() -> text(detail, R.id.titleTV).equals("安全知识竞赛开始报名"));
+        type(search, R.id.et_key_content, "学习计划");
+        waitFor(() -> count(rv) == 2);
+        Intent plan = open(search, rv, "新员工入职学习计划", PlanDetailActivity.class);
+        assertEquals("plan1", plan.getStringExtra("planId"));
+        assertEquals(0, plan.getIntExtra("from", 1));
+
+        // 发现 searches the news only
+        NavigationActivity.mViewPager.setCurrentItem(1);
+        tapView(on(nav, NewFragment.class, R.id.tv_search));
+        SearchActivity news = next(SearchActivity.class).get();
+        type(news, R.id.et_key_content, "安全");
+        waitFor(() -> titles(news.findViewById(R.id.rv_main)).equals(List.of("安全操作示范（视频）")));
+
+        // a course list searches its own category's courses
+        NavigationActivity.mViewPager.setCurrentItem(0);
+        tapView(row((RecyclerView) on(nav, HomeFragment.class, R.id.myxxCourseRecycleView), 2).findViewById(R.id.cl_add));
+        AllCourseTypeActivity all = next(AllCourseTypeActivity.class).get();
+        waitFor(() -> count(all.findViewById(R.id.mRecycleView)) == 8);
+        tapView(row(all.findViewById(R.id.mRecycleView), 1).findViewById(R.id.allLayout));
+        waitFor(() -> text(all, R.id.tv_tvnewsC).equals("管理能力"));
+        tapView(all.findViewById(R.id.iv_right));
+        SearchActivity courses = next(SearchActivity.class).get();
+        assertEquals("1", courses.getIntent().getStringExtra("categoryId"));
+        type(courses, R.id.et_key_content, "管理");
+        waitFor(() -> titles(courses.findViewById(R.id.rv_main)).containsAll(List.of("班组长管理基础", "目标与绩效管理", "时间管理")));
+        assertEquals(3, count(courses.findViewById(R.id.rv_main)));
+    }
+
+    @Test
+    public void j14_tutorLectures() {
+        Activity nav = home();
+        tapView(on(nav, HomeFragment.class, R.id.tv_plan_all));
+        ActivityController<DsjzActivity> c = next(DsjzActivity.class);
+        DsjzActivity list = c.get();
+        RecyclerView rv = list.findViewById(R.id.rv_main);
+        waitFor(() -> count(rv) == 12);
+        assertEquals("导师讲座", text(list, R.id.titleTV));
+        assertEquals("导师讲座：职业发展规划", text(row(rv, 0), R.id.tv_title));
+        ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadmore();
+        waitFor(() -> count(rv) == 13);
+        tapView(row(rv, 12).findViewById(R.id.allLayout));
+        ActivityController<NewsDeailActivity> article = next(NewsDeailActivity.class);
+        assertEquals("4001", article.getIntent().getStringExtra("xwId"));
+        assertEquals("dsjz", article.getIntent().getStringExtra("type"));
+        waitFor(() -> text(article.get(), R.id.tv_newstitle).equals("导师讲座：领导力的三个层次"));
+        // back from the article: its reading time is reported, the list starts again at page 1
+        c.pause();
+        article.pause().stop().destroy();
+        c.resume();
+        waitFor(() -> StubServer.find("readLog", "newsId", "4001") != null);
+        waitFor(() -> count(rv) == 12 && text(row(rv, 0), R.id.tv_title).equals("导师讲座：职业发展规划"));
+    }
+
+    /** appMenu's switches: every section hidden, then shown again; index 8 sets the multi-choice rule. */
+    @Test
+    public void menuSwitches() {
+        int[] sections = {R.id.videoplayer, R.id.cl_bxkc, R.id.cl_xxkc, R.id.cl_dsjz, R.id.cl_zsjs, R.id.cl_jskh, R.id.cl_zshw};
+        for (JsonElement m : StubServer.list("menus")) m.getAsJsonObject().addProperty("showFlag", false);
+        Activity nav = home();
+        waitFor(() -> SPUtil.getInt("manyselect", -1) == 0);
+        for (int id : sections) assertEquals(View.GONE, nav.findViewById(id).getVisibility());
+        assertNull(((JzvdStd2) on(nav, HomeFragment.class, R.id.videoplayer)).jzDataSource);
+        for (JsonElement m : StubServer.list("menus")) m.getAsJsonObject().addProperty("showFlag", true);
+        refresh(nav);
+        waitFor(() -> SPUtil.getInt("manyselect", -1) == 1);
+        for (int id : sections) assertEquals(View.VISIBLE, nav.findViewById(id).getVisibility());
+    }
+
+    /** Search: drafts are never found, a notice only by the users it was sent to, an empty text asks nothing. */
+    @Test
+    public void searchFilters() {
+        Activity nav = signIn("13800000002", "123456");
+        tapView(on(nav, HomeFragment.class, R.id.cl_search));
+        SearchActivity search = next(SearchActivity.class).get();
+        RecyclerView rv = search.findViewById(R.id.rv_main);
+        type(search, R.id.et_key_content, "晋升考核");
+        waitFor(() -> titles(rv).equals(List.of("初级主管晋升考核", "班组长晋升考核")));
+        type(search, R.id.et_key_content, "贿赂");
+        waitFor(() -> count(rv) == 0);
+        type(search, R.id.et_key_content, "合规");
+        waitFor(() -> titles(rv).equals(List.of("年度合规学习计划", "合规知识竞赛")));
+        type(search, R.id.et_key_content, "年中总结");
+        waitFor(() -> count(rv) == 0);
+        // the clear icon empties the text and hides itself
+        tapView(search.findViewById(R.id.iv_right));
+        assertEquals("", text(search, R.id.et_key_content));
+        assertEquals(View.GONE, search.findViewById(R.id.iv_right).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    private static Activity home() {
+        Activity nav = signIn("13800000001", "123456");
+        waitFor(() -> count(nav, R.id.myPlanRecycleView) == 3 && count(nav, R.id.myLeanrnRecycleView) > 0);
+        return nav;
+    }
+
+    /** A view of one of the main screen's tab fragments. */
+    private static View on(Activity nav, Class<? extends Fragment> tab, int id) {
+        for (Fragment f : ((FragmentActivity) nav).getSupportFragmentManager().getFragments())
+            if (tab.isInstance(f)) return f.getView().findViewById(id);
+        throw new AssertionError("no " + tab.getSimpleName());
+    }
+
+    /** The scan icon tapped: the scanner's intent. */
+    private static Intent scanner(Activity nav, View icon) {
+        tapView(icon);
+        Intent scanner;
+        do {
+            scanner = shadowOf(nav).getNextStartedActivity();
+            if (scanner == null) fail("no scanner started");
+        } while (!"com.google.zxing.client.android.SCAN".equals(scanner.getAction()));
+        return scanner;
+    }
+
+    /** The card of one of Home's required courses. */
+    private static View course(Activity nav, String name) {
+        RecyclerView rv = nav.findViewById(R.id.myCourseRecycleView);
+        for (int i = 0; i < count(rv); i++)
+            if (text(row(rv, i), R.id.tv_name).equals(name)) return row(rv, i);
+        throw new AssertionError("no course " + name);
+    }
+
+    private static ScanQdActivity scan(Activity nav, View icon, String code) {
+        shadowOf(nav).receiveResult(scanner(nav, icon), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+        return next(ScanQdActivity.class).get();
+    }
+
+    private static void refresh(Activity nav) {
+        ((SmartRefreshLayout) on(nav, HomeFragment.class, R.id.refreshLayout)).autoRefresh();
+    }
+
+    private static String current(VerticalTextview ticker) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return String.valueOf(((TextView) ticker.getCurrentView()).getText());
+    }
+
+    private static List<Integer> readBy(String notice) {
+        List<Integer> out = new ArrayList<>();
+        for (JsonElement e : StubServer.find("notices", "xxgggId", notice).getAsJsonArray("readBy")) out.add(e.getAsInt());
+        return out;
+    }
+
+    /** Taps the search result with this title; the intent it started, for the screen expected. */
+    private static Intent open(SearchActivity search, RecyclerView rv, String title, Class<? extends Activity> screen) {
+        for (int i = 0; i < count(rv); i++)
+            if (text(row(rv, i), R.id.tv_title).equals(title)) {
+                tapView(row(rv, i));
+                Intent intent = shadowOf(search).getNextStartedActivity();
+                assertEquals(screen.getName(), intent.getComponent().getClassName());
+                return intent;
+            }
+        throw new AssertionError("no result " + title);
+    }
+
+    private static List<String> titles(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < count(rv); i++) out.add(text(row(rv, i), R.id.tv_title));
+        return out;
+    }
+
+    /** The next started activity of this class (others started on the way are passed over), created. */
+    private static <T extends Activity> ActivityController<T> next(Class<T> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(cls, found[0]).setup();
+    }
+
+    /** A tap a moment after the last one (the app drops taps closer than 0.5 s). */
+    private static void tapView(View v) {
+        try {
+            java.lang.reflect.Field f = IntentUtils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, Long.MIN_VALUE / 4);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int count(Activity a, int id) {
+        return count((RecyclerView) a.findViewById(id));
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The visible texts of every row of a list, "|" after each. */
+    private static String rowsShown(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < count(rv); i++) shown(row(rv, i), sb);
+        return sb.toString();
+    }
+
+    private static void shown(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}
