@@ -5,15 +5,15 @@
 //     syCreateusername, syCreatetime, to (user ids; absent = everyone), published, top, readBy (user ids)}.
 //     A user's list row: fid = xxgggId, id = target (types 0-4) or xxgggId (5, 6).
 //  "pointRules" {rule, name, desc, score, dailyMax (awards a day; absent = no cap), type (the task's button, 1 none)};
-//     the rules other domains award: login, comment, courseRequired, courseElective, readNews, training, quiz,
-//     weekQuiz, specialQuiz, challenge, contest. Rankings by scoreFor 2/3 count the rules of type 2/3.
+//     the rules other domains award: login, comment, courseRequired, courseElective, readNews, training, dailyAnswer,
+//     weekAnswer, specialAnswer, challengeAnswer, exam. Rankings by scoreFor 2/3 count the rules of type 2/3.
 //  "levelNames" (level 1-10). Users (seed.json) add dept (business unit) and welfare (福利币 balance).
 //  "goodsCategories" {jfscSplbId, splbLbmc, sort}; "goods" {jfscSpglId, splbId, spglSpmc, spglSptp, spglSxflb (price),
 //     spglSl (stock), spglCpztCode (01 on sale, 02 stopped; 03 out of stock is shown when spglSl is 0), spglJldwName, spglSpsm}.
 //  "flbLog" {userid, flbmxLx (1 income, 2 deduction), flbmxSpmc, flbmxSxflb (amount), cost (signed), syCreatetime;
 //     in the seed "-Nd HH:mm:ss" = N days before today}.
-//  The report reads "courses" (sjglId, kcglKcmc, kcglKcjf) and "examResults" {userid, sjglId, pass, score}, with the pass
-//  mark from "papers" {sjglId, passScore} (60 when absent).
+//  The report reads "courses" (sjglId, kcglKcmc, kcglKcjf) and ExamApi's "examResults" {userid, sjglId, pass, score},
+//  with the pass mark from its "papers" {id, pass}.
 package server;
 
 import com.google.gson.JsonArray;
@@ -185,9 +185,8 @@ public class PointsApi {
                     Integer other = best(u.getAsJsonObject().get("userid").getAsInt(), paper);
                     if (other != null && other > mine) rank++;
                 }
-                JsonObject p = find("papers", "sjglId", paper);
-                rows.add(obj("courseName", c.get("kcglKcmc"), "score", mine,
-                        "passScore", p != null && p.has("passScore") ? p.get("passScore").getAsInt() : 60,
+                JsonObject p = find("papers", "id", paper);
+                rows.add(obj("courseName", c.get("kcglKcmc"), "score", mine, "passScore", p == null ? 0 : p.get("pass").getAsInt(),
                         "integral", passed(r.userId(), paper) ? c.get("kcglKcjf").getAsInt() : 0, "rank", rank));
             }
             return obj("records", paged(rows, r));

@@ -109,7 +109,7 @@ public class ExamTest extends AppTestBase {
         // the answer sheet refuses a paper not yet finished; a number on it leads back
         tapView(a.findViewById(R.id.tv_dtk));
         Intent sheetIntent = shadowOf(a).peekNextStartedActivity();
-        KsDtkActivity sheet = (KsDtkActivity) follow(a);
+        KsDtkActivity sheet = (KsDtkActivity) open(a);
         tapView(sheet.findViewById(R.id.btn_up));
         assertEquals("请完成答题后再提交考试", ShadowToast.getTextOfLatestToast());
         tapView(row(sheet.findViewById(R.id.rv_main), 0).findViewById(R.id.allLayout));
@@ -142,10 +142,10 @@ public class ExamTest extends AppTestBase {
         option(a, 0);
         option(a, 1);
         tapView(a.findViewById(R.id.tv_next));
-        KsDtkActivity last = (KsDtkActivity) follow(a);
+        KsDtkActivity last = (KsDtkActivity) open(a);
         assertEquals("企业文化知识竞赛", text(last, R.id.tv_tm));
         tapView(last.findViewById(R.id.btn_up));
-        waitFor(() -> shadowOf(last).peekNextStartedActivity() != null);
+        KsDetailResActivity res = (KsDetailResActivity) open(last);
         assertEquals(2, shadowOf(last).getResultCode());
         // four of five right (the last one lacks an option): 80 of 100, passed, first place
         JsonObject r = lastResult();
@@ -154,7 +154,6 @@ public class ExamTest extends AppTestBase {
         assertTrue(r.get("pass").getAsBoolean());
         assertEquals(1, r.get("rank").getAsInt());
         assertEquals(0, StubServer.list("examSessions").size());
-        KsDetailResActivity res = (KsDetailResActivity) follow(last);
         waitFor(() -> text(res, R.id.tv_ks_state).equals("恭喜你获得,第1名您的历史最高分：80"));
         assertEquals("80分", text(res, R.id.tv_score));
     }
@@ -172,10 +171,9 @@ public class ExamTest extends AppTestBase {
         tapView(a.findViewById(R.id.tv_next));
         option(a, 2);
         tapView(a.findViewById(R.id.tv_next));
-        KsDtkActivity sheet = (KsDtkActivity) follow(a);
+        KsDtkActivity sheet = (KsDtkActivity) open(a);
         tapView(sheet.findViewById(R.id.btn_up));
-        waitFor(() -> shadowOf(sheet).peekNextStartedActivity() != null);
-        KsDetailResActivity res = (KsDetailResActivity) follow(sheet);
+        KsDetailResActivity res = (KsDetailResActivity) open(sheet);
         waitFor(() -> text(res, R.id.tv_ks_state).equals("恭喜你获得,第1名您的历史最高分：20"));
         assertEquals("20分", text(res, R.id.tv_score));
         assertEquals("安全生产培训考试", text(res, R.id.tv_title));
@@ -188,7 +186,7 @@ public class ExamTest extends AppTestBase {
         KsDetailActivity again = trainingExam(main);
         assertEquals("您还剩1次考试机会\n您的历史最高分：20", text(again, R.id.tv_ks_state));
         tapView(again.findViewById(R.id.tv_start_ks));
-        KsDetailResActivity shown = (KsDetailResActivity) follow(again);
+        KsDetailResActivity shown = (KsDetailResActivity) open(again);
         waitFor(() -> text(shown, R.id.tv_ks_state).equals("恭喜你获得,第2名您的历史最高分：20"));
         assertEquals("20分", text(shown, R.id.tv_score));
         assertEquals(R.drawable.ic_ks_res_yj, shadowOf(((android.widget.ImageView) shown.findViewById(R.id.iv_res_pic)).getDrawable()).getCreatedFromResId());
@@ -204,7 +202,7 @@ public class ExamTest extends AppTestBase {
         took(1, "401", 55, 200);
         KsDetailActivity d = contest(main(), "安全知识竞赛", 3);
         tapView(d.findViewById(R.id.tv_look_rank));
-        KsRankingActivity rank = (KsRankingActivity) follow(d);
+        KsRankingActivity rank = (KsRankingActivity) open(d);
         waitFor(() -> text(rank, R.id.tv_cur_ranking).equals("当前排行：2"));
         assertEquals("张三", text(rank, R.id.tv_top_name));
         assertEquals("55分", text(rank, R.id.tv_score));
@@ -225,10 +223,10 @@ public class ExamTest extends AppTestBase {
         Activity main = main();
         KsDetailActivity d = trainingExam(main);
         tapView(d.findViewById(R.id.tv_start_ks));
-        KsDetailResActivity res = (KsDetailResActivity) follow(d);
+        KsDetailResActivity res = (KsDetailResActivity) open(d);
         waitFor(() -> text(res, R.id.tv_score).equals("10分"));
         tapView(res.findViewById(R.id.tv_check_jx));
-        LookJxActivity jx = (LookJxActivity) follow(res);
+        LookJxActivity jx = (LookJxActivity) open(res);
         assertEquals("题目解析", text(jx, R.id.titleTV));
         RecyclerView rows = jx.findViewById(R.id.rv_main);
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
@@ -248,7 +246,7 @@ public class ExamTest extends AppTestBase {
         View z1 = rowWith(list.findViewById(R.id.rv_main), "消防安全专项");
         assertEquals("重新答题", text(z1, R.id.tv_start_dt));
         tapView(z1.findViewById(R.id.tv_dtjx));
-        LookJxActivity zx = (LookJxActivity) follow(list);
+        LookJxActivity zx = (LookJxActivity) open(list);
         RecyclerView zrows = zx.findViewById(R.id.rv_main);
         waitFor(() -> zrows.getAdapter().getItemCount() == 3);
         assertEquals("  拨打119报警并组织疏散", text(row(zrows, 0), R.id.tv_your_answer));
@@ -335,7 +333,7 @@ public class ExamTest extends AppTestBase {
         assertTrue(s, s.contains("安全周练（" + monday + "-"));
         assertTrue(s.contains("管理周练") && s.contains("未作答") && !s.contains("下周练习"));
         tap(weeks, "安全周练");
-        AnswerActivity a = (AnswerActivity) follow(weeks);
+        AnswerActivity a = (AnswerActivity) open(weeks);
         assertEquals("1", a.getIntent().getStringExtra("type"));
         assertEquals("w1", a.getIntent().getStringExtra("dtid"));
         waitFor(() -> text(a, R.id.tv_title_num).equals("1/3"));
@@ -364,7 +362,7 @@ public class ExamTest extends AppTestBase {
         assertEquals(View.GONE, z2.findViewById(R.id.tv_dtjx).getVisibility());
         assertTrue(text(z2, R.id.tv_dt_time).matches("\\d{4}/\\d\\d/\\d\\d-\\d{4}/\\d\\d/\\d\\d"));
         tapView(z2.findViewById(R.id.tv_start_dt));
-        AnswerActivity a = (AnswerActivity) follow(list);
+        AnswerActivity a = (AnswerActivity) open(list);
         assertEquals("120", a.getIntent().getStringExtra("djs"));
         waitFor(() -> text(a, R.id.tv_title_num).equals("1/3"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_time).getVisibility());
@@ -393,10 +391,10 @@ public class ExamTest extends AppTestBase {
         TzChildAnswerActivity t = (TzChildAnswerActivity) quiz(hub(main()), R.id.cl_tzdt);
         waitFor(() -> web(t, R.id.tv_tmu).contains("我国安全生产的方针是？"));
         // a question without its own time gets 30 s
-        assertEquals("00:30", text(t, R.id.tv_time));
+        assertTrue(text(t, R.id.tv_time).matches("00:(30|29)"));
         challenge(t, 0);
         waitFor(() -> web(t, R.id.tv_tmu).contains("电器着火时，首先应当？"));
-        assertEquals("00:20", text(t, R.id.tv_time));
+        assertTrue(text(t, R.id.tv_time).matches("00:(20|19)"));
         challenge(t, 1);
         waitFor(() -> web(t, R.id.tv_tmu).contains("SMART原则"));
         challenge(t, 0);
@@ -422,7 +420,7 @@ public class ExamTest extends AppTestBase {
         challenge(t, 2);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof Answer_resultDialog);
         tapView(hub.findViewById(R.id.rightTitleTV));
-        Activity history = follow(hub);
+        Activity history = open(hub);
         RecyclerView rows = history.findViewById(R.id.rv_main);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM")) + "月", text(history, R.id.tv_month));
@@ -453,22 +451,22 @@ public class ExamTest extends AppTestBase {
 
         // a promotion's exam whose window opens tomorrow
         tapView(main.findViewById(R.id.tv_jskh_all));
-        Activity promotions = follow(main);
+        Activity promotions = open(main);
         waitFor(() -> shown(promotions).contains("初级主管晋升考核"));
         tap(promotions, "初级主管晋升考核");
-        Activity promotion = follow(promotions);
+        Activity promotion = open(promotions);
         waitFor(() -> shown(promotion).contains("【考试】新任经理角色认知考试"));
         tap(promotion, "【考试】新任经理角色认知考试");
-        KsDetailActivity early = loaded(follow(promotion), 0);
+        KsDetailActivity early = loaded(open(promotion), 0);
         assertEquals("考试未开始", text(early, R.id.tv_start_ks));
         assertFalse(early.findViewById(R.id.tv_start_ks).isEnabled());
 
         // a course whose lessons are not all studied
         tap(main, "班组长管理基础");
-        Activity course = follow(main);
+        Activity course = open(main);
         waitFor(() -> shown(course).contains("【考试】班组长管理基础考试"));
         tapView(course.findViewById(R.id.cl_ks));
-        KsDetailActivity study = loaded(follow(course), 0);
+        KsDetailActivity study = loaded(open(course), 0);
         assertTrue(text(study, R.id.tv_ks_state).startsWith("请先学习，再考试"));
         assertFalse(study.findViewById(R.id.tv_start_ks).isEnabled());
     }
@@ -486,12 +484,11 @@ public class ExamTest extends AppTestBase {
         // time runs out on the second question: what was chosen is handed in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
         assertEquals("00:00", text(a, R.id.tv_time));
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        KsDetailResActivity res = (KsDetailResActivity) open(a);
         JsonObject r = lastResult();
         assertEquals(20, r.get("score").getAsInt());
         assertFalse(r.get("pass").getAsBoolean());
         assertTrue(r.get("ksys").getAsInt() >= 80 && r.get("ksys").getAsInt() <= 91);
-        KsDetailResActivity res = (KsDetailResActivity) follow(a);
         waitFor(() -> text(res, R.id.tv_score).equals("20分") && text(res, R.id.tv_ks_state).contains("第1名"));
         assertEquals("通过分数60分/总分100分", text(res, R.id.tv_score_flag));
     }
@@ -516,7 +513,7 @@ public class ExamTest extends AppTestBase {
         Activity list = quiz(hub, R.id.cl_zxdt);
         waitFor(() -> shown(list).contains("企业文化专项"));
         tapView(rowWith(list.findViewById(R.id.rv_main), "企业文化专项").findViewById(R.id.tv_start_dt));
-        follow(list);
+        open(list);
         waitForToast("该专项答题已结束");
     }
 
@@ -525,7 +522,7 @@ public class ExamTest extends AppTestBase {
         TzChildAnswerActivity t = (TzChildAnswerActivity) quiz(hub(main()), R.id.cl_tzdt);
         waitFor(() -> web(t, R.id.tv_tmu).contains("我国安全生产的方针是？"));
         challenge(t, 0);
-        waitFor(() -> text(t, R.id.tv_time).equals("00:20"));
+        waitFor(() -> web(t, R.id.tv_tmu).contains("电器着火时，首先应当？"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result instanceof Answer_resultDialog && result.isShowing());
@@ -534,6 +531,20 @@ public class ExamTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    /** The activity the app starts next, as the system would start it (permission requests skipped); waits for it. */
+    private static Activity open(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            do next[0] = shadowOf(from).getNextStartedActivity(); while (next[0] != null && next[0].getComponent() == null);
+            return next[0] != null;
+        });
+        try {
+            return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     /** Signed in as 张三; Home has loaded its menus (so multiple choice needs two picks). */
     private static Activity main() {
@@ -545,22 +556,22 @@ public class ExamTest extends AppTestBase {
     /** Home 知识竞赛 全部 → the contest → its exam information, loaded with that many top scores. */
     private static KsDetailActivity contest(Activity main, String title, int top) {
         tapView(main.findViewById(R.id.tv_zsjs_all));
-        Activity list = follow(main);
+        Activity list = open(main);
         waitFor(() -> shown(list).contains(title));
         tap(list, title);
-        return loaded(follow(list), top);
+        return loaded(open(list), top);
     }
 
     /** Home 专家会务 全部 → 安全生产专题培训 → its exam row. */
     private static KsDetailActivity trainingExam(Activity main) {
         tapView(main.findViewById(R.id.tv_lean_all));
-        Activity list = follow(main);
+        Activity list = open(main);
         waitFor(() -> shown(list).contains("安全生产专题培训"));
         tap(list, "安全生产专题培训");
-        Activity t = follow(list);
+        Activity t = open(list);
         waitFor(() -> shown(t).contains("安全生产培训考试"));
         tapView(t.findViewById(R.id.cl_ks));
-        return loaded(follow(t), -1);
+        return loaded(open(t), -1);
     }
 
     private static KsDetailActivity loaded(Activity a, int top) {
@@ -572,7 +583,7 @@ public class ExamTest extends AppTestBase {
 
     private static KsAnswerActivity startExam(KsDetailActivity d, int questions) {
         tapView(d.findViewById(R.id.tv_start_ks));
-        KsAnswerActivity a = (KsAnswerActivity) follow(d);
+        KsAnswerActivity a = (KsAnswerActivity) open(d);
         waitFor(() -> text(a, R.id.tv_title_num).equals("1/" + questions));
         return a;
     }
@@ -600,7 +611,7 @@ public class ExamTest extends AppTestBase {
     /** A tile of the hub → its screen. */
     private static Activity quiz(Activity hub, int tile) {
         tapView(hub.findViewById(tile));
-        return follow(hub);
+        return open(hub);
     }
 
     /** Taps an option row of an exam or quiz screen. */

@@ -141,7 +141,7 @@ public class HomeTest extends AppTestBase {
         // the ticker moves on after 9 s
         for (int i = 0; i < ticker.getChildCount(); i++) System.out.println("DBG1 child " + i + " " + ((TextView) ticker.getChildAt(i)).getText() + " cur=" + (ticker.getChildAt(i) == ticker.getCurrentView()));
         for (int k = 0; k < 9; k++) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int i = 0; i < ticker.getChildCount(); i++) System.out.println("DBG2 " + k + " child " + i + " " + ((TextView) ticker.getChildAt(i)).getText() + " cur=" + (ticker.getChildAt(i) == ticker.getCurrentView())); }
+        for (int i = 0; i < ticker.getChildCount(); i++) System.out.println("DBG2 " + k + " child " + i + " " + ((TextView) ticker.getChildAt(i)).getText() + " cur=" + (ticker.getChildAt(i) == ticker.getCurrentView()) + " disp=" + ticker.getDisplayedChild() + " vis=" + ticker.getChildAt(i).getVisibility() + " id=" + System.identityHashCode(ticker.getChildAt(i))); }
         for (int i = 0; i < ticker.getChildCount(); i++) System.out.println("DBG child " + i + " " + ((TextView) ticker.getChildAt(i)).getText() + " cur=" + (ticker.getChildAt(i) == ticker.getCurrentView()));
         assertEquals("公告：新课上线：《客户异议处理》", current(ticker));
         ((View) ticker.getCurrentView()).performClick();

@@ -350,7 +350,7 @@ public class PointsTest extends AppTestBase {
         history();
         StubServer.list("examResults").add(StubServer.obj("userid", 1, "sjglId", "201", "pass", true, "score", 85));
         StubServer.list("examResults").add(StubServer.obj("userid", 2, "sjglId", "201", "pass", true, "score", 90));
-        StubServer.list("examResults").add(StubServer.obj("userid", 1, "sjglId", "205", "pass", false, "score", 50));
+        StubServer.list("examResults").add(StubServer.obj("userid", 1, "sjglId", "205", "pass", false, "score", 15));
         Activity report = report();
         waitFor(() -> text(report, R.id.tv_czzjf).equals("18"));
         assertEquals("100", text(report, R.id.tv_youflf));
@@ -362,7 +362,7 @@ public class PointsTest extends AppTestBase {
         waitFor(() -> count(rows) == 3);
         assertEquals("课程|分数|通过分数|积分|排行|", shown(row(rows, 0).findViewById(R.id.linearLayout2)));
         assertEquals("班组长管理基础|85|60|5|2|", shown(row(rows, 1).findViewById(R.id.linearLayout2)));
-        assertEquals("客户拜访流程|50|60|0|1|", shown(row(rows, 2).findViewById(R.id.linearLayout2)));
+        assertEquals("客户拜访流程|15|20|0|1|", shown(row(rows, 2).findViewById(R.id.linearLayout2)));
         tap(report.findViewById(R.id.tv_youflf));
         started(IntegralShopActivity.class);
     }
@@ -388,14 +388,14 @@ public class PointsTest extends AppTestBase {
     private static void history() {
         point(1, "courseRequired", 5, 0);
         point(1, "courseElective", 3, 0);
-        point(1, "contest", 10, 40);
+        point(1, "exam", 10, 40);
         point(2, "readNews", 1, 0);
         point(2, "readNews", 1, 1);
         point(2, "training", 5, 10);
         point(3, "courseRequired", 5, 3);
         point(3, "courseRequired", 5, 2);
-        point(3, "quiz", 2, 20);
-        point(4, "contest", 10, 60);
+        point(3, "dailyAnswer", 2, 20);
+        point(4, "exam", 10, 60);
     }
 
     private static void point(int userid, String rule, int score, int daysAgo) {

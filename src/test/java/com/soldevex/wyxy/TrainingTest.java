@@ -279,7 +279,8 @@ public class TrainingTest extends AppTestBase {
         TipDescDialog ask = (TipDescDialog) ShadowDialog.getLatestDialog();
         assertEquals("你签到的位置有偏差，你确定要签到吗？", ((TextView) ask.findViewById(R.id.tv_desc)).getText().toString());
         tapView(ask.findViewById(R.id.tv_confirm));
-        waitForToast("签到成功");
+        waitFor(confirm::isFinishing);
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, checkins().size());
         assertEquals("px3-1", checkins().get(1).get("qdid").getAsString());
     }

@@ -39,7 +39,8 @@ public class IntentUtils {
 
     public static boolean isFastDoubleClick() {
         long time = SystemClock.elapsedRealtime();
-        if (time - lastClickTime < CLICK_INTERVAL) {
+        long timeD = time - lastClickTime;
+        if (0 < timeD && timeD < CLICK_INTERVAL) {
             return true;
         }
         lastClickTime = time;
