@@ -22,6 +22,7 @@ public class AccountApi {
         registerOpen("login", r -> {
             JsonObject u = find("users", "userCode", r.need("userCode", "账户为空，请重新输入"));
             if (u == null || !u.get("pwd").getAsString().equalsIgnoreCase(r.str("pwd", ""))) throw new Fail("账号或密码错误");
+            award(u, "login");
             return newSession(u);
         });
         register("getuserInfo", r -> profile(r.user));

@@ -133,10 +133,18 @@ public class CourseApi {
             String text = r.need("comment", "请输入评论内容");
             list("comments").add(obj("id", nextId("comments", "id"), "kind", "course", "targetId", c.get("xxglKcglId"),
                     "userid", r.userId(), "content", text, "time", now()));
+            award(r.user, "comment");
             return null;
         });
         StubServer.register("viewCallback", r -> {
-            study(r.userId(), r.need("DocID", "缺少课件"), r.num("PageTime", r.num("PageIndex", 0)));
+            String did = r.need("DocID", "缺少课件");
+            JsonObject c = null;
+            for (JsonElement e : list("courses"))
+                for (JsonElement l : e.getAsJsonObject().getAsJsonArray("lessons"))
+                    if (l.getAsJsonObject().get("did").getAsString().equals(did)) c = e.getAsJsonObject();
+            int before = c == null ? 1 : sfwc(c, r.userId());
+            study(r.userId(), did, r.num("PageTime", r.num("PageIndex", 0)));
+            if (before != 1 && sfwc(c, r.userId()) == 1) award(r.user, required(c) ? "courseRequired" : "courseElective");
             return null;
         });
     }

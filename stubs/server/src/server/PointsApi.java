@@ -46,7 +46,7 @@ public class PointsApi {
             int type = r.num("type", -1);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject x : notices(r.userId()))
-                if (type == -1 || x.get("type").getAsInt() == type) {
+                if (type == -1 || !read(x, r.userId())) { // -1: all, 0: the unread ones
                     int t = x.get("type").getAsInt();
                     rows.add(obj("fid", x.get("xxgggId"), "id", t <= 4 ? x.get("target") : x.get("xxgggId"), "lid", x.get("lid"),
                             "type", t, "title", x.get("xxgggBt"), "fdetail", x.get("fdetail"), "dateStr", x.get("syCreatetime"),

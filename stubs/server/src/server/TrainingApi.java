@@ -148,6 +148,7 @@ public class TrainingApi {
             JsonObject c = obj("id", nextId("comments", "id"), "kind", "offline", "targetId", r.str("pxid"), "userid", r.userId(),
                     "content", text, "time", format(System.currentTimeMillis()));
             list("comments").add(c);
+            award(r.user, "comment");
             return obj("xxappPxplId", c.get("id"), "pxid", r.str("pxid"), "plnr", text, "photo", s(r.user, "photo"),
                     "syCreateusername", s(r.user, "username"), "syCreateuserid", r.userId(), "syCreatetime", c.get("time"));
         });
@@ -175,6 +176,7 @@ public class TrainingApi {
         list("checkins").add(obj("id", nextId("checkins", "id"), "userid", r.userId(), "pxid", pxid, "qdid", fid,
                 "lat", r.str("lat"), "lng", r.str("lng"), "addr", r.str("addr"), "qdfs", r.num("qdfs", 1), "note", r.str("note"),
                 "ftype", r.num("ftype", 1), "time", format(now)));
+        award(r.user, "training");
         return null;
     }
 
@@ -255,7 +257,13 @@ public class TrainingApi {
     }
 
     static int bestRight(int userid, String paperId) {
-        return 0;
+        int best = 0;
+        for (JsonElement e : list("examResults")) {
+            JsonObject x = e.getAsJsonObject();
+            if (x.get("userid").getAsInt() == userid && x.get("sjglId").getAsString().equals(paperId))
+                best = Math.max(best, x.get("rightNum").getAsInt());
+        }
+        return best;
     }
 
     // ---- helpers ----

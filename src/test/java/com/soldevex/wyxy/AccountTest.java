@@ -19,18 +19,15 @@ import com.soldevex.wyxy.ui.login.LoginActivity;
 import com.soldevex.wyxy.ui.main.NavigationActivity;
 import com.soldevex.wyxy.ui.main.SplashActivity;
 import com.soldevex.wyxy.ui.main.me.MeFragment;
-import com.soldevex.wyxy.ui.utils.IntentUtils;
 import com.soldevex.wyxy.ui.utils.Md5Tool;
 import com.soldevex.wyxy.ui.utils.SPUtil;
 import com.soldevex.wyxy.ui.utils.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,12 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: account and the Me tab (J06, J07, J54–J60). */
 public class AccountTest extends AppTestBase {
-
-    /** A fresh app process: no click remembered by the double-click guard from an earlier test. */
-    @Before
-    public void freshProcess() {
-        ReflectionHelpers.setStaticField(IntentUtils.class, "lastClickTime", -1000L);
-    }
 
     /** The app's start up to the login screen (consent agreed). */
     private static Activity openLogin() {

@@ -38,11 +38,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -130,23 +130,30 @@ public class HomeTest extends AppTestBase {
     public void j12_noticeTicker() {
         Activity nav = home();
         VerticalTextview ticker = (VerticalTextview) on(nav, HomeFragment.class, R.id.vtv_notice);
-        waitFor(() -> "公告：《团队建设与激励》报名成功".equals(current(ticker)));
-        for (int i = 0; i < ticker.getChildCount(); i++) System.out.println("DBG0 child " + i + " " + ((TextView) ticker.getChildAt(i)).getText() + " cur=" + (ticker.getChildAt(i) == ticker.getCurrentView()));
-        System.out.println("DBG frags " + ((FragmentActivity) nav).getSupportFragmentManager().getFragments());
-        ((View) ticker.getCurrentView()).performClick();
-        AddCourseActivity course = next(AddCourseActivity.class).get();
-        assertEquals("104", course.getIntent().getStringExtra("courseId"));
-        assertTrue(readBy("9006").contains(1));
-        waitFor(() -> text(course, R.id.tv_name).equals("团队建设与激励"));
-        // the ticker moves on after 9 s
-        for (int i = 0; i < ticker.getChildCount(); i++) System.out.println("DBG1 child " + i + " " + ((TextView) ticker.getChildAt(i)).getText() + " cur=" + (ticker.getChildAt(i) == ticker.getCurrentView()));
-        for (int k = 0; k < 9; k++) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int i = 0; i < ticker.getChildCount(); i++) System.out.println("DBG2 " + k + " child " + i + " " + ((TextView) ticker.getChildAt(i)).getText() + " cur=" + (ticker.getChildAt(i) == ticker.getCurrentView()) + " disp=" + ticker.getDisplayedChild() + " vis=" + ticker.getChildAt(i).getVisibility() + " id=" + System.identityHashCode(ticker.getChildAt(i))); }
-        for (int i = 0; i < ticker.getChildCount(); i++) System.out.println("DBG child " + i + " " + ((TextView) ticker.getChildAt(i)).getText() + " cur=" + (ticker.getChildAt(i) == ticker.getCurrentView()));
-        assertEquals("公告：新课上线：《客户异议处理》", current(ticker));
-        ((View) ticker.getCurrentView()).performClick();
-        assertEquals("112", next(AddCourseActivity.class).get().getIntent().getStringExtra("courseId"));
-        assertTrue(readBy("9009").contains(1));
+        // the ticker shows the unread notices, the pinned one first; a tap marks it read and opens what its type names
+        waitFor(() -> "公告：清明节放假安排".equals(current(ticker)));
+        line(ticker).performClick();
+        SysMsgDetailActivity sys = next(SysMsgDetailActivity.class).get();
+        assertEquals("sysmsg", sys.getIntent().getStringExtra("type"));
+        assertTrue(readBy("9008").contains(1));
+        // the ticker moves on after 9 s: each type of notice opens its own screen
+        String[][] lines = {
+                {"三月学习之星表彰", "9002"}, {"安全生产专题培训即将开始", "9004"}, {"初级主管晋升考核已发布", "9005"},
+                {"公开课《高效沟通》开放报名", "9003"}, {"《团队建设与激励》报名成功", "9006"}, {"安全知识竞赛开始报名", "9007"}};
+        List<Class<? extends Activity>> screens = Arrays.asList(SysMsgDetailActivity.class, LearnDeailActivity.class,
+                PlanDetailActivity.class, AddCourseActivity.class, AddCourseActivity.class, KnowledgePreActivity.class);
+        for (int i = 0; i < lines.length; i++) {
+            ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+            assertEquals("公告：" + lines[i][0], current(ticker));
+            line(ticker).performClick();
+            Intent opened = next(screens.get(i)).get().getIntent();
+            if (i == 0) assertEquals("msg", opened.getStringExtra("type"));
+            if (i == 1) assertEquals("px1", opened.getStringExtra("pxid"));
+            if (i == 2) assertEquals("jskh1", opened.getStringExtra("planId"));
+            if (i == 3) assertEquals("0", opened.getStringExtra("id"));
+            if (i == 4) assertEquals("104", opened.getStringExtra("courseId"));
+            assertTrue(readBy(lines[i][1]).contains(1));
+        }
     }
 
     @Test
@@ -303,7 +310,13 @@ public class HomeTest extends AppTestBase {
 
     private static String current(VerticalTextview ticker) {
         shadowOf(Looper.getMainLooper()).idle();
-        return String.valueOf(((TextView) ticker.getCurrentView()).getText());
+        return String.valueOf(line(ticker).getText());
+    }
+
+    /** The ticker's line now showing. (Robolectric's ViewAnimator shadow keeps its own displayed index, so the
+     * switcher writes every line into the same child, its "next" view; on a device that is the shown one.) */
+    private static TextView line(VerticalTextview ticker) {
+        return (TextView) ticker.getNextView();
     }
 
     private static List<Integer> readBy(String notice) {

@@ -27,9 +27,9 @@ public class MsgActivity extends BaseActivity {
         setTitleTV(this, true, "消息", "", null, 0);
         mTabLayout = findViewById(R.id.myMsgTab);
         viewPager = findViewById(R.id.mViewPager);
-        // 页序号减一即消息类型：-1 全部，0 公告
+        // 页序号减一即消息类型：-1 全部，0 未读
         mTitles.add("全部");
-        mTitles.add("公告");
+        mTitles.add("未读");
         msgPagerAdapter = new MsgPagerAdapter(getSupportFragmentManager(), mTitles);
         viewPager.setAdapter(msgPagerAdapter);
         mTabLayout.setupWithViewPager(viewPager);
