@@ -2,7 +2,7 @@
 // password, app version, feedback and log out.
 // Collections: "users" (seed.json: userid, userCode, pwd (MD5 hex), username, leader, level, welfare, photo
 // ("prefix*fileKey"), orgCode, appQrCode; getuserInfo adds score from "pointLog"), "smsCodes" {phone, code, expireAt
-// (millis)}, "feedback" {id, userid, content, time}; seed/account.json: "appVersion" {androVer, androAddr},
+// (millis)}, "feedback" {id, userid, content, time}; seed.json: "appVersion" {androVer, androAddr},
 // "smsSettings" {length, validSeconds}, "registerDefaults" (the fields a registered user starts with).
 package server;
 

@@ -2,7 +2,7 @@
 // Reads and changes other domains' collections: "courses" (CourseApi's: published, top, publishTime), "news"
 // (pdglPdnrId, pdnrBt, syCreateusername, syCreatetime, top: pdnrZd) and "notices" (xxgggId, xxgggBt, syCreateusername,
 // syCreatetime, top), each with published (absent = published); publishing sets syCreatetime to the publish time.
-// Collections: seed/admin.json "leaderTasks" {rule, name, desc, score (per item), maxScore (a day), type (2 → 文章发布,
+// Collections: seed.json "leaderTasks" {rule, name, desc, score (per item), maxScore (a day), type (2 → 文章发布,
 // 4 → 课程发布)}; "leaderLog" {userid, rule, name, score, date, time}: the points a leader earned by publishing.
 // Only leaders (users.leader) may publish.
 package server;

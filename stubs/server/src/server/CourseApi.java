@@ -1,5 +1,5 @@
 // Stand-in backend: the course catalogue, course detail, my courses, likes/collects/comments and study progress.
-// Collections (seed/courses.json):
+// Collections (seed.json):
 //  "courseCategories" {xxglkcflId, kcflFlmc, kcflTb (icon key), sort}
 //  "courses" {xxglKcglId, kcglKcmc (title), kcglKcjj (intro), kcglKcfm (cover key), categoryId, js (lecturer),
 //      kcglKcjf (credits, text), kcglJytjName (completion rule KCXX | KHKS | KCXX,KHKS), required (必修: every user has it),

@@ -1,6 +1,6 @@
 // Stand-in backend: exams (information, taking, submitting, results, leaderboard, explanations) and quizzes (daily,
 // weekly, special, challenge, history).
-// Collections (seed/exams.json); times are "yyyy-MM-dd HH:mm:ss" or relative to now ("-30d", "+1h", "-1w": the Monday
+// Collections (seed.json); times are "yyyy-MM-dd HH:mm:ss" or relative to now ("-30d", "+1h", "-1w": the Monday
 // of that week):
 //  "questions" {id, tg (stem), code "1" single | "2" multiple, options [text], answer [indexes of the right options],
 //     jx (explanation), dtscs (seconds in the challenge, optional: the app then gives 30)}; option ids are <id>-<index>.

@@ -1,6 +1,6 @@
 // Stand-in backend: the 发现 tab (categories and tags, recommended, lists), the article, its likes, collects and comments,
 // reading time, and the user's collected news and courses.
-// Collections (seed/news.json):
+// Collections (seed.json):
 //  "newsCategories" {pdglPdflId, pdflPdmc (name), sort, childList [{flsId, mc}] (its tags)}
 //  "news" {pdglPdnrId, pdnrBt (title), fm (cover key), syCreateusername (author), syCreatetime ("yyyy-MM-dd HH:mm:ss"),
 //      categoryId, tagId, tpwz (row layout 0-3), pdnrTj (recommended), pdnrLb (in the carousel), pdnrZd (top),

@@ -1,5 +1,5 @@
 // Stand-in backend: messages and notices, points tasks, the points shop (福利币), rankings and the learning report.
-// Collections (seed/points.json):
+// Collections (seed.json):
 //  "notices" {xxgggId, type (0 video sign-up, 1 open class, 2 contest, 3 training, 4 plan/promotion, 5 message,
 //     6 system notice), target (the id types 0-4 open), lid, xxgggBt (title), fdetail (summary), detail (HTML), detailUrl,
 //     syCreateusername, syCreatetime, to (user ids; absent = everyone), published, top, readBy (user ids)}.

@@ -102,14 +102,13 @@ public class StubServer {
     public static synchronized void start() throws IOException {
         if (servers.isEmpty()) {
             AccountApi.install();
-            for (String api : List.of("HomeApi", "CourseApi", "TrainingApi", "ExamApi", "NewsApi", "PointsApi", "AdminApi"))
-                try {
-                    Class.forName("server." + api).getDeclaredMethod("install").invoke(null);
-                } catch (ClassNotFoundException e) {
-                    // not written yet
-                } catch (ReflectiveOperationException e) {
-                    throw new IOException(e);
-                }
+            HomeApi.install();
+            CourseApi.install();
+            TrainingApi.install();
+            ExamApi.install();
+            NewsApi.install();
+            PointsApi.install();
+            AdminApi.install();
             api(5678);
             fileServer(8080);
             fileServer(8802);
@@ -120,12 +119,6 @@ public class StubServer {
     /** Back to the seed: a fresh state, no sessions. */
     public static synchronized void reset() throws IOException {
         db = new JsonParser().parse(Files.readString(home.resolve("seed.json"))).getAsJsonObject();
-        // while the seed is written in parts: stubs/server/seed/*.json, each adding its own collections
-        if (Files.isDirectory(home.resolve("seed")))
-            try (var parts = Files.list(home.resolve("seed"))) {
-                for (Path p : parts.sorted().toList())
-                    new JsonParser().parse(Files.readString(p)).getAsJsonObject().entrySet().forEach(e -> db.add(e.getKey(), e.getValue()));
-            }
         tokens.clear();
         files.clear();
         sentCodes.clear();
@@ -243,10 +236,13 @@ public class StubServer {
         s.createContext("/", ex -> {
             byte[] body = null;
             String path = ex.getRequestURI().getPath(), query = ex.getRequestURI().getQuery();
-            if (path.startsWith("/je/document/down") && query != null && query.startsWith("fileKey="))
-                body = files.get(URLDecoder.decode(query.substring(8), StandardCharsets.UTF_8));
-            else if (path.startsWith("/file/")) {
-                Path f = home.resolve("files").resolve(path.substring(6)).normalize();
+            String name = path.startsWith("/file/") ? path.substring(6) : null;
+            if (path.startsWith("/je/document/down") && query != null && query.startsWith("fileKey=")) {
+                name = URLDecoder.decode(query.substring(8), StandardCharsets.UTF_8);
+                body = files.get(name);
+            }
+            if (body == null && name != null) {
+                Path f = home.resolve("files").resolve(name).normalize();
                 if (f.startsWith(home.resolve("files")) && Files.isRegularFile(f)) body = Files.readAllBytes(f);
             }
             if (body == null) ex.sendResponseHeaders(404, -1);

@@ -1,6 +1,6 @@
 // Stand-in backend: learning plans, promotion assessments, offline trainings (detail, check-in, handouts,
 // likes, comments) and knowledge contests.
-// Collections (seed/trainings.json); times are "yyyy-MM-dd HH:mm:ss" or relative to the moment the state
+// Collections (seed.json); times are "yyyy-MM-dd HH:mm:ss" or relative to the moment the state
 // was loaded ("+90m", "-2h", "+3d"), turned into dates by at():
 //  "plans": id, title, teacher, start, end, cover, desc, courses (CourseApi's course ids; lessons, progress and
 //     exams are the courses')

@@ -26,7 +26,6 @@ import com.soldevex.wyxy.ui.main.me.admin.AdminIntegralDetailActivity;
 import com.soldevex.wyxy.ui.main.me.admin.ReleaseCourseActivity;
 import com.soldevex.wyxy.ui.main.me.admin.ReleasePagerActivity;
 import com.soldevex.wyxy.ui.main.news.NewsDeailActivity;
-import com.soldevex.wyxy.ui.utils.IntentUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -349,7 +348,6 @@ public class AdminTest extends AppTestBase {
 
     private static void barTap(View chart, int i) {
         float x = (2 * i + 1) * chart.getWidth() / 14f, y = chart.getHeight() / 2f;
-        unguard();
         long t = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
@@ -374,21 +372,9 @@ public class AdminTest extends AppTestBase {
         return sum;
     }
 
-    /** Clears the app's double-tap guard, then taps. */
     private static void tap(View v) {
-        unguard();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void unguard() {
-        try {
-            java.lang.reflect.Field f = IntentUtils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, Long.MIN_VALUE / 4);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private static int count(RecyclerView rv) {

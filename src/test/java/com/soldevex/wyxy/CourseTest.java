@@ -23,7 +23,6 @@ import com.soldevex.wyxy.ui.main.home.addcourse.AllTypeActivity;
 import com.soldevex.wyxy.ui.main.home.addcourse.SortTypeActivity;
 import com.soldevex.wyxy.ui.main.home.addcourse.TypeActivity;
 import com.soldevex.wyxy.ui.main.me.course.MyCourseActivity;
-import com.soldevex.wyxy.ui.utils.IntentUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -237,11 +236,9 @@ public class CourseTest extends AppTestBase {
         assertEquals("点击加载", text(d, R.id.tv_data));
         tap(d.findViewById(R.id.editText));
         Dialog input = ShadowDialog.getLatestDialog();
-        unguard();
         input.findViewById(R.id.tv_fabu).performClick();
         waitForToast("请输入评论内容");
         ((TextView) input.findViewById(R.id.et_content)).setText("讲得很实用");
-        unguard();
         input.findViewById(R.id.tv_fabu).performClick();
         waitForToast("评论成功");
         RecyclerView comments = d.findViewById(R.id.mplRecycleView);
@@ -357,21 +354,9 @@ public class CourseTest extends AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
-    /** Clears the app's double-tap guard, then taps. */
     private static void tap(View v) {
-        unguard();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void unguard() {
-        try {
-            java.lang.reflect.Field f = IntentUtils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, Long.MIN_VALUE / 4);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private static int count(RecyclerView rv) {

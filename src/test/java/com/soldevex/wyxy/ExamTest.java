@@ -21,16 +21,13 @@ import com.soldevex.wyxy.ui.main.home.ks.*;
 import com.soldevex.wyxy.ui.main.me.LookJxActivity;
 import com.soldevex.wyxy.ui.main.me.MeFragment;
 import com.soldevex.wyxy.ui.main.me.answer.*;
-import com.soldevex.wyxy.ui.utils.IntentUtils;
 import com.soldevex.wyxy.ui.utils.SPUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-import java.lang.reflect.Field;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
 
@@ -42,14 +39,6 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /** Issue 9: exams (J36–J40) and quizzes (J41–J46), against the stand-in's papers, quiz sets and challenge pool. */
 public class ExamTest extends AppTestBase {
-
-    @Before
-    public void freshTapGuard() throws Exception {
-        // the app's double-tap guard keeps the last tap time (SystemClock restarts each test) in a static
-        Field f = IntentUtils.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, -1000);
-    }
 
     @Test
     public void j36_examInformation() {

@@ -28,7 +28,6 @@ import com.soldevex.wyxy.ui.main.me.SysMsgDetailActivity;
 import com.soldevex.wyxy.ui.main.me.course.KnowledgePreActivity;
 import com.soldevex.wyxy.ui.main.news.NewFragment;
 import com.soldevex.wyxy.ui.main.news.NewsDeailActivity;
-import com.soldevex.wyxy.ui.utils.IntentUtils;
 import com.soldevex.wyxy.ui.utils.SPUtil;
 
 import org.junit.Test;
@@ -356,13 +355,6 @@ public class HomeTest extends AppTestBase {
 
     /** A tap a moment after the last one (the app drops taps closer than 0.5 s). */
     private static void tapView(View v) {
-        try {
-            java.lang.reflect.Field f = IntentUtils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, Long.MIN_VALUE / 4);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -27,7 +27,6 @@ import com.soldevex.wyxy.ui.main.me.collect.CollectCourseFragment;
 import com.soldevex.wyxy.ui.main.me.collect.CollectNewFragment;
 import com.soldevex.wyxy.ui.main.news.NewFragment;
 import com.soldevex.wyxy.ui.main.news.NewsDeailActivity;
-import com.soldevex.wyxy.ui.utils.IntentUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 
@@ -384,13 +383,6 @@ public class NewsTest extends AppTestBase {
     }
 
     private static void tap(View v) {
-        try {
-            java.lang.reflect.Field f = IntentUtils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, Long.MIN_VALUE / 4);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -36,7 +36,6 @@ import com.soldevex.wyxy.ui.main.me.msg.MsgChildFragment;
 import com.soldevex.wyxy.ui.main.me.report.LearnReportActivity;
 import com.soldevex.wyxy.ui.main.me.xxjf.MyIntegralActivity;
 import com.soldevex.wyxy.ui.utils.DensityUtil;
-import com.soldevex.wyxy.ui.utils.IntentUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -333,7 +332,6 @@ public class PointsTest extends AppTestBase {
         assertEquals("赵组长|0|", names(rows, 3));
         tap(required.findViewById(R.id.tv_yb));
         waitFor(() -> names(rows, 0).equals("王经理|10|") && text(required, R.id.tv_ranking_mc).equals("第2名"));
-        pause();
         tap(ranking.findViewById(R.id.ll_total_jf));
         Activity total = next(RankingTeamActivity.class);
         RecyclerView all = total.findViewById(R.id.rv_main);
@@ -497,21 +495,9 @@ public class PointsTest extends AppTestBase {
         return found[0];
     }
 
-    /** Lets the clock pass the app's double-click guard, then clicks. */
     private static void tap(View v) {
-        pause();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pause() {
-        try {
-            java.lang.reflect.Field f = IntentUtils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, Long.MIN_VALUE / 4);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private static int count(RecyclerView rv) {

@@ -31,9 +31,7 @@ import com.soldevex.wyxy.ui.main.home.ks.KsDetailActivity;
 import com.soldevex.wyxy.ui.main.home.learn.LearnDeailActivity;
 import com.soldevex.wyxy.ui.main.home.plan.PlanDetailActivity;
 import com.soldevex.wyxy.ui.main.me.course.KnowledgePreActivity;
-import com.soldevex.wyxy.ui.utils.IntentUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,14 +61,6 @@ public class TrainingTest extends AppTestBase {
     static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     // the training px1 is at 39.9087,116.3975 and allows 500 m
     static final double[] NEAR = {39.9090, 116.3978}, FAR = {39.9200, 116.3975};
-
-    @Before
-    public void freshTapGuard() throws Exception {
-        // the app's double-tap guard keeps the last tap time (SystemClock, which restarts each test) in a static
-        Field f = IntentUtils.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.setLong(null, -1000);
-    }
 
     @Test
     public void j25_planDetail() {
