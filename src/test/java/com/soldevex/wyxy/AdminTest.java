@@ -27,10 +27,13 @@ import com.soldevex.wyxy.ui.main.me.admin.ReleaseCourseActivity;
 import com.soldevex.wyxy.ui.main.me.admin.ReleasePagerActivity;
 import com.soldevex.wyxy.ui.main.news.NewsDeailActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -348,6 +351,7 @@ public class AdminTest extends AppTestBase {
 
     private static void barTap(View chart, int i) {
         float x = (2 * i + 1) * chart.getWidth() / 14f, y = chart.getHeight() / 2f;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         long t = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
@@ -372,7 +376,9 @@ public class AdminTest extends AppTestBase {
         return sum;
     }
 
+    /** A tap a moment after the last one (the app drops taps closer than 0.5 s). */
     private static void tap(View v) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -9,14 +9,17 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.soldevex.wyxy.ui.main.SplashActivity;
+import com.soldevex.wyxy.ui.utils.IntentUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -35,6 +38,10 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+        // the app's double-tap guard keeps its last tap time in a static that outlives the test and its clock:
+        // a check on this test's clock starts it afresh, and the test's first tap comes a second later
+        IntentUtils.isFastDoubleClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     }
 
     /** Idles the main looper until the condition holds (server answers arrive on other threads). */

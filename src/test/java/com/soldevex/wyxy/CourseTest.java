@@ -24,12 +24,14 @@ import com.soldevex.wyxy.ui.main.home.addcourse.SortTypeActivity;
 import com.soldevex.wyxy.ui.main.home.addcourse.TypeActivity;
 import com.soldevex.wyxy.ui.main.me.course.MyCourseActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -236,10 +238,10 @@ public class CourseTest extends AppTestBase {
         assertEquals("点击加载", text(d, R.id.tv_data));
         tap(d.findViewById(R.id.editText));
         Dialog input = ShadowDialog.getLatestDialog();
-        input.findViewById(R.id.tv_fabu).performClick();
+        tap(input.findViewById(R.id.tv_fabu));
         waitForToast("请输入评论内容");
         ((TextView) input.findViewById(R.id.et_content)).setText("讲得很实用");
-        input.findViewById(R.id.tv_fabu).performClick();
+        tap(input.findViewById(R.id.tv_fabu));
         waitForToast("评论成功");
         RecyclerView comments = d.findViewById(R.id.mplRecycleView);
         waitFor(() -> count(comments) == 6 && shown(row(comments, 0)).contains("讲得很实用"));
@@ -354,7 +356,9 @@ public class CourseTest extends AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
+    /** A tap a moment after the last one (the app drops taps closer than 0.5 s). */
     private static void tap(View v) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -23,6 +23,7 @@ import com.soldevex.wyxy.ui.main.me.MeFragment;
 import com.soldevex.wyxy.ui.main.me.answer.*;
 import com.soldevex.wyxy.ui.utils.SPUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;

@@ -30,6 +30,7 @@ import com.soldevex.wyxy.ui.main.news.NewFragment;
 import com.soldevex.wyxy.ui.main.news.NewsDeailActivity;
 import com.soldevex.wyxy.ui.utils.SPUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

@@ -30,12 +30,15 @@ import com.soldevex.wyxy.ui.main.news.NewsDeailActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +99,7 @@ public class NewsTest extends AppTestBase {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTabAt(i).getText().toString());
         assertEquals(List.of("推荐", "公司动态", "行业资讯", "学习园地"), titles);
-        waitFor(() -> text(nav, R.id.tv_jf).equals("15"));
+        waitFor(() -> text(nav, R.id.tv_jf).equals("16")); // 15 and the sign-in's login point
 
         View rec = page(nav, 0);
         RecyclerView rows = rec.findViewById(R.id.mRecycleViewList);
@@ -382,7 +385,9 @@ public class NewsTest extends AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
+    /** A tap a moment after the last one (the app drops taps closer than 0.5 s). */
     private static void tap(View v) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

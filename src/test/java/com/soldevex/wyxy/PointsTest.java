@@ -37,12 +37,15 @@ import com.soldevex.wyxy.ui.main.me.report.LearnReportActivity;
 import com.soldevex.wyxy.ui.main.me.xxjf.MyIntegralActivity;
 import com.soldevex.wyxy.ui.utils.DensityUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -54,6 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 11: messages, points, the points shop, rankings and reports (J52, J53, J61–J70). */
 public class PointsTest extends AppTestBase {
     private static final String ZHANG = "13800000001", LI = "13800000002", WANG = "13900000003", PWD = "123456";
+    /** The point that signing in earns the user today (rule "login"). */
+    private static final int LOGIN = 1;
 
     // ---- J52, J53: messages ----
 
@@ -71,9 +76,13 @@ public class PointsTest extends AppTestBase {
         more(msg, 0);
         waitFor(() -> count(all) == 9);
         assertEquals(View.GONE, row(all, 8).findViewById(R.id.iv_read).getVisibility());
-        RecyclerView notices = list(msg, 1);
-        waitFor(() -> count(notices) == 2);
-        assertEquals("《团队建设与激励》报名成功", text(row(notices, 0), R.id.tv_title));
+        // the 未读 tab: the same order without the read one
+        RecyclerView unread = list(msg, 1);
+        waitFor(() -> count(unread) == 5);
+        assertEquals("清明节放假安排", text(row(unread, 0), R.id.tv_title));
+        more(msg, 1);
+        waitFor(() -> count(unread) == 8);
+        for (int i = 0; i < 8; i++) assertEquals(View.VISIBLE, row(unread, i).findViewById(R.id.iv_read).getVisibility());
 
         tap(row(all, 2));
         Intent training = started(LearnDeailActivity.class);
@@ -289,11 +298,11 @@ public class PointsTest extends AppTestBase {
         RecyclerView rows = team.findViewById(R.id.rv_main);
         waitFor(() -> text(team, R.id.tv_ranking_mc).equals("第2名") && count(rows) == 4);
         assertEquals("张三", text(team, R.id.tv_person_name));
-        assertEquals("8", text(team, R.id.tv_jf));
+        assertEquals(String.valueOf(8 + LOGIN), text(team, R.id.tv_jf));
         assertEquals("王经理|10|", names(rows, 0));
         assertEquals("李四|2|", names(rows, 2));
         tap(team.findViewById(R.id.tv_totalzb));
-        waitFor(() -> text(team, R.id.tv_ranking_mc).equals("第1名") && names(rows, 0).equals("张三|18|"));
+        waitFor(() -> text(team, R.id.tv_ranking_mc).equals("第1名") && names(rows, 0).equals("张三|" + (18 + LOGIN) + "|"));
         assertEquals("赵组长|10|", names(rows, 2));
         tap(team.findViewById(R.id.iv_right));
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -337,7 +346,7 @@ public class PointsTest extends AppTestBase {
         RecyclerView all = total.findViewById(R.id.rv_main);
         tap(total.findViewById(R.id.tv_yb));
         waitFor(() -> count(all) == 4 && names(all, 0).equals("王经理|12|"));
-        assertEquals("张三|8|", names(all, 1));
+        assertEquals("张三|" + (8 + LOGIN) + "|", names(all, 1));
         assertEquals("李四|7|", names(all, 2));
     }
 
@@ -350,7 +359,7 @@ public class PointsTest extends AppTestBase {
         StubServer.list("examResults").add(StubServer.obj("userid", 2, "sjglId", "201", "pass", true, "score", 90));
         StubServer.list("examResults").add(StubServer.obj("userid", 1, "sjglId", "205", "pass", false, "score", 15));
         Activity report = report();
-        waitFor(() -> text(report, R.id.tv_czzjf).equals("18"));
+        waitFor(() -> text(report, R.id.tv_czzjf).equals(String.valueOf(18 + LOGIN)));
         assertEquals("100", text(report, R.id.tv_youflf));
         assertEquals("2", text(report, R.id.tv_week_ranking));
         assertEquals("1", text(report, R.id.tv_businness_ranking));
@@ -382,7 +391,10 @@ public class PointsTest extends AppTestBase {
 
     // ---- the ways in ----
 
-    /** Points history: week 王经理 10, 张三 8, 李四 2, 赵组长 0; month 12/8/7/0; total 张三 18, 王经理 12, 赵组长 10, 李四 7. */
+    /**
+     * Points history: week 王经理 10, 张三 8, 李四 2, 赵组长 0; month 12/8/7/0; total 张三 18, 王经理 12, 赵组长 10, 李四 7;
+     * the user who signs in adds LOGIN today (type 1, so not in the required-course ranking).
+     */
     private static void history() {
         point(1, "courseRequired", 5, 0);
         point(1, "courseElective", 3, 0);
@@ -441,7 +453,7 @@ public class PointsTest extends AppTestBase {
         return next(LearnReportActivity.class);
     }
 
-    /** The list of a MsgActivity tab (0 全部, 1 公告). */
+    /** The list of a MsgActivity tab (0 全部, 1 未读). */
     private static RecyclerView list(Activity msg, int tab) {
         waitFor(() -> tabFragment(msg, tab) != null && tabFragment(msg, tab).getView() != null);
         return tabFragment(msg, tab).getView().findViewById(R.id.rv_main);
@@ -495,7 +507,9 @@ public class PointsTest extends AppTestBase {
         return found[0];
     }
 
+    /** A tap a moment after the last one (the app drops taps closer than 0.5 s). */
     private static void tap(View v) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -32,6 +32,7 @@ import com.soldevex.wyxy.ui.main.home.learn.LearnDeailActivity;
 import com.soldevex.wyxy.ui.main.home.plan.PlanDetailActivity;
 import com.soldevex.wyxy.ui.main.me.course.KnowledgePreActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -343,7 +344,7 @@ public class TrainingTest extends AppTestBase {
 
     @Test
     public void j35_contests() {
-        StubServer.list("examResults").add(StubServer.obj("userid", 1, "sjglId", "402", "pass", true));
+        StubServer.list("examResults").add(StubServer.obj("userid", 1, "sjglId", "402", "pass", true, "rightNum", 5));
         Activity list = fromHome(R.id.tv_zsjs_all);
         waitFor(() -> tab(list, 0).equals("待通过(2)") && tab(list, 1).equals("已通过(1)"));
         String s = shown(list);
