@@ -85,10 +85,6 @@ public class AccountTest extends AppTestBase {
         return null;
     }
 
-    private static String meText(View me, int id) {
-        return ((TextView) me.findViewById(id)).getText().toString();
-    }
-
     private static void meClick(View me, int id) {
         me.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -142,7 +138,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(Md5Tool.hashKey("abc123"), user(phone).get("pwd").getAsString());
 
         Activity nav = signIn(phone, "abc123");
-        waitFor(() -> phone.equals(meText(me(nav), R.id.tv_name)));
+        waitFor(() -> phone.equals(text(me(nav), R.id.tv_name)));
     }
 
     @Test
@@ -168,22 +164,22 @@ public class AccountTest extends AppTestBase {
     public void j54_meTab() {
         Activity nav = signIn("13800000001", "123456");
         View me = me(nav);
-        waitFor(() -> "张三".equals(meText(me, R.id.tv_name)));
-        assertEquals("等级：2", meText(me, R.id.tv_leavl));
+        waitFor(() -> "张三".equals(text(me, R.id.tv_name)));
+        assertEquals("等级：2", text(me, R.id.tv_leavl));
         assertEquals(View.GONE, me.findViewById(R.id.ll_admin).getVisibility());
-        assertEquals(Utils.getAppVersionName(nav), meText(me, R.id.tv_cur_ver));
+        assertEquals(Utils.getAppVersionName(nav), text(me, R.id.tv_cur_ver));
         settle();
         assertEquals(View.GONE, me.findViewById(R.id.ci_red).getVisibility());
         waitFor(() -> "1".equals(SPUtil.getString("userid", "")));
 
         Activity leaderNav = signIn("13900000003", "123456");
         View leaderMe = me(leaderNav);
-        waitFor(() -> "王经理".equals(meText(leaderMe, R.id.tv_name)));
-        assertEquals("等级：3", meText(leaderMe, R.id.tv_leavl));
+        waitFor(() -> "王经理".equals(text(leaderMe, R.id.tv_name)));
+        assertEquals("等级：3", text(leaderMe, R.id.tv_leavl));
         assertEquals(View.VISIBLE, leaderMe.findViewById(R.id.ll_admin).getVisibility());
         int unread = NavigationActivity.count;
         View badge = leaderMe.findViewById(R.id.tv_msgnum);
-        if (unread > 0) assertEquals(unread > 99 ? "99+" : String.valueOf(unread), meText(leaderMe, R.id.tv_msgnum));
+        if (unread > 0) assertEquals(unread > 99 ? "99+" : String.valueOf(unread), text(leaderMe, R.id.tv_msgnum));
         else assertEquals(View.GONE, badge.getVisibility());
     }
 
@@ -191,7 +187,7 @@ public class AccountTest extends AppTestBase {
     public void j55_changeAvatar() throws Exception {
         Activity nav = signIn("13800000001", "123456");
         View me = me(nav);
-        waitFor(() -> "张三".equals(meText(me, R.id.tv_name)));
+        waitFor(() -> "张三".equals(text(me, R.id.tv_name)));
         meClick(me, R.id.tv_profie);
         ShadowActivity.IntentForResult pick = shadowOf(nav).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -213,7 +209,7 @@ public class AccountTest extends AppTestBase {
     public void j56_checkUpdate() {
         Activity nav = signIn("13800000001", "123456");
         View me = me(nav);
-        waitFor(() -> "张三".equals(meText(me, R.id.tv_name)));
+        waitFor(() -> "张三".equals(text(me, R.id.tv_name)));
         settle();
         assertEquals(View.GONE, me.findViewById(R.id.ci_red).getVisibility());
         pause();

@@ -2,7 +2,6 @@ package com.soldevex.wyxy;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,12 +25,10 @@ import com.soldevex.wyxy.ui.main.me.course.MyCourseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -345,42 +342,8 @@ public class CourseTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Starts the next started activity of the class, as the system would (skipping others started on the way). */
-    private static <T extends Activity> ActivityController<T> next(Class<T> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent;
-        do {
-            intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent == null) fail("no " + cls.getSimpleName() + " started");
-        } while (!intent.getComponent().getClassName().equals(cls.getName()));
-        return Robolectric.buildActivity(cls, intent).setup();
-    }
-
-    /** A tap a moment after the last one (the app drops taps closer than 0.5 s). */
-    private static void tap(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
-    /** The view of a row, laid out on demand. */
-    private static View row(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The texts a view shows (its visible TextViews). */
-    private static String shown(View v) {
+    protected static String shown(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof RecyclerView && count((RecyclerView) v) > 0) row((RecyclerView) v, 0);
         if (v instanceof TextView) return ((TextView) v).getText() + "|";

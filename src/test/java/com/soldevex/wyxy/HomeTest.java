@@ -37,10 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -159,7 +157,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void j13_search() {
         Activity nav = home();
-        tapView(on(nav, HomeFragment.class, R.id.cl_search));
+        tap(on(nav, HomeFragment.class, R.id.cl_search));
         SearchActivity search = next(SearchActivity.class).get();
         assertEquals("-1", search.getIntent().getStringExtra("type"));
         type(search, R.id.et_key_content, "安全");
@@ -184,19 +182,19 @@ public class HomeTest extends AppTestBase {
 
         // 发现 searches the news only
         NavigationActivity.mViewPager.setCurrentItem(1);
-        tapView(on(nav, NewFragment.class, R.id.tv_search));
+        tap(on(nav, NewFragment.class, R.id.tv_search));
         SearchActivity news = next(SearchActivity.class).get();
         type(news, R.id.et_key_content, "安全");
         waitFor(() -> titles(news.findViewById(R.id.rv_main)).equals(List.of("安全操作示范（视频）")));
 
         // a course list searches its own category's courses
         NavigationActivity.mViewPager.setCurrentItem(0);
-        tapView(row((RecyclerView) on(nav, HomeFragment.class, R.id.myxxCourseRecycleView), 2).findViewById(R.id.cl_add));
+        tap(row((RecyclerView) on(nav, HomeFragment.class, R.id.myxxCourseRecycleView), 2).findViewById(R.id.cl_add));
         AllCourseTypeActivity all = next(AllCourseTypeActivity.class).get();
         waitFor(() -> count(all.findViewById(R.id.mRecycleView)) == 8);
-        tapView(row(all.findViewById(R.id.mRecycleView), 1).findViewById(R.id.allLayout));
+        tap(row(all.findViewById(R.id.mRecycleView), 1).findViewById(R.id.allLayout));
         waitFor(() -> text(all, R.id.tv_tvnewsC).equals("管理能力"));
-        tapView(all.findViewById(R.id.iv_right));
+        tap(all.findViewById(R.id.iv_right));
         SearchActivity courses = next(SearchActivity.class).get();
         assertEquals("1", courses.getIntent().getStringExtra("categoryId"));
         type(courses, R.id.et_key_content, "管理");
@@ -207,7 +205,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void j14_tutorLectures() {
         Activity nav = home();
-        tapView(on(nav, HomeFragment.class, R.id.tv_plan_all));
+        tap(on(nav, HomeFragment.class, R.id.tv_plan_all));
         ActivityController<DsjzActivity> c = next(DsjzActivity.class);
         DsjzActivity list = c.get();
         RecyclerView rv = list.findViewById(R.id.rv_main);
@@ -216,7 +214,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("导师讲座：职业发展规划", text(row(rv, 0), R.id.tv_title));
         ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadmore();
         waitFor(() -> count(rv) == 13);
-        tapView(row(rv, 12).findViewById(R.id.allLayout));
+        tap(row(rv, 12).findViewById(R.id.allLayout));
         ActivityController<NewsDeailActivity> article = next(NewsDeailActivity.class);
         assertEquals("4001", article.getIntent().getStringExtra("xwId"));
         assertEquals("dsjz", article.getIntent().getStringExtra("type"));
@@ -248,7 +246,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void searchFilters() {
         Activity nav = signIn("13800000002", "123456");
-        tapView(on(nav, HomeFragment.class, R.id.cl_search));
+        tap(on(nav, HomeFragment.class, R.id.cl_search));
         SearchActivity search = next(SearchActivity.class).get();
         RecyclerView rv = search.findViewById(R.id.rv_main);
         type(search, R.id.et_key_content, "晋升考核");
@@ -260,7 +258,7 @@ public class HomeTest extends AppTestBase {
         type(search, R.id.et_key_content, "年中总结");
         waitFor(() -> count(rv) == 0);
         // the clear icon empties the text and hides itself
-        tapView(search.findViewById(R.id.iv_right));
+        tap(search.findViewById(R.id.iv_right));
         assertEquals("", text(search, R.id.et_key_content));
         assertEquals(View.GONE, search.findViewById(R.id.iv_right).getVisibility());
     }
@@ -282,7 +280,7 @@ public class HomeTest extends AppTestBase {
 
     /** The scan icon tapped: the scanner's intent. */
     private static Intent scanner(Activity nav, View icon) {
-        tapView(icon);
+        tap(icon);
         Intent scanner;
         do {
             scanner = shadowOf(nav).getNextStartedActivity();
@@ -329,7 +327,7 @@ public class HomeTest extends AppTestBase {
     private static Intent open(SearchActivity search, RecyclerView rv, String title, Class<? extends Activity> screen) {
         for (int i = 0; i < count(rv); i++)
             if (text(row(rv, i), R.id.tv_title).equals(title)) {
-                tapView(row(rv, i));
+                tap(row(rv, i));
                 Intent intent = shadowOf(search).getNextStartedActivity();
                 assertEquals(screen.getName(), intent.getComponent().getClassName());
                 return intent;
@@ -343,37 +341,8 @@ public class HomeTest extends AppTestBase {
         return out;
     }
 
-    /** The next started activity of this class (others started on the way are passed over), created. */
-    private static <T extends Activity> ActivityController<T> next(Class<T> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(cls, found[0]).setup();
-    }
-
-    /** A tap a moment after the last one (the app drops taps closer than 0.5 s). */
-    private static void tapView(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static int count(Activity a, int id) {
         return count((RecyclerView) a.findViewById(id));
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** The visible texts of every row of a list, "|" after each. */
@@ -389,9 +358,5 @@ public class HomeTest extends AppTestBase {
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), sb);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

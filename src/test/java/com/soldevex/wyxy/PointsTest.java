@@ -3,7 +3,6 @@ package com.soldevex.wyxy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,13 +38,10 @@ import com.soldevex.wyxy.ui.utils.DensityUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -68,7 +64,7 @@ public class PointsTest extends AppTestBase {
         View me = me(nav);
         waitFor(() -> "8".equals(text(me, R.id.tv_msgnum)));
         tap(me.findViewById(R.id.ll_sys_msg));
-        Activity msg = next(MsgActivity.class);
+        Activity msg = next(MsgActivity.class).get();
         RecyclerView all = list(msg, 0);
         waitFor(() -> count(all) == 5);
         assertEquals("清明节放假安排", text(row(all, 0), R.id.tv_title));
@@ -98,16 +94,16 @@ public class PointsTest extends AppTestBase {
     public void j53_messageAndSystemNotice() {
         Activity nav = signIn(ZHANG, PWD);
         tap(me(nav).findViewById(R.id.ll_sys_msg));
-        RecyclerView all = list(next(MsgActivity.class), 0);
+        RecyclerView all = list(next(MsgActivity.class).get(), 0);
         waitFor(() -> count(all) == 5);
         tap(row(all, 1));
-        Activity d = next(SysMsgDetailActivity.class);
+        Activity d = next(SysMsgDetailActivity.class).get();
         waitFor(() -> text(d, R.id.titleTV).equals("三月学习之星表彰"));
         assertEquals("发布时间：2025-03-31 10:00:00", text(d, R.id.tv_time));
         assertEquals("发布人：培训部", text(d, R.id.tv_name));
         assertTrue(read("9002", 1));
         tap(row(all, 0));
-        Activity sys = next(SysMsgDetailActivity.class);
+        Activity sys = next(SysMsgDetailActivity.class).get();
         assertEquals("sysmsg", sys.getIntent().getStringExtra("type"));
         waitFor(() -> text(sys, R.id.titleTV).equals("清明节放假安排"));
         assertEquals("发布人：行政部", text(sys, R.id.tv_name));
@@ -120,7 +116,7 @@ public class PointsTest extends AppTestBase {
         View me = me(nav);
         waitFor(() -> "6".equals(text(me, R.id.tv_msgnum)));
         tap(me.findViewById(R.id.ll_sys_msg));
-        Activity msg = next(MsgActivity.class);
+        Activity msg = next(MsgActivity.class).get();
         RecyclerView all = list(msg, 0);
         waitFor(() -> count(all) == 5);
         assertEquals(View.GONE, row(all, 0).findViewById(R.id.iv_read).getVisibility());
@@ -141,7 +137,7 @@ public class PointsTest extends AppTestBase {
         View me = me(nav);
         waitFor(() -> text(me, R.id.tv_leavl).equals("等级：2"));
         tap(me.findViewById(R.id.ll_my_jf));
-        Activity jf = next(MyIntegralActivity.class);
+        Activity jf = next(MyIntegralActivity.class).get();
         assertEquals("3", text(jf, R.id.tv_total));
         RecyclerView tasks = jf.findViewById(R.id.rv_main);
         waitFor(() -> count(tasks) == 11);
@@ -187,7 +183,7 @@ public class PointsTest extends AppTestBase {
         waitFor(() -> count(grid) == 6);
         assertEquals("收纳盒|15福利币|", shown(row(grid, 5)));
         tap(row(grid, 5));
-        Activity d = next(UseJfDetialActivity.class);
+        Activity d = next(UseJfDetialActivity.class).get();
         waitFor(() -> text(d, R.id.tv_btn).equals("兑换"));
         assertEquals("收纳盒", text(d, R.id.tv_name));
     }
@@ -205,7 +201,7 @@ public class PointsTest extends AppTestBase {
         RecyclerView grid = list.findViewById(R.id.rv_main);
         waitFor(() -> count(grid) == 5);
         tap(row(grid, 4));
-        Activity stopped = next(UseJfDetialActivity.class);
+        Activity stopped = next(UseJfDetialActivity.class).get();
         waitFor(() -> text(stopped, R.id.tv_btn).equals("商品停售"));
 
         Activity cup = goods(shop, 0, 0);
@@ -225,7 +221,7 @@ public class PointsTest extends AppTestBase {
         redeem(goods(shop, 0, 0));
         redeem(goods(shop, 1, 0));
         tap(shop.findViewById(R.id.rightTitleTV));
-        Activity records = next(UseRecordActivity.class);
+        Activity records = next(UseRecordActivity.class).get();
         RecyclerView rows = records.findViewById(R.id.rv_main);
         waitFor(() -> count(rows) == 2);
         assertEquals("保温杯", text(row(rows, 1), R.id.tv_title));
@@ -238,7 +234,7 @@ public class PointsTest extends AppTestBase {
         Activity shop = shop();
         redeem(goods(shop, 0, 0));
         tap(shop.findViewById(R.id.tv_flb_detial));
-        Activity flb = next(FlbDetailActivity.class);
+        Activity flb = next(FlbDetailActivity.class).get();
         String today = LocalDate.now().toString();
         assertEquals(today, text(flb, R.id.tv_date));
         waitFor(() -> text(flb, R.id.tv_day_jf).equals("当日总收入:30") && text(flb, R.id.tv_day_reduce).equals("当日总扣减:30"));
@@ -294,7 +290,7 @@ public class PointsTest extends AppTestBase {
         Activity ranking = ranking(ZHANG);
         assertEquals(View.GONE, ranking.findViewById(R.id.ll_admin_jf).getVisibility());
         tap(ranking.findViewById(R.id.ll_total_jf));
-        Activity team = next(RankingTeamActivity.class);
+        Activity team = next(RankingTeamActivity.class).get();
         RecyclerView rows = team.findViewById(R.id.rv_main);
         waitFor(() -> text(team, R.id.tv_ranking_mc).equals("第2名") && count(rows) == 4);
         assertEquals("张三", text(team, R.id.tv_person_name));
@@ -318,7 +314,7 @@ public class PointsTest extends AppTestBase {
         Activity ranking = ranking(WANG);
         waitFor(() -> ranking.findViewById(R.id.ll_admin_jf).getVisibility() == View.VISIBLE);
         tap(ranking.findViewById(R.id.ll_admin_jf));
-        Activity team = next(RankingTeamActivity.class);
+        Activity team = next(RankingTeamActivity.class).get();
         RecyclerView rows = team.findViewById(R.id.rv_main);
         waitFor(() -> text(team, R.id.tv_ranking_mc).equals("第1名") && count(rows) == 2);
         assertEquals(View.VISIBLE, team.findViewById(R.id.tv_syb).getVisibility());
@@ -333,7 +329,7 @@ public class PointsTest extends AppTestBase {
         history();
         Activity ranking = ranking(ZHANG);
         tap(ranking.findViewById(R.id.ll_bx_jf));
-        Activity required = next(RankingTeamActivity.class);
+        Activity required = next(RankingTeamActivity.class).get();
         RecyclerView rows = required.findViewById(R.id.rv_main);
         waitFor(() -> count(rows) == 4 && text(required, R.id.tv_jf).equals("5"));
         assertEquals("王经理|10|", names(rows, 0));
@@ -342,7 +338,7 @@ public class PointsTest extends AppTestBase {
         tap(required.findViewById(R.id.tv_yb));
         waitFor(() -> names(rows, 0).equals("王经理|10|") && text(required, R.id.tv_ranking_mc).equals("第2名"));
         tap(ranking.findViewById(R.id.ll_total_jf));
-        Activity total = next(RankingTeamActivity.class);
+        Activity total = next(RankingTeamActivity.class).get();
         RecyclerView all = total.findViewById(R.id.rv_main);
         tap(total.findViewById(R.id.tv_yb));
         waitFor(() -> count(all) == 4 && names(all, 0).equals("王经理|12|"));
@@ -416,7 +412,7 @@ public class PointsTest extends AppTestBase {
     private static Activity shop() {
         Activity nav = signIn(ZHANG, PWD);
         tap(me(nav).findViewById(R.id.ll_jf_shop));
-        Activity shop = next(IntegralShopActivity.class);
+        Activity shop = next(IntegralShopActivity.class).get();
         waitFor(() -> text(shop, R.id.tv_myflbnum).equals("100") && ((ViewGroup) shop.findViewById(R.id.container)).getChildCount() == 3);
         return shop;
     }
@@ -427,12 +423,12 @@ public class PointsTest extends AppTestBase {
 
     private static Activity goods(Activity shop, int section, int tile) {
         tap(row(tiles(shop, section), tile));
-        return next(UseJfDetialActivity.class);
+        return next(UseJfDetialActivity.class).get();
     }
 
     private static Activity category(Activity shop, int section) {
         tap(((ViewGroup) shop.findViewById(R.id.container)).getChildAt(section).findViewById(R.id.tv_more));
-        return next(TypeListActivity.class);
+        return next(TypeListActivity.class).get();
     }
 
     private static void redeem(Activity d) {
@@ -444,13 +440,13 @@ public class PointsTest extends AppTestBase {
     private static Activity ranking(String userCode) {
         Activity nav = signIn(userCode, PWD);
         tap(me(nav).findViewById(R.id.ll_ranking));
-        return next(RankingActivity.class);
+        return next(RankingActivity.class).get();
     }
 
     private static Activity report() {
         Activity nav = signIn(ZHANG, PWD);
         tap(me(nav).findViewById(R.id.ll_my_report));
-        return next(LearnReportActivity.class);
+        return next(LearnReportActivity.class).get();
     }
 
     /** The list of a MsgActivity tab (0 全部, 1 未读). */
@@ -488,11 +484,6 @@ public class PointsTest extends AppTestBase {
         return StubServer.find("notices", "xxgggId", noticeId).getAsJsonArray("readBy").contains(new JsonPrimitive(userid));
     }
 
-    /** The next started activity of the class (others skipped), created as the system would. */
-    private static Activity next(Class<? extends Activity> cls) {
-        return Robolectric.buildActivity(cls, started(cls)).setup().get();
-    }
-
     /** The intent of the next started activity of the class (waiting for it: many start after an answer). */
     private static Intent started(Class<? extends Activity> cls) {
         Intent[] found = new Intent[1];
@@ -507,35 +498,13 @@ public class PointsTest extends AppTestBase {
         return found[0];
     }
 
-    /** A tap a moment after the last one (the app drops taps closer than 0.5 s). */
-    private static void tap(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     /** A ranking row's name and points. */
     private static String names(RecyclerView rv, int i) {
         return text(row(rv, i), R.id.tv_name) + "|" + text(row(rv, i), R.id.tv_jf) + "|";
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The visible texts under a view, each followed by "|". */
-    private static String shown(View v) {
+    protected static String shown(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText().length() == 0 ? "" : ((TextView) v).getText() + "|";
         StringBuilder sb = new StringBuilder();

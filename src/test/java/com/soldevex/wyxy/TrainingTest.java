@@ -154,7 +154,7 @@ public class TrainingTest extends AppTestBase {
         assertTrue(text(d, R.id.tv_time).startsWith("时间："));
         assertEquals(View.VISIBLE, d.findViewById(R.id.tv_qdjl).getVisibility());
         assertEquals("0", text(d, R.id.tv_good_num));
-        tapView(d.findViewById(R.id.cl_ks));
+        tap(d.findViewById(R.id.cl_ks));
         Intent exam = shadowOf(d).getNextStartedActivity();
         assertEquals("3", exam.getStringExtra("type"));
         assertEquals("301", exam.getStringExtra("sjglId"));
@@ -171,7 +171,7 @@ public class TrainingTest extends AppTestBase {
         grantLocation(d, QdDialog.LOCATION_CODE);
         moveTo(FAR);
         assertTrue(((TextView) qd.findViewById(R.id.tv_address)).getText().toString().startsWith("打卡地点："));
-        tapView(qd.findViewById(R.id.tv_qd));
+        tap(qd.findViewById(R.id.tv_qd));
         assertEquals("您不在签到范围内，不允许签到", tip());
         assertEquals(0, checkins().size());
 
@@ -179,7 +179,7 @@ public class TrainingTest extends AppTestBase {
         QdDialog near = (QdDialog) ShadowDialog.getLatestDialog();
         moveTo(NEAR);
         ((TextView) near.findViewById(R.id.et_bz)).setText("准时到");
-        tapView(near.findViewById(R.id.tv_qd));
+        tap(near.findViewById(R.id.tv_qd));
         waitForToast("签到成功");
         assertEquals(1, checkins().size());
         JsonObject c = checkins().get(0);
@@ -197,7 +197,7 @@ public class TrainingTest extends AppTestBase {
         QdDialog again = (QdDialog) ShadowDialog.getLatestDialog();
         assertNotSame(near, again);
         moveTo(NEAR);
-        tapView(again.findViewById(R.id.tv_qd));
+        tap(again.findViewById(R.id.tv_qd));
         waitForToast("您已签到，无须重复操作");
         assertEquals(1, checkins().size());
     }
@@ -223,13 +223,13 @@ public class TrainingTest extends AppTestBase {
         LearnDeailActivity d = training(main, "安全生产专题培训", "上午签到");
         grantLocation(null, 0);
         click(d, R.id.cl_qd);
-        tapView(ShadowDialog.getLatestDialog().findViewById(R.id.tv_qd));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_qd));
         assertEquals("正在获取地理信息，请稍等~", ShadowToast.getTextOfLatestToast());
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         click(d, R.id.cl_qd);
         Dialog noGps = ShadowDialog.getLatestDialog();
-        tapView(noGps.findViewById(R.id.tv_qd));
+        tap(noGps.findViewById(R.id.tv_qd));
         assertEquals("定位服务被关闭，请打开后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(noGps.isShowing());
         assertEquals(0, checkins().size());
@@ -246,10 +246,10 @@ public class TrainingTest extends AppTestBase {
         grantLocation(scan, ScanQdActivity.LOCATION_CODE);
         moveTo(FAR);
         assertTrue(text(scan, R.id.tv_course_dktime).startsWith("打卡时间：20"));
-        tapView(scan.findViewById(R.id.btn_qd));
+        tap(scan.findViewById(R.id.btn_qd));
         assertEquals("您不在签到范围内，不允许签到", tip());
         moveTo(NEAR);
-        tapView(scan.findViewById(R.id.btn_qd));
+        tap(scan.findViewById(R.id.btn_qd));
         waitForToast("签到成功");
         assertTrue(scan.isFinishing());
         assertEquals(1, checkins().size());
@@ -258,17 +258,17 @@ public class TrainingTest extends AppTestBase {
 
         ScanQdActivity again = scan(main, "px1");
         waitFor(() -> text(again, R.id.tv_course_time).startsWith("时间："));
-        tapView(again.findViewById(R.id.btn_qd));
+        tap(again.findViewById(R.id.btn_qd));
         assertEquals("您已签到，无须重复操作", tip());
 
         // a training that accepts any position after a confirmation
         ScanQdActivity confirm = scan(main, "px3");
         waitFor(() -> text(confirm, R.id.tv_course_time).startsWith("时间："));
         moveTo(FAR);
-        tapView(confirm.findViewById(R.id.btn_qd));
+        tap(confirm.findViewById(R.id.btn_qd));
         TipDescDialog ask = (TipDescDialog) ShadowDialog.getLatestDialog();
         assertEquals("你签到的位置有偏差，你确定要签到吗？", ((TextView) ask.findViewById(R.id.tv_desc)).getText().toString());
-        tapView(ask.findViewById(R.id.tv_confirm));
+        tap(ask.findViewById(R.id.tv_confirm));
         waitFor(confirm::isFinishing);
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, checkins().size());
@@ -326,12 +326,12 @@ public class TrainingTest extends AppTestBase {
         waitFor(() -> shown(d).contains("观点1\n"));
         assertEquals("已显示全部观点", text(d, R.id.tv_data));
 
-        tapView(d.findViewById(R.id.editText));
+        tap(d.findViewById(R.id.editText));
         BotInputCommentDialog box = (BotInputCommentDialog) ShadowDialog.getLatestDialog();
-        tapView(box.findViewById(R.id.tv_fabu));
+        tap(box.findViewById(R.id.tv_fabu));
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((TextView) box.findViewById(R.id.et_content)).setText("讲得很实用");
-        tapView(box.findViewById(R.id.tv_fabu));
+        tap(box.findViewById(R.id.tv_fabu));
         waitForToast("评论成功");
         // the list reloads from its first page, the new comment on top
         waitFor(() -> shown(d).contains("讲得很实用") && !shown(d).contains("观点1\n"));
@@ -370,7 +370,7 @@ public class TrainingTest extends AppTestBase {
 
     /** Home 专家会务 全部 → the training's row → its detail, loaded up to the text given. */
     static LearnDeailActivity training(Activity main, String title, String loaded) {
-        tapView(main.findViewById(R.id.tv_lean_all));
+        tap(main.findViewById(R.id.tv_lean_all));
         Activity list = follow(main);
         waitFor(() -> shown(list).contains(title));
         tap(list, title);
@@ -382,7 +382,7 @@ public class TrainingTest extends AppTestBase {
 
     /** Home's scan icon, the scanner's answer given back as its activity result, then the check-in screen. */
     static ScanQdActivity scan(Activity main, String code) {
-        tapView(main.findViewById(R.id.iv_scan));
+        tap(main.findViewById(R.id.iv_scan));
         Intent scanner = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -470,13 +470,6 @@ public class TrainingTest extends AppTestBase {
         View v = find(a.getWindow().getDecorView(), text);
         assertNotNull("no " + text, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        tapView(v);
-    }
-
-    /** A tap a moment after the last one (the app drops taps closer than 0.5 s). */
-    static void tapView(View v) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(v);
     }
 }
