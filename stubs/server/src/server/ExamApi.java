@@ -338,7 +338,9 @@ public class ExamApi {
         JsonObject out = new JsonObject();
         for (JsonElement e : choose == null ? new JsonArray() : choose) {
             JsonObject c = e.getAsJsonObject();
-            JsonArray ids = c.has("userchooseList") && c.get("userchooseList").isJsonArray() ? c.getAsJsonArray("userchooseList") : new JsonArray();
+            JsonArray ids = new JsonArray(); // each option once: the app may send a tapped option twice
+            if (c.has("userchooseList") && c.get("userchooseList").isJsonArray())
+                for (JsonElement id : c.getAsJsonArray("userchooseList")) if (!ids.contains(id)) ids.add(id);
             String qid = str(c, "xtid");
             if (qid == null && ids.size() > 0) qid = ids.get(0).getAsString().substring(0, ids.get(0).getAsString().lastIndexOf('-'));
             if (qid != null) out.add(qid, ids);

@@ -206,7 +206,7 @@ public class TrainingApi {
         int i = 0;
         for (JsonElement e : p.getAsJsonArray("courses")) {
             JsonObject c = CourseApi.course(e.getAsString());
-            JsonObject sjgl = !c.has("sjglId") ? null : obj("kcglSjmc", c.get("examName"), "ksglSjglId", c.get("sjglId"),
+            JsonObject sjgl = obj("kcglSjmc", c.get("examName"), "ksglSjglId", c.get("sjglId"),
                     "exerciseSign", c.get("sjglId"), "sjglKszt", CourseApi.exam(c, userid), "sjglYkrs", examinees(s(c, "sjglId")),
                     "startDate", s(p, "start") == null ? null : at(s(p, "start")), "endDate", at(s(p, "end")));
             out.add(obj("kcglId", c.get("xxglKcglId"), "kcbxId", userid + "-" + s(c, "xxglKcglId"), "kcmc", c.get("kcglKcmc"),

@@ -206,7 +206,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j56_checkUpdate() {
+    public void j56_checkUpdate() throws Exception {
         Activity nav = signIn("13800000001", "123456");
         View me = me(nav);
         waitFor(() -> "张三".equals(text(me, R.id.tv_name)));
@@ -218,7 +218,6 @@ public class AccountTest extends AppTestBase {
 
         JsonObject ver = StubServer.db.getAsJsonObject("appVersion");
         ver.addProperty("androVer", "9.9");
-        ver.addProperty("androAddr", "apk*/apk/wyxy-9.9.apk");
         Activity nav2 = signIn("13800000001", "123456");
         View me2 = me(nav2);
         waitFor(() -> me2.findViewById(R.id.ci_red).getVisibility() == View.VISIBLE);
@@ -226,7 +225,8 @@ public class AccountTest extends AppTestBase {
         meClick(me2, R.id.ll_update);
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://school.example:8802/file/apk/wyxy-9.9.apk", download.getDataString());
+        assertEquals("http://school.example:8802/file/apk/wyxy-1.0.apk", download.getDataString());
+        new java.net.URL(download.getDataString()).openStream().close(); // the seed's package is served
     }
 
     @Test
@@ -249,7 +249,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j58_settingsAndQrCode() {
+    public void j58_settingsAndQrCode() throws Exception {
         Activity nav = signIn("13800000001", "123456");
         Activity set = settings(nav);
         assertEquals("13800000001", text(set, R.id.tv_account));
@@ -261,6 +261,8 @@ public class AccountTest extends AppTestBase {
         // the QR code made on the phone replaces the placeholder (Robolectric's legacy graphics keep no pixels to decode)
         ImageView qr = dialog.findViewById(R.id.ivRcode);
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        String target = user("13800000001").get("appQrCode").getAsString(); // the page the QR code names is served
+        new java.net.URL("http://app.example:8080/je/document/down?fileKey=" + target.substring(target.indexOf("*") + 1)).openStream().close();
     }
 
     @Test

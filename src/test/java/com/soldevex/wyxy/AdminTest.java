@@ -80,6 +80,7 @@ public class AdminTest extends AppTestBase {
         assertEquals("取消", edit.getText().toString());
         assertEquals(View.VISIBLE, rc.findViewById(R.id.constraintLayout2).getVisibility());
         assertEquals(View.VISIBLE, row(drafts, 0).findViewById(R.id.iv_select).getVisibility());
+        assertEquals("发布", text(rc, R.id.btn_delete));
         tap(rc.findViewById(R.id.btn_delete));
         assertEquals("请选择需要发布的内容", ShadowToast.getTextOfLatestToast());
         tap(rc.findViewById(R.id.tv_all_select));
@@ -104,6 +105,12 @@ public class AdminTest extends AppTestBase {
         tap(row(done, 1)); // a tap opens the course
         Intent course = shadowOf(rc).getNextStartedActivity();
         assertEquals("122", course.getStringExtra("courseId"));
+
+        tap(rc.findViewById(R.id.tv_all_select));
+        tap(rc.findViewById(R.id.btn_delete));
+        waitFor(() -> count(drafts) == 0); // a publish of all leaves 全选 unticked
+        TextView all = rc.findViewById(R.id.tv_all_select);
+        assertEquals(R.drawable.ic_all_noselect, shadowOf(all.getCompoundDrawables()[0]).getCreatedFromResId());
     }
 
     @Test
@@ -208,6 +215,12 @@ public class AdminTest extends AppTestBase {
         barTap(chart, 6);
         assertEquals("当日积分：6", text(detail, R.id.tv_jf));
         waitFor(() -> count(rv) == 2);
+
+        StubServer.list("leaderLog").remove(0); // a pull reloads the day, and the next pull is taken again
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = detail.findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        waitFor(() -> count(rv) == 1);
+        assertTrue(pull.autoRefresh());
     }
 
     /** Only a leader sees the admin row; a user who reaches the publishing screen anyway is refused. */

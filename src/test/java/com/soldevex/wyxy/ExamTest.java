@@ -107,6 +107,7 @@ public class ExamTest extends AppTestBase {
         // four of five right (the last one lacks an option): 80 of 100, passed, first place
         JsonObject r = lastOf("examResults");
         assertEquals("80 4 true 1", r.get("score") + " " + r.get("rightNum") + " " + r.get("pass") + " " + r.get("rank"));
+        assertEquals("[\"q11-0\"]", r.getAsJsonObject("answers").get("q11").toString()); // a single choice is kept once
         waitFor(() -> text(res, R.id.tv_ks_state).equals("恭喜你获得,第1名您的历史最高分：80"));
         assertEquals("80分", text(res, R.id.tv_score));
     }

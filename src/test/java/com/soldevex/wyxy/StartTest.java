@@ -3,8 +3,10 @@ package com.soldevex.wyxy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.soldevex.wyxy.ui.login.LoginActivity;
 import com.soldevex.wyxy.ui.main.NavigationActivity;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import androidx.fragment.app.FragmentActivity;
@@ -86,19 +90,22 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void j03_agreementLinksOpenTheirPages() {
+    public void j03_agreementLinksOpenTheirPages() throws IOException {
         LoginActivity login = start(LoginActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ysxy).performClick();
         assertPage(follow(login), "隐私协议", "http://school-app.example:8802/file/ptpage.html");
         click(login, R.id.tv_login_userMent);
         assertPage(follow(login), "用户协议", "https://school-app.example/userAgreement.html");
+        for (String page : new String[]{"cancel", "manual", "flbdesc"}) // the pages that the Me rows and the shop open
+            new URL("http://school.example:8802/file/" + page + ".html").openStream().close();
     }
 
-    private static void assertPage(Activity page, String title, String url) {
+    private static void assertPage(Activity page, String title, String url) throws IOException {
         assertTrue(page instanceof WebViewActivity);
         assertEquals(title, text(page, R.id.titleTV));
         WebView web = page.findViewById(R.id.mWebView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        if (url.startsWith("http:")) new URL(url).openStream().close(); // served, or FileNotFoundException
     }
 
     @Test
@@ -165,6 +172,8 @@ public class StartTest extends AppTestBase {
 
     private static void assertShown(Activity main, int tab, Class<?> fragment) {
         assertEquals(tab, NavigationActivity.mViewPager.getCurrentItem());
+        TextView title = NavigationActivity.mTabLayout.getTabAt(tab).getCustomView().findViewById(R.id.title);
+        assertEquals(Color.parseColor("#D43030"), title.getCurrentTextColor()); // the shown tab's title is red
         assertTrue(((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f.getClass() == fragment && f.isResumed() && f.getView() != null));
     }

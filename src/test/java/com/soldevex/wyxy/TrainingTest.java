@@ -76,7 +76,7 @@ public class TrainingTest extends AppTestBase {
         waitFor(() -> shown(plan).contains("有效时间:"));
         String s = shown(plan);
         for (String t : new String[]{"讲师：王老师", "未完成", "入职一个月内完成公司制度与安全基础课程。", "班组长管理基础", "消防安全知识",
-                "【考试】班组长管理基础考试", "【未考试】", "班组长管理基础：视频讲解", "【已学习】", "【未学习】"})
+                "【考试】班组长管理基础考试", "【未考试】", "班组长管理基础：视频讲解", "【已学习】", "【未学习】", "【无考试内容】"})
             assertTrue(t + " in " + s, s.contains(t));
         tap(plan, "【考试】班组长管理基础考试");
         Intent exam = shadowOf(plan).getNextStartedActivity();
@@ -115,6 +115,7 @@ public class TrainingTest extends AppTestBase {
         String s = shown(detail);
         for (String t : new String[]{"初级主管晋升考核", "未完成", "班组长管理基础", "新任经理角色认知", "【考试】新任经理角色认知考试"})
             assertTrue(t, s.contains(t));
+        assertFalse(s.contains("讲师："));
         tap(detail, "【考试】新任经理角色认知考试");
         Intent exam = shadowOf(detail).getNextStartedActivity();
         assertEquals("4", exam.getStringExtra("type"));
@@ -128,6 +129,7 @@ public class TrainingTest extends AppTestBase {
         Activity passed = follow(list);
         waitFor(() -> shown(passed).contains("已完成于："));
         assertFalse(shown(passed).contains("未完成"));
+        assertEquals(View.VISIBLE, passed.findViewById(R.id.iv_static).getVisibility());
     }
 
     @Test

@@ -90,7 +90,7 @@ public class NavigationActivity extends BaseActivity {
         for (int i = 0; i < myFragmentPagerAdapter.getCount(); i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             if (tab != null) {
-                tab.setCustomView(myFragmentPagerAdapter.getTabItemView(i, i == 2 ? count : 0, tabIcons[i], i == mViewPager.getCurrentItem()));
+                tab.setCustomView(myFragmentPagerAdapter.getTabItemView(i, i == 2 ? count : 0, tabIcons[i], i == mTabLayout.getSelectedTabPosition()));
             }
         }
     }

@@ -262,7 +262,8 @@ public class AdminIntegralDetailActivity extends BaseActivity {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-
+                leaderReportDetail();
+                leaderReportmonth();
             }
 
 

@@ -241,6 +241,7 @@ public class ReleaseCourseActivity extends BaseActivity {
                             ToastUtils.showShort(bean.getData());
                             releaseCourseChildFragment.smartRefreshLayout.autoRefresh();
                             releaseCourseChildFragment.releaseCourseAdapter.cancelAllselect();
+                            cancelAllSelect();
 
 
                         } else if (bean.getCode() == 500210) {
