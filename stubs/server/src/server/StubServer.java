@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: one small in-process HTTP server (JDK httpserver + Gson).
+// Stand-in for the app's backend: one small in-process HTTPS server (JDK httpserver + Gson), its key and
+// certificate in stubs/server/stub.p12 (the tests trust it through javax.net.ssl.trustStore).
 // :5678 answers the API (POST /<method>[/<id>], JSON body, header appToken), :8080 serves stored
 // files (/je/document/down?fileKey=K), :8802 serves pages and media (/file/...).
 // State lives in memory, loaded from stubs/server/seed.json; every call reads and changes it.
@@ -7,10 +8,17 @@ package server;
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
@@ -143,9 +151,54 @@ public class StubServer {
         System.out.println("[stub server] SMS code for " + phone + ": " + code);
     }
 
+    static final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    static volatile long lastDone;
+
+    static com.sun.net.httpserver.HttpHandler counted(com.sun.net.httpserver.HttpHandler h) {
+        return ex -> {
+            busy.incrementAndGet();
+            try {
+                h.handle(ex);
+            } finally {
+                lastDone = System.currentTimeMillis();
+                busy.decrementAndGet();
+            }
+        };
+    }
+
+    /** Whether no call is being answered and none was for the given time (for a test to end with its answers in). */
+    public static boolean quiet(long millis) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastDone >= millis;
+    }
+
+    /** A server on this machine's port that speaks TLS with the stand-in's certificate. */
+    static HttpServer create(int port) throws IOException {
+        System.setProperty("sun.net.httpserver.nodelay", "true"); // no waits on the handshake's small writes
+        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try (InputStream in = Files.newInputStream(home.resolve("stub.p12"))) {
+            char[] pass = "stubpass".toCharArray();
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, pass);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("PKIX");
+            kmf.init(ks, pass);
+            SSLContext tls = SSLContext.getInstance("TLS"); // the first provider's: under Robolectric the JDK's own TLS can't start
+            tls.init(kmf.getKeyManagers(), null, null);
+            s.setHttpsConfigurator(new HttpsConfigurator(tls) {
+                @Override
+                public void configure(com.sun.net.httpserver.HttpsParameters p) { // under 1.3 a new connection waits 40 ms on an ACK
+                    p.setProtocols(new String[]{"TLSv1.2"});
+                }
+            });
+            s.setExecutor(java.util.concurrent.Executors.newCachedThreadPool()); // a slow handshake holds up no other call
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        return s;
+    }
+
     static void api(int port) throws IOException {
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        s.createContext("/", StubServer::serveApi);
+        HttpServer s = create(port);
+        s.createContext("/", counted(StubServer::serveApi));
         s.start();
         servers.add(s);
     }
@@ -232,8 +285,8 @@ public class StubServer {
     }
 
     static void fileServer(int port) throws IOException {
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        s.createContext("/", ex -> {
+        HttpServer s = create(port);
+        s.createContext("/", counted(ex -> {
             byte[] body = null;
             String path = ex.getRequestURI().getPath(), query = ex.getRequestURI().getQuery();
             String name = path.startsWith("/file/") ? path.substring(6) : null;
@@ -253,7 +306,7 @@ public class StubServer {
                 }
             }
             ex.close();
-        });
+        }));
         s.start();
         servers.add(s);
     }

@@ -201,7 +201,7 @@ public class AccountTest extends AppTestBase {
         String stored = user("13800000001").get("photo").getAsString();
         String key = stored.substring(stored.indexOf("*") + 1);
         assertArrayEquals(photo, StubServer.files.get(key));
-        byte[] served = new java.net.URL("http://school.example:8080/je/document/down?fileKey=" + key).openStream().readAllBytes();
+        byte[] served = new java.net.URL("https://school.example:8080/je/document/down?fileKey=" + key).openStream().readAllBytes();
         assertArrayEquals(photo, served);
     }
 
@@ -225,7 +225,7 @@ public class AccountTest extends AppTestBase {
         meClick(me2, R.id.ll_update);
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://school.example:8802/file/apk/wyxy-1.0.apk", download.getDataString());
+        assertEquals("https://school.example:8802/file/apk/wyxy-1.0.apk", download.getDataString());
         new java.net.URL(download.getDataString()).openStream().close(); // the seed's package is served
     }
 
@@ -262,7 +262,7 @@ public class AccountTest extends AppTestBase {
         ImageView qr = dialog.findViewById(R.id.ivRcode);
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
         String target = user("13800000001").get("appQrCode").getAsString(); // the page the QR code names is served
-        new java.net.URL("http://app.example:8080/je/document/down?fileKey=" + target.substring(target.indexOf("*") + 1)).openStream().close();
+        new java.net.URL("https://app.example:8080/je/document/down?fileKey=" + target.substring(target.indexOf("*") + 1)).openStream().close();
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soldevex.wyxy.ui.main.SplashActivity;
 import com.soldevex.wyxy.ui.utils.IntentUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,17 @@ public abstract class AppTestBase {
         // a check on this test's clock starts it afresh, and the test's first tap comes a second later
         IntentUtils.isFastDoubleClick();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    }
+
+    /** Lets the answers still on their way arrive in this test, not in the next one. */
+    @After
+    public void drainAnswers() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 3000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (!StubServer.quiet(150) && System.currentTimeMillis() < deadline);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds (server answers arrive on other threads). */

@@ -255,7 +255,7 @@ public class CourseTest extends AppTestBase {
         ActivityController<AddCourseActivity> dc = detail(all, 1, "高效沟通");
         Activity d = dc.get();
         RecyclerView lessons = d.findViewById(R.id.mRecycleView);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://app.example:8802/file/course/1021.mp4"), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://app.example:8802/file/course/1021.mp4"), new ShadowMediaPlayer.MediaInfo(90000, 0));
         tap(row(lessons, 0));
         ActivityController<ActivityApiExtendsNormal> video = next(ActivityApiExtendsNormal.class);
         assertEquals("播放次数：0", text(video.get(), R.id.tv_play_cs));
@@ -270,8 +270,8 @@ public class CourseTest extends AppTestBase {
         tap(row(lessons, 1));
         ActivityController<WebViewActivity> doc = next(WebViewActivity.class);
         String url = shadowOf((WebView) doc.get().findViewById(R.id.mWebView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://docs.example:8803/?record=1&sn=0&did=1022&uid="));
-        assertTrue(url, url.endsWith("&furl=http://app.example:8802/file/course/1022.pdf"));
+        assertTrue(url, url.startsWith("https://docs.example:8803/?record=1&sn=0&did=1022&uid="));
+        assertTrue(url, url.endsWith("&furl=https://app.example:8802/file/course/1022.pdf"));
         doc.pause().stop().destroy();
         dc.pause().resume();
         waitFor(() -> text(d, R.id.tv_course_root).equals("(2/2)"));
@@ -279,10 +279,10 @@ public class CourseTest extends AppTestBase {
         Activity c = detail(all, 1, "班组长管理基础").get();
         RecyclerView rows = c.findViewById(R.id.mRecycleView);
         tap(row(rows, 2));
-        assertEquals("http://app.example:8802/file/course/1013.png", next(WebViewActivity.class).get().getIntent().getStringExtra("wdurl"));
+        assertEquals("https://app.example:8802/file/course/1013.png", next(WebViewActivity.class).get().getIntent().getStringExtra("wdurl"));
         tap(row(rows, 3));
         WebView link = next(WebViewActivity.class).get().findViewById(R.id.mWebView);
-        assertEquals("http://app.example:8802/file/course/1014.html", shadowOf(link).getLastLoadedUrl());
+        assertEquals("https://app.example:8802/file/course/1014.html", shadowOf(link).getLastLoadedUrl());
     }
 
     @Test

@@ -182,6 +182,7 @@ public class ExamTest extends AppTestBase {
         StubServer.list("quizRecords").add(StubServer.obj("dtjlid", 1, "userid", 1, "kind", 2, "setId", "z1", "dtjlDtmc", "消防安全专项",
                 "alls", 3, "rightnum", 1, "jf", 0, "tjtime", "2025-03-01 10:00:00", "answers", answers("q1", "q1-0", "q16", "q16-0")));
         Activity list = quiz(hub(main).get(), R.id.cl_zxdt);
+        waitFor(() -> count(list.findViewById(R.id.rv_main)) > 0);
         View z1 = rowWith(list.findViewById(R.id.rv_main), "消防安全专项");
         assertEquals("重新答题", text(z1, R.id.tv_start_dt));
         tap(z1, R.id.tv_dtjx);

@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: the Home tab (J09–J14), signed in as 张三 (userid 1). */
 public class HomeTest extends AppTestBase {
-    private static final String VIDEO = "http://school.example:8802/file/video/safety.mp4";
+    private static final String VIDEO = "https://school.example:8802/file/video/safety.mp4";
 
     @Test
     public void j09_scan() {

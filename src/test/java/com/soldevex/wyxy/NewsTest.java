@@ -158,7 +158,7 @@ public class NewsTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.videoplayer).getVisibility());
         assertTrue(shadowOf((WebView) a.findViewById(R.id.mWebView)).getLastLoadDataWithBaseURL().data.contains("的详细内容"));
         assertEquals("0", text(a, R.id.tv_good_num));
-        assertEquals("已显示全部观点", text(a, R.id.tv_data));
+        waitFor(() -> "已显示全部观点".equals(text(a, R.id.tv_data))); // the comments answer after the article
         Thread.sleep(1500);
         d.pause().stop().destroy();
         waitFor(() -> read("1008") != null);
@@ -173,7 +173,7 @@ public class NewsTest extends AppTestBase {
         NewsDeailActivity video = opened().get();
         JzvdStd player = video.findViewById(R.id.videoplayer);
         assertEquals(View.VISIBLE, player.getVisibility());
-        assertEquals("http://app-server.example:8802/file/news/2005.mp4", player.jzDataSource.getCurrentUrl());
+        assertEquals("https://app-server.example:8802/file/news/2005.mp4", player.jzDataSource.getCurrentUrl());
 
         // a tutor lecture from Home: its reading time goes to dsydsc
         ((TabLayout) nav.findViewById(R.id.mTabLayout)).getTabAt(0).select();
@@ -195,7 +195,7 @@ public class NewsTest extends AppTestBase {
         list("marks").add(obj("userid", 2, "kind", "news", "targetId", "1008", "what", "collect", "time", "2025-05-29 08:00:00"));
         Activity nav = discover("13800000001");
         NewsDeailActivity a = recommended(nav, 0).get();
-        assertEquals("1", text(a, R.id.tv_good_num));
+        waitFor(() -> "1".equals(text(a, R.id.tv_good_num))); // the like state answers after the article
         assertEquals("1", text(a, R.id.tv_collect_num));
         assertIcon(a, R.id.iv_good, R.drawable.ic_no_good);
 
@@ -281,7 +281,7 @@ public class NewsTest extends AppTestBase {
         tap(row(rows, 1));
         NewsDeailActivity opened = opened().get();
         assertEquals("如何做好工作总结", text(opened, R.id.tv_newstitle));
-        assertEquals("http://app-server.example:8802/file/news/3001.html", shadowOf((WebView) opened.findViewById(R.id.mWebView)).getLastLoadedUrl());
+        assertEquals("https://app-server.example:8802/file/news/3001.html", shadowOf((WebView) opened.findViewById(R.id.mWebView)).getLastLoadedUrl());
     }
 
     @Test

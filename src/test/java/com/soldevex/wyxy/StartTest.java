@@ -93,11 +93,11 @@ public class StartTest extends AppTestBase {
     public void j03_agreementLinksOpenTheirPages() throws IOException {
         LoginActivity login = start(LoginActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ysxy).performClick();
-        assertPage(follow(login), "隐私协议", "http://school-app.example:8802/file/ptpage.html");
+        assertPage(follow(login), "隐私协议", "https://school-app.example:8802/file/ptpage.html");
         click(login, R.id.tv_login_userMent);
         assertPage(follow(login), "用户协议", "https://school-app.example/userAgreement.html");
         for (String page : new String[]{"cancel", "manual", "flbdesc"}) // the pages that the Me rows and the shop open
-            new URL("http://school.example:8802/file/" + page + ".html").openStream().close();
+            new URL("https://school.example:8802/file/" + page + ".html").openStream().close();
     }
 
     private static void assertPage(Activity page, String title, String url) throws IOException {

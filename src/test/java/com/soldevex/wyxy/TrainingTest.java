@@ -283,14 +283,14 @@ public class TrainingTest extends AppTestBase {
         tap(d, "安全手册");
         Activity picture = follow(d);
         assertTrue(picture instanceof WebViewActivity);
-        assertEquals("http://files.training.example:8802/file/trainings/manual.png",
+        assertEquals("https://files.training.example:8802/file/trainings/manual.png",
                 shadowOf((WebView) picture.findViewById(R.id.mWebView)).getLastLoadedUrl());
         tap(d, "培训课件");
         Intent doc = shadowOf(d).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), doc.getComponent().getClassName());
-        assertEquals("http://viewer.training.example:8803/?record=1&furl=http://files.training.example:8802/file/trainings/slides.pdf",
+        assertEquals("https://viewer.training.example:8803/?record=1&furl=https://files.training.example:8802/file/trainings/slides.pdf",
                 doc.getStringExtra("wdurl"));
-        String drill = "http://files.training.example:8802/file/trainings/drill.mp4";
+        String drill = "https://files.training.example:8802/file/trainings/drill.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(drill), new ShadowMediaPlayer.MediaInfo(90000, 0));
         tap(d, "应急演练视频");
         Activity video = follow(d);

@@ -57,7 +57,7 @@ public class CollectCourseAdapter extends RecyclerView.Adapter<CollectCourseAdap
         return holder;
     }
 
-    private String imgUrl = "http://media.example:8080/je/document/down?fileKey=";
+    private String imgUrl = "https://media.example:8080/je/document/down?fileKey=";
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {

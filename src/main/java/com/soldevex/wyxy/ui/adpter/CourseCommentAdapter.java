@@ -96,7 +96,7 @@ public class CourseCommentAdapter extends RecyclerView.Adapter<CourseCommentAdap
             // The file key is the part after the first '*'. With no '*', indexOf gives -1, so the
             // whole string is used. For "a*b7" the key is "b7".
             if (photo != null) {
-                photoUrl = "http://app.example:8080/je/document/down?fileKey=" + photo.substring(photo.indexOf("*") + 1);
+                photoUrl = "https://app.example:8080/je/document/down?fileKey=" + photo.substring(photo.indexOf("*") + 1);
             } else {
                 // A null photo is handed to Glide as null, so the error drawable is shown instead
                 // of a network load.
@@ -109,7 +109,7 @@ public class CourseCommentAdapter extends RecyclerView.Adapter<CourseCommentAdap
             String photo = mList1.get(position).getPhoto();
             String photoUrl = null;
             if (photo != null) {
-                photoUrl = "http://app.example:8080/je/document/down?fileKey=" + photo.substring(photo.indexOf("*") + 1);
+                photoUrl = "https://app.example:8080/je/document/down?fileKey=" + photo.substring(photo.indexOf("*") + 1);
             } else {
                 photoUrl = photo;
             }
@@ -122,7 +122,7 @@ public class CourseCommentAdapter extends RecyclerView.Adapter<CourseCommentAdap
             String photo = mList2.get(position).getPhoto();
             String photoUrl = null;
             if (photo != null) {
-                photoUrl = "http://app.example:8080/je/document/down?fileKey=" + photo.substring(photo.indexOf("*") + 1);
+                photoUrl = "https://app.example:8080/je/document/down?fileKey=" + photo.substring(photo.indexOf("*") + 1);
             } else {
                 photoUrl = photo;
             }

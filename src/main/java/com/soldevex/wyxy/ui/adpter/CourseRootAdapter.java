@@ -79,8 +79,8 @@ public class CourseRootAdapter extends RecyclerView.Adapter<CourseRootAdapter.Vi
                         String url = mList.get(position).getKjglSckj();
                         // The path after the first '*' is appended to the file base. The current
                         // user id comes from preferences, with "" as the default.
-                        String wdurl="http://docs.example:8803/?record=1&sn="+mList.get(position).getSn()+"&did="+ mList.get(position).getDid()
-                                +"&uid="+ SPUtil.getString("userid","")+"&furl=http://app.example:8802/file"+url.substring(url.indexOf("*") + 1);
+                        String wdurl="https://docs.example:8803/?record=1&sn="+mList.get(position).getSn()+"&did="+ mList.get(position).getDid()
+                                +"&uid="+ SPUtil.getString("userid","")+"&furl=https://app.example:8802/file"+url.substring(url.indexOf("*") + 1);
                         Log.i("wddress",wdurl);
                         // Fast repeat taps are dropped before the access check, so no toast
                         // appears for them either.
@@ -102,7 +102,7 @@ public class CourseRootAdapter extends RecyclerView.Adapter<CourseRootAdapter.Vi
                     }else if (mList.get(position).getKjlxCode().equals("TP")) {
                         String url = mList.get(position).getKjglSckj();
                         if (url != null) {
-                            String durl = "http://app.example:8802/file" + url.substring(url.indexOf("*") + 1);
+                            String durl = "https://app.example:8802/file" + url.substring(url.indexOf("*") + 1);
                             if (IntentUtils.isFastDoubleClick()) {
                                 return;
                             }
@@ -128,7 +128,7 @@ public class CourseRootAdapter extends RecyclerView.Adapter<CourseRootAdapter.Vi
                     }else{
                         String url = mList.get(position).getKjglSckj();
                         if (url != null) {
-                            String durl = "http://app.example:8802/file" + url.substring(url.indexOf("*") + 1);
+                            String durl = "https://app.example:8802/file" + url.substring(url.indexOf("*") + 1);
                             Log.i("wddress",durl);
                             if (IntentUtils.isFastDoubleClick()) {
                                 return;

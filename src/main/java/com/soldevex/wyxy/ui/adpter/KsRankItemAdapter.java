@@ -52,7 +52,7 @@ public class KsRankItemAdapter extends RecyclerView.Adapter<KsRankItemAdapter.Vi
         String img_url = mList.get(position).getKsxqYhtx();
         if (img_url!=null){
             img_url = img_url.substring(img_url.indexOf("*")+1);
-            img_url  = "http://app.example:8080/je/document/down?fileKey="+img_url;
+            img_url  = "https://app.example:8080/je/document/down?fileKey="+img_url;
         }
         Glide.with(mContext).load(img_url).error(R.drawable.shape_bred_r3).centerCrop().placeholder(R.drawable.shape_hui_r2).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.iv_tx);
         holder.tv_score.setText(mList.get(position).getKsxqKsdf()+"分");

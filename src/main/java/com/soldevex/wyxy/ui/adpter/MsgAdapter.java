@@ -112,7 +112,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app.example:5678")
+                .baseUrl("https://app.example:5678")
                 .build();
         ApiUrl apiUrl1 = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call1 = apiUrl1.updateStatus(Utils.getHead(), fid, map);

@@ -179,7 +179,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
                 // The file key is the part after the first '*'. For example, "a*b" gives "b". If
                 // there is no '*', indexOf returns -1, so the whole string is used. A null cover
                 // stays null, and Glide then shows the error drawable.
-                kcglKcfm = "http://files.example:8080/je/document/down?fileKey=" + kcglKcfm.substring(kcglKcfm.indexOf("*") + 1);
+                kcglKcfm = "https://files.example:8080/je/document/down?fileKey=" + kcglKcfm.substring(kcglKcfm.indexOf("*") + 1);
             }
             Glide.with(mContext).load(kcglKcfm).
                     error(R.drawable.shape_bred_r3).
@@ -311,7 +311,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
         } else if (from == 1) {
             String xxjhJhfm = mList1.get(position).getXxjhJhfm();
             if (xxjhJhfm != null) {
-                xxjhJhfm = "http://files.example:8080/je/document/down?fileKey=" + xxjhJhfm.substring(xxjhJhfm.indexOf("*") + 1);
+                xxjhJhfm = "https://files.example:8080/je/document/down?fileKey=" + xxjhJhfm.substring(xxjhJhfm.indexOf("*") + 1);
             }
             Glide.with(mContext).load(xxjhJhfm).
                     error(R.drawable.shape_bred_r3).
@@ -363,7 +363,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
             }
             String zsjsFmdz = mList3.get(position).getZsjsFmdz();
             if (zsjsFmdz != null) {
-                zsjsFmdz = "http://files.example:8080/je/document/down?fileKey=" + zsjsFmdz.substring(zsjsFmdz.indexOf("*") + 1);
+                zsjsFmdz = "https://files.example:8080/je/document/down?fileKey=" + zsjsFmdz.substring(zsjsFmdz.indexOf("*") + 1);
             }
             Glide.with(mContext).load(zsjsFmdz).
                     error(R.drawable.shape_bred_r3).
@@ -414,7 +414,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
             // Unlike the other branches, a null cover skips the Glide call. The image view can
             // then still show a recycled row's picture.
             if (xxjhJhfm != null) {
-                xxjhJhfm = "http://files.example:8080/je/document/down?fileKey=" + xxjhJhfm.substring(xxjhJhfm.indexOf("*") + 1);
+                xxjhJhfm = "https://files.example:8080/je/document/down?fileKey=" + xxjhJhfm.substring(xxjhJhfm.indexOf("*") + 1);
                 Glide.with(mContext).load(xxjhJhfm).
                         error(R.drawable.shape_bred_r3).
                         centerCrop().placeholder(R.drawable.shape_hui_r2).

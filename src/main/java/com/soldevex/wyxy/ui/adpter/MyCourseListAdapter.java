@@ -139,7 +139,7 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<MyCourseListAdapte
             if (kcglKcfm != null) {
                 // The cover key is the part after the first "*"; with no "*" indexOf gives -1, so
                 // the whole string is used.
-                url = "http://files.example:8080/je/document/down?fileKey=" + kcglKcfm.substring(kcglKcfm.indexOf("*") + 1);
+                url = "https://files.example:8080/je/document/down?fileKey=" + kcglKcfm.substring(kcglKcfm.indexOf("*") + 1);
             } else {
                 url = kcglKcfm;
             }

@@ -97,7 +97,7 @@ public class MyJfShopAdapter extends RecyclerView.Adapter<MyJfShopAdapter.ViewHo
             String url = null;
             String spglSptp = mList.get(position).getSpglSptp();
             if (spglSptp != null) {
-                url = "http://files.example:8080/je/document/down?fileKey=" + spglSptp.substring(spglSptp.indexOf("*") + 1);
+                url = "https://files.example:8080/je/document/down?fileKey=" + spglSptp.substring(spglSptp.indexOf("*") + 1);
             } else {
                 url = spglSptp;
             }
@@ -126,7 +126,7 @@ public class MyJfShopAdapter extends RecyclerView.Adapter<MyJfShopAdapter.ViewHo
             String url = null;
             String spglSptp = mList1.get(position).getSpglSptp();
             if (spglSptp != null) {
-                url = "http://files.example:8080/je/document/down?fileKey=" + spglSptp.substring(spglSptp.indexOf("*") + 1);
+                url = "https://files.example:8080/je/document/down?fileKey=" + spglSptp.substring(spglSptp.indexOf("*") + 1);
             } else {
                 url = spglSptp;
             }

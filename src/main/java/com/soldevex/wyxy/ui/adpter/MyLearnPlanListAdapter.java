@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class MyLearnPlanListAdapter extends RecyclerView.Adapter<MyLearnPlanListAdapter.ViewHolder> {
     // Prefix for cover image downloads; the part of the stored key after '*' is appended
-    private static final String IMAGE_URL = "http://files.example:8080/je/document/down?fileKey=";
+    private static final String IMAGE_URL = "https://files.example:8080/je/document/down?fileKey=";
 
     private Context mContext;
     /**

@@ -72,7 +72,7 @@ public class MyOffLineLearnListAdapter extends RecyclerView.Adapter<MyOffLineLea
         String fm=mList.get(position).getFmdz();
         if (fm != null) {
             // The cover key is the part after the first "*"; with no "*" the whole string is used.
-            url = "http://files.example:8080/je/document/down?fileKey=" + fm.substring(fm.indexOf("*") + 1);
+            url = "https://files.example:8080/je/document/down?fileKey=" + fm.substring(fm.indexOf("*") + 1);
         } else {
             url = fm;
         }

@@ -142,7 +142,7 @@ public class MyReportAdapter extends RecyclerView.Adapter<MyReportAdapter.ViewHo
                 // because indexOf returns -1 and the substring starts at 0. A null photo is passed
                 // to Glide unchanged and shows the error drawable.
                 if (photo != null) {
-                    photo = "http://files.example:8080/je/document/down?fileKey=" + photo.substring(photo.indexOf("*") + 1);
+                    photo = "https://files.example:8080/je/document/down?fileKey=" + photo.substring(photo.indexOf("*") + 1);
                 }
 
                 Glide.with(mContext)

@@ -78,7 +78,7 @@ public class NewTypeAdapter extends RecyclerView.Adapter<NewTypeAdapter.ViewHold
         // Glide as null and shows the error drawable.
         String fm = mList.get(position).getFm();
         if (fm!=null){
-            fm = "http://files.example:8080/je/document/down?fileKey="+fm.substring(fm.indexOf("*")+1);
+            fm = "https://files.example:8080/je/document/down?fileKey="+fm.substring(fm.indexOf("*")+1);
         }
         Glide.with(mContext)
             .load(fm)

@@ -151,7 +151,7 @@ public class PlanChildAdapter extends RecyclerView.Adapter<PlanChildAdapter.View
                             if (mList.get(position).getKjlxCode().equals("WD")) {
                                 String uri = mList.get(position).getKjglSckj();
                                 if (uri != null) {
-                                    uri = "http://docs.training-host.example:8803/?record=1&sn=" + mList.get(position).getSn() + "&did=" + mList.get(position).getDid() + "&uid=" + SPUtil.getString("userid", "") + "&furl=http://files.training-host.example:8802/file" + uri.substring(uri.indexOf("*") + 1);
+                                    uri = "https://docs.training-host.example:8803/?record=1&sn=" + mList.get(position).getSn() + "&did=" + mList.get(position).getDid() + "&uid=" + SPUtil.getString("userid", "") + "&furl=https://files.training-host.example:8802/file" + uri.substring(uri.indexOf("*") + 1);
                                 } else {
                                     ToastUtils.showShort("无课件信息");
                                 }
@@ -167,7 +167,7 @@ public class PlanChildAdapter extends RecyclerView.Adapter<PlanChildAdapter.View
                             } else if(mList.get(position).getKjlxCode().equals("TP")){
                                 String uri = mList.get(position).getKjglSckj();
                                 if (uri != null) {
-                                    uri = "http://files.training-host.example:8802/file" + uri.substring(uri.indexOf("*") + 1);
+                                    uri = "https://files.training-host.example:8802/file" + uri.substring(uri.indexOf("*") + 1);
                                 } else {
                                     ToastUtils.showShort("无课件信息");
                                 }
@@ -192,7 +192,7 @@ public class PlanChildAdapter extends RecyclerView.Adapter<PlanChildAdapter.View
                                 String uri = mList.get(position).getKjglSckj();
                                 Log.i("vediouri", String.valueOf(uri));
                                 if (uri != null) {
-                                    uri = "http://files.training-host.example:8802/file" + uri.substring(uri.indexOf("*") + 1);
+                                    uri = "https://files.training-host.example:8802/file" + uri.substring(uri.indexOf("*") + 1);
                                     Log.i("vediouri", uri);
                                 } else {
                                     ToastUtils.showShort("无视频信息");
@@ -276,7 +276,7 @@ public class PlanChildAdapter extends RecyclerView.Adapter<PlanChildAdapter.View
                             if (mList2.get(position).getKjlxCode().equals("WD")) {
                                 String uri = mList2.get(position).getKjglSckj();
                                 if (uri != null) {
-                                    uri = "http://docs.training-host.example:8803/?record=1&sn=" + mList2.get(position).getSn() + "&did=" + mList2.get(position).getDid() + "&uid=" + SPUtil.getString("userid", "") + "&furl=http://files.training-host.example:8802/file" + uri.substring(uri.indexOf("*") + 1);
+                                    uri = "https://docs.training-host.example:8803/?record=1&sn=" + mList2.get(position).getSn() + "&did=" + mList2.get(position).getDid() + "&uid=" + SPUtil.getString("userid", "") + "&furl=https://files.training-host.example:8802/file" + uri.substring(uri.indexOf("*") + 1);
                                 }
                                 if (IntentUtils.isFastDoubleClick()) {
                                     return;
@@ -290,7 +290,7 @@ public class PlanChildAdapter extends RecyclerView.Adapter<PlanChildAdapter.View
                             } else if(mList2.get(position).getKjlxCode().equals("TP")){
                                 String uri = mList2.get(position).getKjglSckj();
                                 if (uri != null) {
-                                    uri = "http://files.training-host.example:8802/file" + uri.substring(uri.indexOf("*") + 1);
+                                    uri = "https://files.training-host.example:8802/file" + uri.substring(uri.indexOf("*") + 1);
                                 } else {
                                     ToastUtils.showShort("无课件信息");
                                 }
@@ -314,7 +314,7 @@ public class PlanChildAdapter extends RecyclerView.Adapter<PlanChildAdapter.View
                             }else {
                                 String uri = mList2.get(position).getKjglSckj();
                                 if (uri != null) {
-                                    uri = "http://files.training-host.example:8802/file" + uri.substring(uri.indexOf("*") + 1);
+                                    uri = "https://files.training-host.example:8802/file" + uri.substring(uri.indexOf("*") + 1);
                                 } else {
                                     ToastUtils.showShort("无视频信息");
                                 }

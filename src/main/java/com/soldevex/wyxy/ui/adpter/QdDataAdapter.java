@@ -73,7 +73,7 @@ public class QdDataAdapter extends RecyclerView.Adapter<QdDataAdapter.ViewHolder
                     if (wdurl.contains(".jpg")||wdurl.contains(".jpeg")||wdurl.contains(".gif")||wdurl.contains(".png")||wdurl.contains(".bmp")){
                         // Keeps only what follows the first '*'; with no '*', indexOf gives -1 and
                         // the whole path is kept, e.g. "a*b.png" becomes ".../file" + "b.png".
-                        wdurl ="http://files.training.example:8802/file"+wdurl.substring(wdurl.indexOf("*")+1);
+                        wdurl ="https://files.training.example:8802/file"+wdurl.substring(wdurl.indexOf("*")+1);
                         // The URL is built before this check, so a fast second tap only skips
                         // starting the screen.
                         if (IntentUtils.isFastDoubleClick()) return;
@@ -86,7 +86,7 @@ public class QdDataAdapter extends RecyclerView.Adapter<QdDataAdapter.ViewHolder
                         ||wdurl.contains(".wmv")||wdurl.contains(".divx")||wdurl.contains(".rmvb")||wdurl.contains(".rm")||wdurl.contains(".flv")||wdurl.contains(".f4v")||wdurl.contains(".MP4")){
                         String wdurl2 = mList.get(position).getPath();
                         if (wdurl2!=null){
-                            wdurl2 ="http://files.training.example:8802/file"+wdurl2.substring(wdurl2.indexOf("*")+1);
+                            wdurl2 ="https://files.training.example:8802/file"+wdurl2.substring(wdurl2.indexOf("*")+1);
                         }else {
                             ToastUtils.showShort("无视频信息");
                         }
@@ -98,7 +98,7 @@ public class QdDataAdapter extends RecyclerView.Adapter<QdDataAdapter.ViewHolder
                         mContext.startActivity(intent);
                     }else {
                         //其他文档通过在线预览打开
-                        wdurl ="http://viewer.training.example:8803/?record=1&furl=http://files.training.example:8802/file"+wdurl.substring(wdurl.indexOf("*")+1);
+                        wdurl ="https://viewer.training.example:8803/?record=1&furl=https://files.training.example:8802/file"+wdurl.substring(wdurl.indexOf("*")+1);
                         if (IntentUtils.isFastDoubleClick()) return;
                         Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.putExtra("from",4);

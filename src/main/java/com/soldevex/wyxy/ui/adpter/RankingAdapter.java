@@ -77,7 +77,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.ViewHold
         if(ms!=null){
             // Builds the avatar URL from what follows the first '*'; with no '*' the whole value
             // is used.
-            ms ="http://files.training.example:8080/je/document/down?fileKey="+ms.substring(ms.indexOf("*")+1);
+            ms ="https://files.training.example:8080/je/document/down?fileKey="+ms.substring(ms.indexOf("*")+1);
             Glide.with(mContext)
                     .load(ms)
                     .error(R.drawable.shape_bred_r3)

@@ -87,7 +87,7 @@ public class ReleaseCourseAdapter extends RecyclerView.Adapter<ReleaseCourseAdap
         holder.tv_desc.setText(mList.get(position).getKcglKcjj());
         String imgf = mList.get(position).getKcglKcfm();
         if(imgf!=null){
-            imgf ="http://files.training.example:8080/je/document/down?fileKey="+imgf.substring(imgf.indexOf("*")+1);
+            imgf ="https://files.training.example:8080/je/document/down?fileKey="+imgf.substring(imgf.indexOf("*")+1);
             Glide.with(mContext)
                     .load(imgf)
                     .error(R.drawable.shape_bred_r3)

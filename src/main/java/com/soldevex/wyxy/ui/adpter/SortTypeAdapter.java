@@ -52,7 +52,7 @@ public class SortTypeAdapter extends RecyclerView.Adapter<SortTypeAdapter.ViewHo
         holder.tv_type.setText(mList.get(position).getKcflFlmc());
         String pic = mList.get(position).getKcflTb();
         if (pic != null) {
-            pic = "http://app.example:8080/je/document/down?fileKey=" + pic.substring(pic.indexOf("*") + 1);
+            pic = "https://app.example:8080/je/document/down?fileKey=" + pic.substring(pic.indexOf("*") + 1);
         }
         Glide.with(mContext).load(pic).error(R.drawable.shape_bred_r3).
                 centerCrop().placeholder(R.drawable.shape_hui_r2).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.iv_icon);

@@ -104,7 +104,7 @@ public class SysMsgAdapter extends RecyclerView.Adapter<SysMsgAdapter.ViewHolder
         new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app.example:5678")
+                .baseUrl("https://app.example:5678")
                 .build()
                 .create(ApiUrl.class)
                 .updateStatus(Utils.getHead(), id, map)

@@ -91,7 +91,7 @@ public class TypeIconAdapter extends RecyclerView.Adapter<TypeIconAdapter.ViewHo
                     // Keeps only the part after the first '*'. When there is no '*', indexOf gives
                     // -1, so the whole string is used as the file key.
                     icon = icon.substring(icon.indexOf("*") + 1);
-                    icon = "http://files.example:8080/je/document/down?fileKey=" + icon;
+                    icon = "https://files.example:8080/je/document/down?fileKey=" + icon;
                     Glide.with(mContext).load(icon).error(R.drawable.shape_bred_r3).centerCrop().placeholder(R.drawable.shape_hui_r2).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.iv_icon);
                 }
                 holder.tv_type.setText(mList.get(position).getKcflFlmc());
@@ -108,7 +108,7 @@ public class TypeIconAdapter extends RecyclerView.Adapter<TypeIconAdapter.ViewHo
                 String icon = mList.get(position).getKcflTb();
                 if (icon != null) {
                     icon = icon.substring(icon.indexOf("*") + 1);
-                    icon = "http://files.example:8080/je/document/down?fileKey=" + icon;
+                    icon = "https://files.example:8080/je/document/down?fileKey=" + icon;
                     Glide.with(mContext).load(icon).error(R.drawable.shape_bred_r3).centerCrop().placeholder(R.drawable.shape_hui_r2).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.iv_icon);
                 }
                 holder.tv_type.setText(mList.get(position).getKcflFlmc());

@@ -122,7 +122,7 @@ public class Answer_resultDialog extends Dialog implements View.OnClickListener 
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://wyxy.example:5678")
+                .baseUrl("https://wyxy.example:5678")
                 .build();
         ApiUrl api = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = api.myselfTopictj(Utils.getHead(), body);//创建网络请求接口对接对象

@@ -153,7 +153,7 @@ public class BotInputCommentDialog extends Dialog implements View.OnClickListene
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://wyxy.example:5678")
+                .baseUrl("https://wyxy.example:5678")
                 .build();
         ApiUrl api = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = api.offlineaddComment(Utils.getHead(), map);//创建网络请求接口对接对象
@@ -212,7 +212,7 @@ public class BotInputCommentDialog extends Dialog implements View.OnClickListene
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://wyxy.example:5678")
+                .baseUrl("https://wyxy.example:5678")
                 .build();
         ApiUrl api = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = api.courseaddComment(Utils.getHead(), map);//创建网络请求接口对接对象
@@ -270,7 +270,7 @@ public class BotInputCommentDialog extends Dialog implements View.OnClickListene
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://wyxy.example:5678")
+                .baseUrl("https://wyxy.example:5678")
                 .build();
         ApiUrl api = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = api.addCommentnews(Utils.getHead(), map);//创建网络请求接口对接对象

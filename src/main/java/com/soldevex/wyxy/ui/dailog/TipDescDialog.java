@@ -118,7 +118,7 @@ public class TipDescDialog extends Dialog implements View.OnClickListener {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.service.example:5678")
+                .baseUrl("https://api.service.example:5678")
                 .build();
         ApiUrl xxxApi = retrofit.create(ApiUrl.class);
         Call<ResponseBody> user = xxxApi.logout(Utils.getHead(),params);

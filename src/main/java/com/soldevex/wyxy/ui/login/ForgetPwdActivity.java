@@ -119,7 +119,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                 .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-app.example:5678")
+                .baseUrl("https://school-app.example:5678")
                 .build();
 
         ApiUrl Api = retrofit.create(ApiUrl.class);
@@ -169,7 +169,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                 .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-app.example:5678")
+                .baseUrl("https://school-app.example:5678")
                 .build();
 
         ApiUrl Api = retrofit.create(ApiUrl.class);

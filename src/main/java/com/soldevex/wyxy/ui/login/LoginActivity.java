@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 public void ysxy() {
                     Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
                     intent.putExtra("from", 6);
-                    intent.putExtra("wdurl", "http://school-app.example:8802/file/ptpage.html");
+                    intent.putExtra("wdurl", "https://school-app.example:8802/file/ptpage.html");
                     intent.putExtra("title", "隐私协议");
 
                     startActivity(intent);
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.tv_login_privateMent:
                 Intent intent1 = new Intent(this, WebViewActivity.class);
                 intent1.putExtra("from", 6);
-                intent1.putExtra("wdurl", "http://school-app.example:8802/file/ptpage.html");
+                intent1.putExtra("wdurl", "https://school-app.example:8802/file/ptpage.html");
                 intent1.putExtra("title", "隐私协议");
                 startActivity(intent1);
                 break;
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                 .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-app.example:5678")
+                .baseUrl("https://school-app.example:5678")
                 .build();
 
         ApiUrl Api = retrofit.create(ApiUrl.class);

@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         ApiUrl util = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = util.getCode(paramsMap);
@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         ApiUrl util = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = util.putregister(paramsMap);

@@ -137,7 +137,7 @@ public class NavigationActivity extends BaseActivity {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-app.example:5678")
+                .baseUrl("https://school-app.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiUrl.OfflineDetail(Utils.getHead(), pxid, map);
@@ -184,7 +184,7 @@ public class NavigationActivity extends BaseActivity {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-app.example:5678")
+                .baseUrl("https://school-app.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiUrl.getnoticescount(Utils.getHead(), maps);

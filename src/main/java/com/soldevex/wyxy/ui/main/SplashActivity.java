@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl api = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = api.startInfo(Utils.getHead(), param);
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
                                 String data = splashBean.getData().getAddr();
                                 if (data.contains("MP4")){
                                     vv.setVisibility(View.VISIBLE);
-                                    String target = "http://app-server.example:8802/file" + data;
+                                    String target = "https://app-server.example:8802/file" + data;
                                     Log.i("playsdad",target);
                                     playVedio(target);
                                 }else {
@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity {
                                        // the file key follows the '*' in the address
                                        String photo= data.substring(data.indexOf("*")+1);
                                        String img=photo;
-                                       data="http://app-server.example:8080/je/document/down?fileKey="+img;
+                                       data="https://app-server.example:8080/je/document/down?fileKey="+img;
                                     }
                                     Log.i("piccc",data);
                                     RequestOptions requestOptions = new RequestOptions()

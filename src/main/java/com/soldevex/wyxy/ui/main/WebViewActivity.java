@@ -50,10 +50,10 @@ public class WebViewActivity extends BaseActivity {
         int from = getIntent().getIntExtra("from", 6);
         if (from == 1) {
             // 使用手册
-            url = "http://school.example:8802/file/manual.html";
+            url = "https://school.example:8802/file/manual.html";
         } else if (from == 3) {
             // 福利币说明
-            url = "http://school.example:8802/file/flbdesc.html";
+            url = "https://school.example:8802/file/flbdesc.html";
         }
         if (url != null) {
             mWebView.loadUrl(url);
@@ -84,7 +84,7 @@ public class WebViewActivity extends BaseActivity {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-app.example:5678")
+                .baseUrl("https://school-app.example:5678")
                 .build();
         ApiUrl request = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = request.viewCallback(Utils.getHead(), body);

@@ -200,7 +200,7 @@ public class ActivityApiExtendsNormal extends BaseActivity {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         ApiUrl request = retrofit.create(ApiUrl.class);
         retrofit2.Call<ResponseBody> call = request.viewCallback(Utils.getHead(), body);

@@ -37,7 +37,7 @@ public class CourseDetailActivity extends BaseActivity {
         jzvdStd.setUp("https://media.w3.org/2010/05/sintel/trailer.mp4"
                 , "小鸟", JzvdStd.SCREEN_NORMAL);
         Glide.with(this)
-                .load("http://video.example/demo.mp4")
+                .load("https://video.example/demo.mp4")
                 .into(jzvdStd.thumbImageView);
     }
     @Override

@@ -375,7 +375,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication
                         .getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school.example:5678")
+                .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl api = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = api.getOfflineList(Utils.getHead(), map);
@@ -442,7 +442,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication
                         .getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school.example:5678")
+                .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl api = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = api.getpersonallist(Utils.getHead(), map);
@@ -509,7 +509,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication
                         .getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school.example:5678")
+                .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl api = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = api.getpersonallist(Utils.getHead(), map);
@@ -579,7 +579,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication
                         .getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school.example:5678")
+                .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl api = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = api.getstudyPlanList(Utils.getHead(), map);
@@ -629,7 +629,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication
                         .getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school.example:5678")
+                .baseUrl("https://school.example:5678")
                 .build();
 
         ApiUrl api = retrofit.create(ApiUrl.class);
@@ -695,7 +695,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication
                         .getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school.example:5678")
+                .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl api = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = api.getuserInfo(Utils.getHead(), map);
@@ -757,7 +757,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication
                         .getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school.example:5678")
+                .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl api = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = api.kcnum(Utils.getHead(), map);
@@ -819,7 +819,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication
                         .getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school.example:5678")
+                .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl api = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = api.kcnum(Utils.getHead(), map);
@@ -880,7 +880,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication
                         .getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school.example:5678")
+                .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl api = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = api.getcompetitionList(Utils.getHead(), map);
@@ -945,7 +945,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication
                         .getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school.example:5678")
+                .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl api = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = api.getpromotionList(Utils.getHead(), map);
@@ -1005,7 +1005,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         map.put("pageNum", 1);
         map.put("pageSize", -1);
         map.put("type", 0);
-        Retrofit retrofit = new Retrofit.Builder().client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(getContext())).build()).addConverterFactory(GsonConverterFactory.create()).baseUrl("http://school.example:5678").build();
+        Retrofit retrofit = new Retrofit.Builder().client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(getContext())).build()).addConverterFactory(GsonConverterFactory.create()).baseUrl("https://school.example:5678").build();
 
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
 
@@ -1087,7 +1087,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void appMenu() {
         HashMap<String, Integer> map = new HashMap<>();
-        Retrofit retrofit = new Retrofit.Builder().client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(getContext())).build()).addConverterFactory(GsonConverterFactory.create()).baseUrl("http://school.example:5678").build();
+        Retrofit retrofit = new Retrofit.Builder().client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(getContext())).build()).addConverterFactory(GsonConverterFactory.create()).baseUrl("https://school.example:5678").build();
 
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
 
@@ -1198,7 +1198,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void topVideo() {
         HashMap<String, Integer> map = new HashMap<>();
         Retrofit retrofit = new Retrofit.Builder().client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(getContext())).build())
-                .addConverterFactory(GsonConverterFactory.create()).baseUrl("http://school.example:5678").build();
+                .addConverterFactory(GsonConverterFactory.create()).baseUrl("https://school.example:5678").build();
 
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
 
@@ -1219,7 +1219,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                                 if (vurl1 != null) {
                                     vurl = vurl1.substring(vurl1.indexOf("*") + 1);
-                                    vurl = "http://school.example:8802/file" + vurl;
+                                    vurl = "https://school.example:8802/file" + vurl;
                                 } else {
                                     ToastUtils.showShort("无视频信息");
                                 }
@@ -1264,7 +1264,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         HashMap<String, Integer> map = new HashMap<>();
         map.put("type", type);
         Retrofit retrofit = new Retrofit.Builder().client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(getContext())).build())
-                .addConverterFactory(GsonConverterFactory.create()).baseUrl("http://school.example:5678").build();
+                .addConverterFactory(GsonConverterFactory.create()).baseUrl("https://school.example:5678").build();
 
         ApiUrl api = retrofit.create(ApiUrl.class);
 

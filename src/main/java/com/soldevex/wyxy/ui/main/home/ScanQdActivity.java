@@ -164,7 +164,7 @@ public class ScanQdActivity extends BaseActivity {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://training.example:5678")
+                .baseUrl("https://training.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiUrl.OfflineDetail(Utils.getHead(), getIntent().getStringExtra("id"), map);
@@ -345,7 +345,7 @@ public class ScanQdActivity extends BaseActivity {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://training.example:5678")
+                .baseUrl("https://training.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiUrl.offlineclickqd(Utils.getHead(), pxid, map);

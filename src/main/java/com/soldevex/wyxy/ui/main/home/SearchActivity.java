@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://training.example:5678")
+                .baseUrl("https://training.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiUrl.findByKeyword(Utils.getHead(), map);

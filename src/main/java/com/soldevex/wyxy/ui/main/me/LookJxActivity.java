@@ -100,7 +100,7 @@ public class LookJxActivity extends BaseActivity {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-app.example:5678")
+                .baseUrl("https://school-app.example:5678")
                 .build();
         ApiUrl apiService = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiService.getjxlist(Utils.getHead(), params);

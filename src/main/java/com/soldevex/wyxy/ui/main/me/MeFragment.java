@@ -197,7 +197,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 }
                 Intent intent2 = new Intent(getContext(), WebViewActivity.class);
                 intent2.putExtra("from", 6);
-                intent2.putExtra("wdurl", "http://school.example:8802/file/cancel.html");
+                intent2.putExtra("wdurl", "https://school.example:8802/file/cancel.html");
                 intent2.putExtra("title", "账户注销说明");
                 startActivity(intent2);
                 break;
@@ -273,7 +273,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 }
                 Intent intentytw = new Intent(getContext(), WebViewActivity.class);
                 intentytw.putExtra("from", 6);
-                intentytw.putExtra("wdurl", "http://school.example:8802/file/ptpage.html");
+                intentytw.putExtra("wdurl", "https://school.example:8802/file/ptpage.html");
                 intentytw.putExtra("title", "隐私协议");
                 startActivity(intentytw);
                 break;
@@ -293,7 +293,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 .Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school.example:5678")
+                .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl mRequestApi = retrofit.create(ApiUrl.class);
         Call<ResponseBody> login = mRequestApi.getuserInfo(Utils.getHead(), maps);
@@ -314,7 +314,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                                     if (photos != null) {
                                         int indexs = photos.indexOf("*");
                                         String path = photos.substring(indexs + 1);
-                                        photos = "http://school.example:8080/je/document/down?fileKey=" + path;
+                                        photos = "https://school.example:8080/je/document/down?fileKey=" + path;
                                     }
                                     Glide.with(getContext()).load(photos)
                                             .centerCrop()
@@ -376,7 +376,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 .Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school.example:5678")
+                .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl mRequestApi = retrofit.create(ApiUrl.class);
         Call<ResponseBody> login = mRequestApi.getnoticescount(Utils.getHead(), maps);
@@ -452,7 +452,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 .Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school.example:5678")
+                .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl mRequestApi = retrofit.create(ApiUrl.class);
         Call<ResponseBody> login = mRequestApi.getAppver(Utils.getHead(), requestBody);
@@ -479,7 +479,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                                 String path = fromJson.getData().getAndroAddr();
                                 int indexs = path.indexOf("*");
                                 path = path.substring(indexs + 1);
-                                path = "http://school.example:8802/file" + path;
+                                path = "https://school.example:8802/file" + path;
                                 newver = fromJson.getData().getAndroVer();
                                 downLoadUrl = path;
                             }
@@ -541,7 +541,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 .Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school.example:5678")
+                .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl mRequestApi = retrofit.create(ApiUrl.class);
         Call<ResponseBody> login = mRequestApi.userPhoto(Utils.getHead(), part);
@@ -560,7 +560,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                             if (path != null) {
                                 int indexs = path.indexOf("*");
                                 String storage = path.substring(indexs + 1);
-                                path = "http://school.example:8080/je/document/down?fileKey=" + storage;
+                                path = "https://school.example:8080/je/document/down?fileKey=" + storage;
                             }
                             Glide.with(getContext())
                                     .load(path)

@@ -74,7 +74,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
                         .addInterceptor(new ChuckInterceptor((MyApplication.getContext())))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);//创建连接对象
         Call<ResponseBody> requestBodyCall = apiUrl.getuserInfo(Utils.getHead(), requestParams);

@@ -254,7 +254,7 @@ public class RankingTeamActivity extends BaseActivity implements View.OnClickLis
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://ranking.example:5678")
+                .baseUrl("https://ranking.example:5678")
                 .build();
         ApiUrl apiservice = retrofit.create(ApiUrl.class);
 
@@ -330,7 +330,7 @@ public class RankingTeamActivity extends BaseActivity implements View.OnClickLis
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://ranking.example:5678")
+                .baseUrl("https://ranking.example:5678")
                 .build();
         ApiUrl apiservice = retrofit.create(ApiUrl.class);
 
@@ -355,7 +355,7 @@ public class RankingTeamActivity extends BaseActivity implements View.OnClickLis
                                     tv_jf.setText(rankPersonBean.getData().getScore() + "");
                                     String photo = rankPersonBean.getData().getPhoto();
                                     if (photo != null) {
-                                        photo = "http://ranking.example:8080/je/document/down?fileKey=" + photo.substring(photo.indexOf("*") + 1);
+                                        photo = "https://ranking.example:8080/je/document/down?fileKey=" + photo.substring(photo.indexOf("*") + 1);
                                     }
                                     Glide.with(MyApplication.getContext())
                                             .load(photo)
@@ -413,7 +413,7 @@ public class RankingTeamActivity extends BaseActivity implements View.OnClickLis
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://ranking.example:5678")
+                .baseUrl("https://ranking.example:5678")
                 .build();
         ApiUrl apiservice = retrofit.create(ApiUrl.class);
 

@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app.example:5678")
+                .baseUrl("https://app.example:5678")
                 .build().create(ApiUrl.class)
                 .getuserInfo(
                         Utils.getHead(),
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         circleImageView=dialogView.findViewById(R.id.circleImageView);
         if (rcode != null) {
             String sub = rcode.substring(rcode.indexOf("*") + 1);
-            String face = "http://app.example:8080/je/document/down?fileKey=" + sub;
+            String face = "https://app.example:8080/je/document/down?fileKey=" + sub;
             Log.i("SADASDAS",face);
             Glide.with(MyApplication.getContext())
                     .load(QRCodeUtil.createQRCode(face))
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         String sub2, face2;
         if (tx != null) {
             sub2 = tx.substring(tx.indexOf("*") + 1);
-            face2 = "http://app.example:8080/je/document/down?fileKey=" + sub2;
+            face2 = "https://app.example:8080/je/document/down?fileKey=" + sub2;
         } else {
             face2 = tx;
         }

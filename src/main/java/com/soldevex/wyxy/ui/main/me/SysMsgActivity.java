@@ -121,7 +121,7 @@ public class SysMsgActivity extends BaseActivity {
         new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app.example:5678")
+                .baseUrl("https://app.example:5678")
                 .build().create(ApiUrl.class)
                 .getnotices(
                         Utils.getHead(),

@@ -79,7 +79,7 @@ public class SysMsgDetailActivity extends BaseActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         ApiUrl service = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = service.getnoticesDetail(Utils.getHead(), getIntent().getStringExtra("id"), parametermap);
@@ -139,7 +139,7 @@ public class SysMsgDetailActivity extends BaseActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         ApiUrl service = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = service.getSysnoticesDetail(Utils.getHead(), getIntent().getStringExtra("id"), parametermap);

@@ -94,7 +94,7 @@ public class UpdatePwdActivity extends BaseActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         ApiUrl service = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = service.updatePwd(Utils.getHead(), parametermap);

@@ -190,7 +190,7 @@ public class NewChildFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app.example:5678")
+                .baseUrl("https://app.example:5678")
                 .build();
         //初始化API接口,相当于指定请求的服务器
         ApiUrl mainapiService = retrofit.create(ApiUrl.class);
@@ -220,7 +220,7 @@ public class NewChildFragment extends Fragment {
                             for (int i=0;i<mJsonBean.getData().getCarouselList().size();i++){
                                 String fm= mJsonBean.getData().getCarouselList().get(i).getFm();
                                 if(fm!=null){
-                                    fm="http://app.example:8080/je/document/down?fileKey="+fm.substring(fm.indexOf("*")+1);//取*号之后的部分作为fileKey
+                                    fm="https://app.example:8080/je/document/down?fileKey="+fm.substring(fm.indexOf("*")+1);//取*号之后的部分作为fileKey
                                 }
                                 list.add(new DataBean(fm,mJsonBean.getData().getCarouselList().get(i).getPdnrBt(),1));
                             }
@@ -302,7 +302,7 @@ public class NewChildFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app.example:5678")
+                .baseUrl("https://app.example:5678")
                 .build();
         //初始化API接口,相当于指定请求的服务器
         ApiUrl mainapiService = retrofit.create(ApiUrl.class);

@@ -127,7 +127,7 @@ public class NewFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app.example:5678")
+                .baseUrl("https://app.example:5678")
                 .build();
         //初始化API接口,相当于指定请求的服务器
         ApiUrl mainapiService = retrofit.create(ApiUrl.class);
@@ -203,7 +203,7 @@ public class NewFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app.example:5678")
+                .baseUrl("https://app.example:5678")
                 .build();
         //初始化API接口,相当于指定请求的服务器
         ApiUrl mainapiService = retrofit.create(ApiUrl.class);

@@ -181,7 +181,7 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())//增加Chuck监听
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         apiUrl.getNewsxq(Utils.getHead(), map).enqueue(new Callback<ResponseBody>() {
@@ -197,7 +197,7 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
                         String  videoUrl = resBean.getData().getFm();
                         if (videoUrl != null) {
                             videoUrl = videoUrl.substring(videoUrl.indexOf("*") + 1);
-                            videoUrl = "http://app-server.example:8080/je/document/down?fileKey="+videoUrl;
+                            videoUrl = "https://app-server.example:8080/je/document/down?fileKey="+videoUrl;
                         }
                         Glide
                                 .with(NewsDeailActivity.this.getApplicationContext())
@@ -213,7 +213,7 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
                                 String  vediouri = resBean.getData().getPdnrSpfj();
                                 if (vediouri != null){
                                     vediouri = vediouri.substring(vediouri.indexOf("*") + 1);
-                                    vediouri = "http://app-server.example:8802/file"+vediouri;
+                                    vediouri = "https://app-server.example:8802/file"+vediouri;
                                     Log.i("vediouri",vediouri);
                                     jzvdStd.setUp(vediouri
                                             , "", 0);
@@ -273,7 +273,7 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())//增加Chuck监听
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         apiUrl.newszanInfo(Utils.getHead(), xwid, map).enqueue(new Callback<ResponseBody>() {
@@ -416,7 +416,7 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())//增加Chuck监听
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         apiUrl.dsydsc(Utils.getHead(), String.valueOf(xwid), map).enqueue(new Callback<ResponseBody>() {
@@ -455,7 +455,7 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())//增加Chuck监听
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         apiUrl.ydsc(Utils.getHead(), String.valueOf(xwid), map).enqueue(new Callback<ResponseBody>() {
@@ -494,7 +494,7 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())//增加Chuck监听
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         apiUrl.newsclickGood(Utils.getHead(), xwid, map).enqueue(new Callback<ResponseBody>() {
@@ -555,7 +555,7 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())//增加Chuck监听
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         apiUrl.newsunclickGood(Utils.getHead(), xwid, map).enqueue(new Callback<ResponseBody>() {
@@ -622,7 +622,7 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())//增加Chuck监听
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         apiUrl.getnewscommentList(Utils.getHead(), map).enqueue(new Callback<ResponseBody>() {
@@ -697,7 +697,7 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())//增加Chuck监听
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         apiUrl.newsstoreup(Utils.getHead(), xwid, map).enqueue(new Callback<ResponseBody>() {
@@ -757,7 +757,7 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())//增加Chuck监听
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         apiUrl.newsunStoreup(Utils.getHead(), xwid, map).enqueue(new Callback<ResponseBody>() {

@@ -158,7 +158,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://courses.example:5678")//设置网络请求的Url地址
+                .baseUrl("https://courses.example:5678")//设置网络请求的Url地址
                 .build();
         ApiUrl ApiUrl = retrofit.create(ApiUrl.class);// 创建网络请求接口对象
         Call<ResponseBody> call = ApiUrl.getcoursedetail(Utils.getHead(),courseId,hashMap);// 对发送请求进行封装
@@ -214,7 +214,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
                                     String fmurl=courseDetail.getData().getKcglKcfm();
                                     String newfm="";
                                     if(fmurl!=null){
-                                        newfm="http://courses.example:8080/je/document/down?fileKey="+fmurl.substring(fmurl.indexOf("*") + 1);
+                                        newfm="https://courses.example:8080/je/document/down?fileKey="+fmurl.substring(fmurl.indexOf("*") + 1);
                                     }else {
                                         newfm=fmurl;
                                     }
@@ -339,7 +339,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://courses.example:5678")//设置网络请求的Url地址
+                .baseUrl("https://courses.example:5678")//设置网络请求的Url地址
                 .build();
         ApiUrl ApiUrl = retrofit.create(ApiUrl.class);// 创建网络请求接口对象
         Call<ResponseBody> call = ApiUrl.addcousre(Utils.getHead(),hashMap);// 对发送请求进行封装
@@ -401,7 +401,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://courses.example:5678")//设置网络请求的Url地址
+                .baseUrl("https://courses.example:5678")//设置网络请求的Url地址
                 .build();
         ApiUrl ApiUrl = retrofit.create(ApiUrl.class);// 创建网络请求接口对象
         Call<ResponseBody> call = ApiUrl.deletecourse(Utils.getHead(),hashMap);// 对发送请求进行封装
@@ -463,7 +463,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://courses.example:5678")//设置网络请求的Url地址
+                .baseUrl("https://courses.example:5678")//设置网络请求的Url地址
                 .build();
         ApiUrl ApiUrl = retrofit.create(ApiUrl.class);// 创建网络请求接口对象
         Call<ResponseBody> call = ApiUrl.collectcourse(Utils.getHead(),hashMap);// 对发送请求进行封装
@@ -525,7 +525,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://courses.example:5678")//设置网络请求的Url地址
+                .baseUrl("https://courses.example:5678")//设置网络请求的Url地址
                 .build();
         ApiUrl ApiUrl = retrofit.create(ApiUrl.class);// 创建网络请求接口对象
         Call<ResponseBody> call = ApiUrl.uncollectcourse(Utils.getHead(),hashMap);// 对发送请求进行封装
@@ -587,7 +587,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://courses.example:5678")//设置网络请求的Url地址
+                .baseUrl("https://courses.example:5678")//设置网络请求的Url地址
                 .build();
         ApiUrl ApiUrl = retrofit.create(ApiUrl.class);// 创建网络请求接口对象
         Call<ResponseBody> call = ApiUrl.zanInfo(Utils.getHead(),hashMap);// 对发送请求进行封装
@@ -661,7 +661,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://courses.example:5678")//设置网络请求的Url地址
+                .baseUrl("https://courses.example:5678")//设置网络请求的Url地址
                 .build();
         ApiUrl ApiUrl = retrofit.create(ApiUrl.class);// 创建网络请求接口对象
         Call<ResponseBody> call = ApiUrl.clickGood(Utils.getHead(),courseId,hashMap);// 对发送请求进行封装
@@ -721,7 +721,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://courses.example:5678")//设置网络请求的Url地址
+                .baseUrl("https://courses.example:5678")//设置网络请求的Url地址
                 .build();
         ApiUrl ApiUrl = retrofit.create(ApiUrl.class);// 创建网络请求接口对象
         Call<ResponseBody> call = ApiUrl.unclickGood(Utils.getHead(),courseId,hashMap);// 对发送请求进行封装
@@ -835,7 +835,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://courses.example:5678")//设置网络请求的Url地址
+                .baseUrl("https://courses.example:5678")//设置网络请求的Url地址
                 .build();
         ApiUrl ApiUrl = retrofit.create(ApiUrl.class);// 创建网络请求接口对象
         Call<ResponseBody> call = ApiUrl.getcomments4courseList(Utils.getHead(),hashMap);// 对发送请求进行封装

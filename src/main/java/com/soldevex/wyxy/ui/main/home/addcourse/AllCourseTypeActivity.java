@@ -203,7 +203,7 @@ public class AllCourseTypeActivity  extends BaseActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-api.example:5678")
+                .baseUrl("https://school-api.example:5678")
                 .build();
         ApiUrl service = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = service.getCoursecategory(Utils.getHead(), param);
@@ -257,7 +257,7 @@ public class AllCourseTypeActivity  extends BaseActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-api.example:5678")
+                .baseUrl("https://school-api.example:5678")
                 .build();
         ApiUrl service = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = service.listUnderCategory(Utils.getHead(), param);
@@ -318,7 +318,7 @@ public class AllCourseTypeActivity  extends BaseActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-api.example:5678")
+                .baseUrl("https://school-api.example:5678")
                 .build();
         ApiUrl service = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = service.getpersonallist(Utils.getHead(), param);

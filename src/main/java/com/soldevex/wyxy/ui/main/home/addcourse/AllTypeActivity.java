@@ -117,7 +117,7 @@ public class AllTypeActivity extends BaseActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-api.example:5678")
+                .baseUrl("https://school-api.example:5678")
                 .build();
         ApiUrl service = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = service.getCoursecategory(Utils.getHead(), param);

@@ -162,7 +162,7 @@ public class TypeActivity extends BaseActivity {
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://courses.example:5678")
+                .baseUrl("https://courses.example:5678")
                 .build();
         //创建访问API的请求
         ApiUrl request = retrofit.create(ApiUrl.class);
@@ -245,7 +245,7 @@ public class TypeActivity extends BaseActivity {
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://courses.example:5678")
+                .baseUrl("https://courses.example:5678")
                 .build();
         //创建访问API的请求
         ApiUrl request = retrofit.create(ApiUrl.class);

@@ -559,7 +559,7 @@ public class KsAnswerActivity extends BaseActivity implements View.OnClickListen
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://exam.example:5678")
+                .baseUrl("https://exam.example:5678")
                 .build();
         ApiUrl request = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = request.getcreateSt(Utils.getHead(), params);
@@ -667,7 +667,7 @@ public class KsAnswerActivity extends BaseActivity implements View.OnClickListen
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://exam.example:5678")
+                .baseUrl("https://exam.example:5678")
                 .build();
         ApiUrl request = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = request.sjglcommit(Utils.getHead(), body);

@@ -174,7 +174,7 @@ public class KsDetailActivity extends BaseActivity implements View.OnClickListen
                         .build()
                 )
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://exam.example:5678")
+                .baseUrl("https://exam.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiUrl.getcreateDjg(Utils.getHead(), params);
@@ -320,7 +320,7 @@ public class KsDetailActivity extends BaseActivity implements View.OnClickListen
                         .build()
                 )
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://exam.example:5678")
+                .baseUrl("https://exam.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiUrl.getuserScore(Utils.getHead(), params);

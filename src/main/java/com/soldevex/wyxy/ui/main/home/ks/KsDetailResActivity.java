@@ -129,7 +129,7 @@ DtKbean dtKbean=new DtKbean();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(httpClientBuilder)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
 
         //获取接口
@@ -230,7 +230,7 @@ DtKbean dtKbean=new DtKbean();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(httpClientBuilder)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
 
         //获取接口

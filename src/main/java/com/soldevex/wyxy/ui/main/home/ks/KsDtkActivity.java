@@ -146,7 +146,7 @@ public class KsDtkActivity extends BaseActivity implements View.OnClickListener 
         Retrofit retrofit = new Retrofit.Builder()
                 .client(httpClientBuilder)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
 
         //获取接口

@@ -111,7 +111,7 @@ public class KsRankingActivity extends BaseActivity {
         OkHttpClient okHttp = new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build();
         Retrofit retrofit = new Retrofit.Builder().client(okHttp)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://server.example:5678")
+                .baseUrl("https://server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> user = apiUrl.getuserScore(Utils.getHead(), map);
@@ -143,7 +143,7 @@ public class KsRankingActivity extends BaseActivity {
                                     }
                                     String ksxqYhtx = ksUserScoreBean.getData().get(i).getKsxqYhtx();
                                     if (ksxqYhtx != null) {
-                                        ksxqYhtx = "http://server.example:8080/je/document/down?fileKey=" + ksxqYhtx.substring(ksxqYhtx.indexOf("*") + 1);
+                                        ksxqYhtx = "https://server.example:8080/je/document/down?fileKey=" + ksxqYhtx.substring(ksxqYhtx.indexOf("*") + 1);
                                     }
                                     Glide.with(getApplicationContext()).load(ksxqYhtx).error(R.drawable.shape_bred_r3).centerCrop().placeholder(R.drawable.shape_hui_r2).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_tx_bot);
                                     Glide.with(getApplicationContext()).load(ksxqYhtx).error(R.drawable.shape_bred_r3).centerCrop().placeholder(R.drawable.shape_hui_r2).diskCacheStrategy(DiskCacheStrategy.ALL).into(civ_tx);

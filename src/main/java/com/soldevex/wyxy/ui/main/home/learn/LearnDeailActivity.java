@@ -614,7 +614,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
         Retrofit mRetrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://training.example:5678")
+                .baseUrl("https://training.example:5678")
                 .build();
         ApiUrl mApiService = mRetrofit.create(ApiUrl.class);
         Call<ResponseBody> mResultCall = mApiService.OfflineDetail(Utils.getHead(),pxid,params);
@@ -696,7 +696,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
 
                                     String url=mJsonBean.getData().getXxpxFmdzlj();
                                     if (url!=null){
-                                        url="http://training.example:8080/je/document/down?fileKey="+url.substring(url.indexOf("*") + 1);
+                                        url="https://training.example:8080/je/document/down?fileKey="+url.substring(url.indexOf("*") + 1);
 
                                     }
 
@@ -776,7 +776,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
         Retrofit mRetrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://training.example:5678")
+                .baseUrl("https://training.example:5678")
                 .build();
         ApiUrl mApiService = mRetrofit.create(ApiUrl.class);
         Call<ResponseBody> mResultCall = mApiService.checkinRecord(Utils.getHead(),pxid,params);
@@ -855,7 +855,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
         Retrofit mRetrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://training.example:5678")
+                .baseUrl("https://training.example:5678")
                 .build();
         ApiUrl mApiService = mRetrofit.create(ApiUrl.class);
         Call<ResponseBody> mResultCall = mApiService.jyRecord(Utils.getHead(),pxid,params);
@@ -924,7 +924,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
         Retrofit mRetrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://training.example:5678")
+                .baseUrl("https://training.example:5678")
                 .build();
         ApiUrl mApiService = mRetrofit.create(ApiUrl.class);
         Call<ResponseBody> mResultCall = mApiService.pxsjRecord(Utils.getHead(),pxid,params);
@@ -992,7 +992,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
         Retrofit mRetrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://training.example:5678")
+                .baseUrl("https://training.example:5678")
                 .build();
         ApiUrl mApiService = mRetrofit.create(ApiUrl.class);
         Call<ResponseBody> mResultCall = mApiService.offlinezanInfo(Utils.getHead(),params);
@@ -1061,7 +1061,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
         Retrofit mRetrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://training.example:5678")
+                .baseUrl("https://training.example:5678")
                 .build();
         ApiUrl mApiService = mRetrofit.create(ApiUrl.class);
         Call<ResponseBody> mResultCall = mApiService.offlineclickGood(Utils.getHead(),pxid, params);
@@ -1128,7 +1128,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
         Retrofit mRetrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://training.example:5678")
+                .baseUrl("https://training.example:5678")
                 .build();
         ApiUrl mApiService = mRetrofit.create(ApiUrl.class);
         Call<ResponseBody> mResultCall = mApiService.offlineunclickGood(Utils.getHead(),pxid, params);
@@ -1207,7 +1207,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
         Retrofit mRetrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://training.example:5678")
+                .baseUrl("https://training.example:5678")
                 .build();
         ApiUrl mApiService = mRetrofit.create(ApiUrl.class);
         Call<ResponseBody> mResultCall = mApiService.getOfflinecommentList(Utils.getHead(),map);

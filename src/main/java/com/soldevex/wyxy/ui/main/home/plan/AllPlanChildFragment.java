@@ -122,7 +122,7 @@ public class AllPlanChildFragment extends Fragment {
         OkHttpClient okHttp = new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build();
         Retrofit retrofit = new Retrofit.Builder().client(okHttp)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://server.example:5678")
+                .baseUrl("https://server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> user = apiUrl.getstudyPlanList(Utils.getHead(),map);

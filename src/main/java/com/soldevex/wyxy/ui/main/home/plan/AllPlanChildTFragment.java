@@ -121,7 +121,7 @@ public class AllPlanChildTFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app.example:5678")
+                .baseUrl("https://app.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiUrl.getstudyPlanList(Utils.getHead(), param);

@@ -126,7 +126,7 @@ public class PlanDetailActivity extends BaseActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app.example:5678")
+                .baseUrl("https://app.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiUrl.planDetail(Utils.getHead(),planId, param);
@@ -164,7 +164,7 @@ public class PlanDetailActivity extends BaseActivity {
                                 tv_name.setText(bean.getData().getXxjh().getXxjhJhmc());
                                 String fm = bean.getData().getXxjh().getXxjhJhfm();
                                 if(fm!=null){
-                                    String str = "http://app.example:8080/je/document/down?fileKey=";
+                                    String str = "https://app.example:8080/je/document/down?fileKey=";
 
                                     fm = str+fm.substring(fm.indexOf("*") + 1);
                                 }
@@ -235,7 +235,7 @@ public class PlanDetailActivity extends BaseActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app.example:5678")
+                .baseUrl("https://app.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiUrl.getpromotionDetail(Utils.getHead(),planId, param);

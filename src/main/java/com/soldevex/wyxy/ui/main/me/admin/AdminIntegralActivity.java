@@ -80,7 +80,7 @@ public class AdminIntegralActivity extends BaseActivity {
                 .client(new OkHttpClient()
                         .newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://backend.example:5678")
+                .baseUrl("https://backend.example:5678")
                 .build();
         ApiUrl apiUrl=retrofit.create(ApiUrl.class);
         Call<ResponseBody> call=apiUrl.leaderReport(Utils.getHead(),map);

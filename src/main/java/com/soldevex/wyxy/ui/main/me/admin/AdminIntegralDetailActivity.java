@@ -104,7 +104,7 @@ public class AdminIntegralDetailActivity extends BaseActivity {
                 .client(new OkHttpClient()
                         .newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://backend.example:5678")
+                .baseUrl("https://backend.example:5678")
                 .build();
         ApiUrl apiUrl=retrofit.create(ApiUrl.class);
         Call<ResponseBody> call=apiUrl.leaderReportDetail(Utils.getHead(),map);
@@ -162,7 +162,7 @@ public class AdminIntegralDetailActivity extends BaseActivity {
                 .client(new OkHttpClient()
                         .newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://backend.example:5678")
+                .baseUrl("https://backend.example:5678")
                 .build();
         ApiUrl apiUrl=retrofit.create(ApiUrl.class);
         Call<ResponseBody> call=apiUrl.leaderReportmonth(Utils.getHead(),map);

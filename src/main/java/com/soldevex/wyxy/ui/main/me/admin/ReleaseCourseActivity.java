@@ -222,7 +222,7 @@ public class ReleaseCourseActivity extends BaseActivity {
                 .client(new OkHttpClient().newBuilder()
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build()).addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         ApiUrl haaApi = retrofit.create(ApiUrl.class);
 

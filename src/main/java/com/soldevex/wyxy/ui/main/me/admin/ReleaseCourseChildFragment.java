@@ -125,7 +125,7 @@ public class ReleaseCourseChildFragment extends Fragment {
                 .client(new OkHttpClient().newBuilder()
                         .addInterceptor(new ChuckInterceptor(getContext()))
                         .build()).addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         ApiUrl haaApi = retrofit.create(ApiUrl.class);
 

@@ -192,7 +192,7 @@ public class ReleasePagerActivity extends BaseActivity {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-app.example:5678")
+                .baseUrl("https://school-app.example:5678")
                 .build();
         ApiUrl haaApi = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = haaApi.releasecommit(Utils.getHead(), map);

@@ -124,7 +124,7 @@ public class ReleasePagerChildFragment extends Fragment {
                         .addInterceptor(new ChuckInterceptor(getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         Call<ResponseBody> call = retrofit.create(ApiUrl.class).getnewslist(Utils.getHead(), map);
         call.enqueue(new Callback<ResponseBody>() {
@@ -185,7 +185,7 @@ public class ReleasePagerChildFragment extends Fragment {
                         .addInterceptor(new ChuckInterceptor(getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         Call<ResponseBody> call = retrofit.create(ApiUrl.class).getnoticelist(Utils.getHead(), map);
         call.enqueue(new Callback<ResponseBody>() {

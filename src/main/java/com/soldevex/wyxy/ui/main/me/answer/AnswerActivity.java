@@ -467,7 +467,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://quiz.example:5678")
+                .baseUrl("https://quiz.example:5678")
                 .build();
         ApiUrl weatherService = retrofit.create(ApiUrl.class);
         Call<ResponseBody> repos = weatherService.myselfTopic(Utils.getHead(), params);

@@ -93,7 +93,7 @@ public class AnswerRecordActivity extends BaseActivity {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         Call<ResponseBody> call = retrofit.create(ApiUrl.class).exerciseHistor(Utils.getHead(), map);
         call.enqueue(new Callback<ResponseBody>() {

@@ -111,7 +111,7 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         Call<ResponseBody> call = retrofit.create(ApiUrl.class).myanswer(Utils.getHead(), map);
         call.enqueue(new Callback<ResponseBody>() {

@@ -237,7 +237,7 @@ public class TzChildAnswerActivity extends BaseActivity implements View.OnClickL
                         .newBuilder().
                                 addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build()).addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app.example:5678")
+                .baseUrl("https://app.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiUrl.tzdt(Utils.getHead(), requestBody);

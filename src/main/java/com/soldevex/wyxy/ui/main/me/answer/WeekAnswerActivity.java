@@ -111,7 +111,7 @@ public class WeekAnswerActivity extends BaseActivity {
                         .newBuilder().
                                 addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build()).addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app.example:5678")
+                .baseUrl("https://app.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiUrl.weekanswer(Utils.getHead(), param2);

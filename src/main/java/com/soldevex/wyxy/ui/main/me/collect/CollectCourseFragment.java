@@ -107,7 +107,7 @@ public class CollectCourseFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://collect-api.example:5678")
+                .baseUrl("https://collect-api.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiUrl.getfavoritesCourse(Utils.getHead(), hashMap);

@@ -118,7 +118,7 @@ public class CourseChildFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://course-api.example:5678")
+                .baseUrl("https://course-api.example:5678")
                 .build();
         ApiUrl studentSerivice = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = studentSerivice.getpersonallist(Utils.getHead(),map);

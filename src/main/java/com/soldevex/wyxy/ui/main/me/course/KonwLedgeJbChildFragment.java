@@ -142,7 +142,7 @@ public class KonwLedgeJbChildFragment extends Fragment {
         Retrofit build = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         ApiUrl apiUrl = build.create(ApiUrl.class);
         //发送请求
@@ -230,7 +230,7 @@ public class KonwLedgeJbChildFragment extends Fragment {
         Retrofit build = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.example:5678")
+                .baseUrl("https://api.example:5678")
                 .build();
         ApiUrl apiUrl = build.create(ApiUrl.class);
         //发送请求

@@ -121,7 +121,7 @@ public class FlbDetailActivity extends BaseActivity {
                 new OkHttpClient().newBuilder()
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         final Call<ResponseBody> data = apiUrl.getflbmx(Utils.getHead(), params);
@@ -180,7 +180,7 @@ public class FlbDetailActivity extends BaseActivity {
                 new OkHttpClient().newBuilder()
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         final Call<ResponseBody> data = apiUrl.getflbmx(Utils.getHead(), params);
@@ -239,7 +239,7 @@ public class FlbDetailActivity extends BaseActivity {
                 new OkHttpClient().newBuilder()
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         final Call<ResponseBody> data = apiUrl.getflb4Month(Utils.getHead(), params);

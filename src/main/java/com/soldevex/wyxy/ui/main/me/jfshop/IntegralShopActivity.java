@@ -195,7 +195,7 @@ public class IntegralShopActivity extends BaseActivity {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.shop.example:5678")
+                .baseUrl("https://api.shop.example:5678")
                 .build();
         ApiUrl requestInterface = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = requestInterface.getsplb(Utils.getHead(), params);
@@ -294,7 +294,7 @@ public class IntegralShopActivity extends BaseActivity {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.shop.example:5678")
+                .baseUrl("https://api.shop.example:5678")
                 .build();
         ApiUrl requestInterface = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = requestInterface.getuserInfo(Utils.getHead(), params);

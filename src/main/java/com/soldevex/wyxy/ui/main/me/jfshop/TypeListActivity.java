@@ -98,7 +98,7 @@ public class TypeListActivity extends BaseActivity {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://api.shop.example:5678")
+                .baseUrl("https://api.shop.example:5678")
                 .build();
         ApiUrl requestInterface = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = requestInterface.getspbylblist(Utils.getHead(), getIntent().getStringExtra("lbid"), params);

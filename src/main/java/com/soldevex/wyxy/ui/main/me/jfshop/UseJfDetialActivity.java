@@ -89,7 +89,7 @@ public class UseJfDetialActivity extends BaseActivity{
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl ApiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = ApiUrl.shopdetail(Utils.getHead(),getIntent().getStringExtra("sbid"),map);
@@ -105,7 +105,7 @@ public class UseJfDetialActivity extends BaseActivity{
                                 String imgUrl=httpResult.getData().getSpglSptp();
                                 String url="";
                                 if(imgUrl!=null){
-                                     url= "http://app-server.example:8080/je/document/down?fileKey="+imgUrl.substring((imgUrl.indexOf("*") + 1));
+                                     url= "https://app-server.example:8080/je/document/down?fileKey="+imgUrl.substring((imgUrl.indexOf("*") + 1));
                                 }else{
                                      url=imgUrl;
                                 }
@@ -205,7 +205,7 @@ public class UseJfDetialActivity extends BaseActivity{
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl ApiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = ApiUrl.buyshop(Utils.getHead(),getIntent().getStringExtra("sbid"),map);
@@ -261,7 +261,7 @@ public class UseJfDetialActivity extends BaseActivity{
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl loginService = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = loginService.getuserInfo(Utils.getHead(), map);

@@ -111,7 +111,7 @@ public class UseRecordActivity extends BaseActivity {
                 .client(new OkHttpClient().newBuilder().
                         addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://app-server.example:5678")
+                .baseUrl("https://app-server.example:5678")
                 .build();
         ApiUrl ApiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = ApiUrl.getflbmx(Utils.getHead(), map);

@@ -111,7 +111,7 @@ public class MsgChildFragment extends Fragment {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-app.example:5678")
+                .baseUrl("https://school-app.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
         Call<ResponseBody> call = apiUrl.getnotices(Utils.getHead(), params);

@@ -197,7 +197,7 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
                 .Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://reports.example:5678")
+                .baseUrl("https://reports.example:5678")
                 .build();
         ApiUrl myInterface = retrofit.create(ApiUrl.class);
         HashMap<String, Integer> map = new HashMap<>();
@@ -272,7 +272,7 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
                 .Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://reports.example:5678")
+                .baseUrl("https://reports.example:5678")
                 .build();
         ApiUrl myInterface = retrofit.create(ApiUrl.class);
         HashMap<String, Integer> map = new HashMap<>();
@@ -344,7 +344,7 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
                 .Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://reports.example:5678")
+                .baseUrl("https://reports.example:5678")
                 .build();
         ApiUrl myInterface = retrofit.create(ApiUrl.class);
         HashMap<String, Integer> map = new HashMap<>();

@@ -72,7 +72,7 @@ public class MyIntegralActivity extends BaseActivity {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-app.example:5678")
+                .baseUrl("https://school-app.example:5678")
                 .build();
         Call<ResponseBody> call = retrofit.create(ApiUrl.class).getuserInfo(Utils.getHead(), maps);
         call.enqueue(new Callback<ResponseBody>() {
@@ -117,7 +117,7 @@ public class MyIntegralActivity extends BaseActivity {
                         .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                         .build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://school-app.example:5678")
+                .baseUrl("https://school-app.example:5678")
                 .build();
         Call<ResponseBody> call = retrofit.create(ApiUrl.class).getscoretask(Utils.getHead(), maps);
         call.enqueue(new Callback<ResponseBody>() {
