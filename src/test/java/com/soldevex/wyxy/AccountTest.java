@@ -125,7 +125,7 @@ public class AccountTest extends AppTestBase {
         click(reg, R.id.btn_register);
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 
-        type(reg, R.id.et_pwd, "abc123");
+        type(reg, R.id.et_pwd, "abc 123"); // blanks are left out, as the login leaves them out
         click(reg, R.id.btn_register);
         settle();
         assertFalse(reg.isFinishing());
@@ -137,7 +137,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(reg.isFinishing());
         assertEquals(Md5Tool.hashKey("abc123"), user(phone).get("pwd").getAsString());
 
-        Activity nav = signIn(phone, "abc123");
+        Activity nav = signIn(phone, "abc 123");
         waitFor(() -> phone.equals(text(me(nav), R.id.tv_name)));
     }
 
@@ -149,7 +149,7 @@ public class AccountTest extends AppTestBase {
         String phone = "13800000002";
         sendCode(forget, phone);
         type(forget, R.id.et_code, StubServer.lastCode(phone));
-        type(forget, R.id.et_pwd, "newpass1");
+        type(forget, R.id.et_pwd, "new pass1");
         click(forget, R.id.btn_register);
         waitForToast("密码修改成功");
         assertTrue(forget.isFinishing());
@@ -157,7 +157,7 @@ public class AccountTest extends AppTestBase {
         Activity old = tryLogin(phone, "123456");
         waitForToast("账号或密码错误");
         assertFalse(old.isFinishing());
-        assertNotNull(signIn(phone, "newpass1"));
+        assertNotNull(signIn(phone, "new pass1"));
     }
 
     @Test

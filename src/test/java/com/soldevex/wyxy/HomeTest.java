@@ -1,7 +1,9 @@
 package com.soldevex.wyxy;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +13,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.soldevex.wyxy.customs.VerticalTextview;
 import com.soldevex.wyxy.ui.main.NavigationActivity;
+import com.soldevex.wyxy.ui.main.home.ActivityApiExtendsNormal;
 import com.soldevex.wyxy.ui.main.home.DsjzActivity;
 import com.soldevex.wyxy.ui.main.home.HomeFragment;
 import com.soldevex.wyxy.ui.main.home.ScanQdActivity;
@@ -41,7 +47,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import cn.jzvd.Jzvd;
@@ -78,7 +86,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void j10_dashboard() {
+    public void j10_dashboard() throws Exception {
         Activity nav = home();
         waitFor(() -> text(nav, R.id.tv_mycourse).equals("必学课程(5)") && text(nav, R.id.tv_xxmycourse).equals("选学课程(2)")
                 && count(nav, R.id.myzsjsPlanRecycleView) == 3 && count(nav, R.id.myjskhPlanRecycleView) == 2
@@ -108,6 +116,14 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> nav.findViewById(R.id.cl_zsjs).getVisibility() == View.GONE && text(nav, R.id.tv_xxmycourse).equals("选学课程(3)"));
         waitFor(() -> rowsShown(nav, R.id.myxxCourseRecycleView).contains("时间管理"));
         assertEquals(View.VISIBLE, nav.findViewById(R.id.cl_jskh).getVisibility());
+
+        // the stand-in down: the pull ends with the failure instead of spinning on
+        waitFor(() -> StubServer.quiet(300));
+        SmartRefreshLayout layout = (SmartRefreshLayout) on(nav, HomeFragment.class, R.id.refreshLayout);
+        StubServer.stop();
+        assertTrue(layout.autoRefresh());
+        waitFor(() -> !spinning(layout));
+        StubServer.start();
     }
 
     @Test
@@ -122,6 +138,29 @@ public class HomeTest extends AppTestBase {
         for (JsonElement v : StubServer.list("videos")) v.getAsJsonObject().addProperty("top", false);
         refresh(nav);
         waitForToast("无视频信息");
+
+        // the tilt sensor (full screen on turning) listens while Home is shown only
+        ActivityController<NavigationActivity> other = Robolectric.buildActivity(NavigationActivity.class).setup();
+        assertEquals(2, tiltListeners());
+        other.pause();
+        assertEquals(1, tiltListeners());
+        other.resume();
+        assertEquals(2, tiltListeners());
+    }
+
+    /** A lesson without a video address: the screen opens and nothing fails in the background. */
+    @Test
+    public void videoWithoutAddress() throws InterruptedException {
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            Robolectric.buildActivity(ActivityApiExtendsNormal.class, new Intent().putExtra("from", 3).putExtra("title", "演练")).setup();
+            Thread.sleep(500);
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
@@ -152,6 +191,12 @@ public class HomeTest extends AppTestBase {
             if (i == 4) assertEquals("104", opened.getStringExtra("courseId"));
             assertTrue(readBy(lines[i][1]).contains(1));
         }
+        // a pull brings a new list: a tap opens the notice shown now, not the one in its place before
+        StubServer.find("notices", "xxgggId", "9007").add("readBy", new JsonArray());
+        refresh(nav);
+        waitFor(() -> "公告：安全知识竞赛开始报名".equals(current(ticker)));
+        line(ticker).performClick();
+        next(KnowledgePreActivity.class);
     }
 
     @Test
@@ -203,7 +248,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void j14_tutorLectures() {
+    public void j14_tutorLectures() throws Exception {
         Activity nav = home();
         tap(on(nav, HomeFragment.class, R.id.tv_plan_all));
         ActivityController<DsjzActivity> c = next(DsjzActivity.class);
@@ -225,6 +270,17 @@ public class HomeTest extends AppTestBase {
         c.resume();
         waitFor(() -> StubServer.find("readLog", "newsId", "4001") != null);
         waitFor(() -> count(rv) == 12 && text(row(rv, 0), R.id.tv_title).equals("导师讲座：职业发展规划"));
+
+        // the stand-in down: the load-more ends with the failure, and the next one asks for the same page
+        SmartRefreshLayout layout = list.findViewById(R.id.refreshLayout);
+        Map<String, Integer> tokens = new HashMap<>(StubServer.tokens);
+        StubServer.stop();
+        assertTrue(layout.autoLoadmore());
+        waitFor(() -> !spinning(layout));
+        StubServer.start();
+        StubServer.tokens.putAll(tokens);
+        assertTrue(layout.autoLoadmore());
+        waitFor(() -> count(rv) == 13);
     }
 
     /** appMenu's switches: every section hidden, then shown again; index 8 sets the multi-choice rule. */
@@ -236,6 +292,10 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> SPUtil.getInt("manyselect", -1) == 0);
         for (int id : sections) assertEquals(View.GONE, nav.findViewById(id).getVisibility());
         assertNull(((JzvdStd2) on(nav, HomeFragment.class, R.id.videoplayer)).jzDataSource);
+        // a pull while the video is hidden fetches no video
+        refresh(nav);
+        waitFor(() -> StubServer.quiet(300));
+        assertNull(((JzvdStd2) on(nav, HomeFragment.class, R.id.videoplayer)).jzDataSource);
         for (JsonElement m : StubServer.list("menus")) m.getAsJsonObject().addProperty("showFlag", true);
         refresh(nav);
         waitFor(() -> SPUtil.getInt("manyselect", -1) == 1);
@@ -244,7 +304,7 @@ public class HomeTest extends AppTestBase {
 
     /** Search: drafts are never found, a notice only by the users it was sent to, an empty text asks nothing. */
     @Test
-    public void searchFilters() {
+    public void searchFilters() throws Exception {
         Activity nav = signIn("13800000002", "123456");
         tap(on(nav, HomeFragment.class, R.id.cl_search));
         SearchActivity search = next(SearchActivity.class).get();
@@ -261,9 +321,38 @@ public class HomeTest extends AppTestBase {
         tap(search.findViewById(R.id.iv_right));
         assertEquals("", text(search, R.id.et_key_content));
         assertEquals(View.GONE, search.findViewById(R.id.iv_right).getVisibility());
+
+        // the answer for an earlier text that comes after the one for the text now is passed over
+        StubServer.register("findByKeyword", r -> {
+            if (r.str("keyword").equals("晋升")) StubServer.class.wait(2000); // lets the later search answer first
+            return List.of(StubServer.obj("type", 6, "id", "3001", "title", r.str("keyword")));
+        });
+        try {
+            type(search, R.id.et_key_content, "晋升");
+            type(search, R.id.et_key_content, "合规");
+            waitFor(() -> StubServer.quiet(300));
+            assertEquals(List.of("合规"), titles(rv));
+        } finally {
+            StubServer.stop(); // back to the stand-in's own calls
+            StubServer.start();
+        }
     }
 
     // ---- helpers ----
+
+    /** Whether a pull's or a load-more's indicator still shows. */
+    private static boolean spinning(SmartRefreshLayout layout) {
+        for (int i = 0; i < layout.getChildCount(); i++)
+            if ((layout.getChildAt(i) instanceof ClassicsHeader || layout.getChildAt(i) instanceof ClassicsFooter)
+                    && layout.getChildAt(i).getVisibility() == View.VISIBLE) return true;
+        return false;
+    }
+
+    /** Home's accelerometer listeners now registered. */
+    private static long tiltListeners() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        return shadowOf(sensors).getListeners().stream().filter(l -> l instanceof Jzvd.JZAutoFullscreenListener).count();
+    }
 
     private static Activity home() {
         Activity nav = signIn("13800000001", "123456");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
 import com.soldevex.wyxy.ui.login.LoginActivity;
 import com.soldevex.wyxy.ui.main.NavigationActivity;
 import com.soldevex.wyxy.ui.main.SplashActivity;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTestBase {
 
     @Test
-    public void j01_splashShowsTheImageThenLogin() {
+    public void j01_splashShowsTheImageThenLogin() throws Exception {
         SplashActivity splash = start(SplashActivity.class);
         waitFor(() -> shadowOf((View) splash.findViewById(R.id.tv_tg)).getOnClickListener() != null);
         assertNull(shadowOf(splash).peekNextStartedActivity());
@@ -51,6 +52,23 @@ public class StartTest extends AppTestBase {
         click(video, R.id.tv_tg);
         assertEquals(LoginActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
         assertTrue(video.isFinishing());
+
+        // no address: the image's wait, then the login screen
+        StubServer.db.getAsJsonObject("splash").add("addr", JsonNull.INSTANCE);
+        SplashActivity noAddr = start(SplashActivity.class);
+        waitFor(() -> shadowOf((View) noAddr.findViewById(R.id.tv_tg)).getOnClickListener() != null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(LoginActivity.class.getName(), shadowOf(noAddr).getNextStartedActivity().getComponent().getClassName());
+        // no splash set, or the stand-in down: the login screen at once
+        StubServer.db.add("splash", JsonNull.INSTANCE);
+        SplashActivity none = start(SplashActivity.class);
+        waitFor(none::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+        StubServer.stop();
+        SplashActivity down = start(SplashActivity.class);
+        waitFor(down::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(down).getNextStartedActivity().getComponent().getClassName());
+        StubServer.start();
     }
 
     @Test

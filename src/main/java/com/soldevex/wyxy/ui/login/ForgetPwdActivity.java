@@ -163,7 +163,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userCode", et_phone.getText().toString().trim());
         hashMap.put("verifyCode", et_code.getText().toString().trim());
-        hashMap.put("pwd", Md5Tool.hashKey(et_pwd.getText().toString().trim()));
+        hashMap.put("pwd", Md5Tool.hashKey(LoginActivity.replaceBlank(et_pwd.getText().toString().trim())));
         Retrofit retrofit = new Retrofit.Builder().client(new OkHttpClient()
                 .newBuilder()
                 .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))

@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userCode",et_phone.getText().toString().trim());
         paramsMap.put("verifyCode",et_code.getText().toString().trim());
-        paramsMap.put("pwd",Md5Tool.hashKey(et_pwd.getText().toString().trim()));
+        paramsMap.put("pwd",Md5Tool.hashKey(LoginActivity.replaceBlank(et_pwd.getText().toString().trim())));
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
                         if (splashBean.getCode() == 0) {
                             if (splashBean.getData()!=null){
                                 String data = splashBean.getData().getAddr();
-                                if (data.contains("MP4")){
+                                if (data != null && data.contains("MP4")){
                                     vv.setVisibility(View.VISIBLE);
                                     String target = "https://app-server.example:8802/file" + data;
                                     Log.i("playsdad",target);
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
                                        String img=photo;
                                        data="https://app-server.example:8080/je/document/down?fileKey="+img;
                                     }
-                                    Log.i("piccc",data);
+                                    Log.i("piccc",String.valueOf(data));
                                     RequestOptions requestOptions = new RequestOptions()
                                             .centerCrop()
                                             .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -121,6 +121,9 @@ public class SplashActivity extends BaseActivity {
                                     }
                                 });
 
+                            } else {
+                                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                                finish();
                             }
                         } else if (splashBean.getCode()==500210){
                             if (vv!=null){
@@ -136,9 +139,13 @@ public class SplashActivity extends BaseActivity {
                             }
                         } else{
                             ToastUtils.showShort(splashBean.getMsg());
+                            startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                            finish();
                         }
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
+                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        finish();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -148,6 +155,8 @@ public class SplashActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage()+t.toString());
                 ToastUtils.showShort(t.getMessage());
+                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                finish();
             }
         });
 

@@ -98,6 +98,9 @@ public class ActivityApiExtendsNormal extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                if (getIntent().getStringExtra("wdurl") == null) {
+                    return;
+                }
                 try {
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     String vediouri = getIntent().getStringExtra("wdurl");

@@ -181,9 +181,21 @@ public class DsjzActivity extends BaseActivity {
                         }
                         else {
                             ToastUtils.showShort(model.getMsg());
+                            if (refresh) {
+                                smartRefreshLayout.finishRefresh();
+                            } else {
+                                smartRefreshLayout.finishLoadmore();
+                                pagenum = pagenum - 1;
+                            }
                         }
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
+                        if (refresh) {
+                            smartRefreshLayout.finishRefresh();
+                        } else {
+                            smartRefreshLayout.finishLoadmore();
+                            pagenum = pagenum - 1;
+                        }
                     }
 
                 } catch (IOException e) {
@@ -195,6 +207,12 @@ public class DsjzActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if (refresh) {
+                    smartRefreshLayout.finishRefresh();
+                } else {
+                    smartRefreshLayout.finishLoadmore();
+                    pagenum = pagenum - 1;
+                }
             }
         });
     }

@@ -142,6 +142,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private TextView iv_setting;
     private List list = new ArrayList<>();
     private List<String> titleList = new ArrayList<>();
+    private MsgNoticeBean noticeBean;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -336,7 +337,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 refreshLayout();
                 courseNum();
                 courseXXNum();
-                topVideo();
             }
         });
     }
@@ -360,6 +360,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         Jzvd.goOnPlayOnPause();
+        mSensorManager.unregisterListener(mSensorEventListener);
         if (vtv_notice != null) {
             vtv_notice.stopAutoScroll();
         }
@@ -414,9 +415,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             }
 
                         } else {
+                            smartRefreshLayout.finishRefresh();
                             ToastUtils.showShort(bean.getMsg());
                         }
                     } else {
+                        smartRefreshLayout.finishRefresh();
                         ToastUtils.showShort("数据没找到哟~");
                     }
                 } catch (IOException e) {
@@ -427,6 +430,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
+                smartRefreshLayout.finishRefresh();
                 ToastUtils.showShort(t.getMessage());
             }
         });
@@ -1020,6 +1024,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         Log.e(TAG, "请求成功信息: " + res);
                         MsgNoticeBean mJsonBean = JsonTool.parseObject(res, MsgNoticeBean.class);
                         if (mJsonBean.getCode() == 0) {
+                            noticeBean = mJsonBean;
                             titleList.clear();
                             for (int i = 0; i < mJsonBean.getData().getRecords().size(); i++) {
                                 titleList.add("公告：" + mJsonBean.getData().getRecords().get(i).getTitle());
@@ -1036,7 +1041,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 vtv_notice.setOnItemClickListener(new VerticalTextview.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(int position) {
-                                        updateStatus(mJsonBean.getData().getRecords().get(position).getType(), mJsonBean.getData().getRecords().get(position).getFid(), mJsonBean.getData().getRecords().get(position).getId(), mJsonBean.getData().getRecords().get(position).getLid());
+                                        updateStatus(noticeBean.getData().getRecords().get(position).getType(), noticeBean.getData().getRecords().get(position).getFid(), noticeBean.getData().getRecords().get(position).getId(), noticeBean.getData().getRecords().get(position).getLid());
                                     }
                                 });
                             }

@@ -120,7 +120,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                         SearchBean searchKeyBean = JsonTool.parseObject(res, SearchBean.class);
                         if (searchKeyBean.getCode() == 0) {
-                            if (rv_main != null) {
+                            // an answer for a keyword that is no longer the text is passed over
+                            if (rv_main != null && map.get("keyword").equals(et_key_content.getText().toString())) {
                                 useSearchAdapter.setmList(searchKeyBean.getData());
                             }
 
