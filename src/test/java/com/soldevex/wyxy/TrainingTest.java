@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,7 +35,9 @@ import com.soldevex.wyxy.ui.main.me.course.KnowledgePreActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -202,6 +205,27 @@ public class TrainingTest extends AppTestBase {
         tap(again.findViewById(R.id.tv_qd));
         waitForToast("您已签到，无须重复操作");
         assertEquals(1, checkins().size());
+        // the closed dialogs no longer locate the phone
+        assertTrue(locating().isEmpty());
+    }
+
+    @Test
+    public void checkIn_lateWindow() {
+        // the morning slot is past its on-time part and still in its late part; the exam has no end time
+        JsonObject px1 = StubServer.find("trainings", "id", "px1");
+        px1.getAsJsonArray("slots").get(1).getAsJsonObject().addProperty("stop", "-10m");
+        px1.getAsJsonObject("exam").remove("end");
+        LearnDeailActivity d = training(signIn("13800000001", "123456"), "安全生产专题培训", "上午签到");
+        assertTrue(shown(d).contains("未考试"));
+        grantLocation(null, 0);
+        click(d, R.id.cl_qd);
+        Dialog late = ShadowDialog.getLatestDialog();
+        assertTrue(late instanceof QdDialog);
+        moveTo(NEAR);
+        tap(late.findViewById(R.id.tv_qd));
+        waitForToast("签到成功");
+        assertEquals("px1-2", checkins().get(0).get("qdid").getAsString());
+        assertEquals(2, checkins().get(0).get("ftype").getAsInt());
     }
 
     @Test
@@ -275,6 +299,29 @@ public class TrainingTest extends AppTestBase {
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, checkins().size());
         assertEquals("px3-1", checkins().get(1).get("qdid").getAsString());
+    }
+
+    @Test
+    public void scanCheckIn_positionBeforeDetail() {
+        signIn("13800000001", "123456");
+        grantLocation(null, 0);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ScanQdActivity.class).putExtra("id", "px1").putExtra("fileName", "安全生产专题培训");
+        ActivityController<ScanQdActivity> c;
+        // the stand-in answers nothing while the test holds its lock: the position comes before the training's detail
+        synchronized (StubServer.class) {
+            c = Robolectric.buildActivity(ScanQdActivity.class, i).setup();
+            moveTo(NEAR);
+            tap(c.get().findViewById(R.id.btn_qd));
+            assertEquals("正在获取地理信息，请稍等~", ShadowToast.getTextOfLatestToast());
+        }
+        ScanQdActivity scan = c.get();
+        waitFor(() -> text(scan, R.id.tv_course_time).startsWith("时间："));
+        tap(scan.findViewById(R.id.btn_qd));
+        waitForToast("签到成功");
+        assertEquals(1, checkins().size());
+        // the closed screen no longer locates the phone
+        c.pause().stop().destroy();
+        assertTrue(locating().isEmpty());
     }
 
     @Test
@@ -417,6 +464,12 @@ public class TrainingTest extends AppTestBase {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(l);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The listeners that still receive the phone's position. */
+    static List<LocationListener> locating() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        return shadowOf(lm).getLocationUpdateListeners();
     }
 
     static List<JsonObject> checkins() {

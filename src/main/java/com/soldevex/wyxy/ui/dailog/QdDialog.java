@@ -123,7 +123,7 @@ public class QdDialog extends Dialog implements View.OnClickListener {
                 ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                         LOCATION_CODE);
             }
-        } else {
+        } else if (locationProvider != null) {
             locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
             locationManager.getLastKnownLocation(locationProvider);
         }
@@ -169,7 +169,7 @@ public class QdDialog extends Dialog implements View.OnClickListener {
         List<Address> addresses = null;
         try {
             addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
                 String addstr = address.toString();
                 int cs = addstr.indexOf("1:\"") + "1:\"".length();
@@ -233,6 +233,11 @@ public class QdDialog extends Dialog implements View.OnClickListener {
     public void hide() {
         super.hide();
         view.setVisibility(View.GONE);
+    }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        locationManager.removeUpdates(locationListener);
     }
 
     @Override

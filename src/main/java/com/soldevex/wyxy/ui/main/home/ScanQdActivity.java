@@ -118,7 +118,7 @@ public class ScanQdActivity extends BaseActivity {
                 } else {
                     if (locationProvider == null) {
                         ToastUtils.showShort("定位服务被关闭，请打开后重试");
-                    } else if (lon == 0) {
+                    } else if (lon == 0 || XxpxPcqd == null) {
                         ToastUtils.showShort("正在获取地理信息，请稍等~");
                     } else {
                         if (XxpxPcqd == 0) {
@@ -191,6 +191,7 @@ public class ScanQdActivity extends BaseActivity {
                             dklat = learnDetailBean.getData().getLat();
                             dklon = learnDetailBean.getData().getLng();
                             XxpxPcqd = learnDetailBean.getData().getXxpxPcqd();
+                            distance = MapHelper.distance(dklon, dklat, lon, lat) * 1000;
                         } else if (learnDetailBean.getCode() == 500210) {
                             if (tv_course_time != null) {
                                 ToastUtils.showShort(learnDetailBean.getMsg());
@@ -256,7 +257,7 @@ public class ScanQdActivity extends BaseActivity {
                     ToastUtils.showShort("定位服务不可用，请打开定位服务，重新定位打卡");
                 }
             }
-        } else {
+        } else if (locationProvider != null) {
             // 获取监听者从而获得地理位置坐标信息(经纬度)
             //第二个参数表示每隔3000毫秒回调一次获取方法，第三个参数表示多远距离发生变化就会返回（1表示1m）
             locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
@@ -273,6 +274,12 @@ public class ScanQdActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(locationListener);
+    }
+
     public String getAddress(double latitude, double longitude) {
         String addressStr = "获取失败";
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
@@ -284,7 +291,7 @@ public class ScanQdActivity extends BaseActivity {
             e.printStackTrace();
             return "获取失败";
         }
-        if (addresses.size() > 0) {
+        if (addresses != null && addresses.size() > 0) {
             Address address = addresses.get(0);
             String mapAddress = address.toString();
             mapAddress.substring(mapAddress.indexOf("1:\"") + 3, mapAddress.indexOf("\"", mapAddress.indexOf("1:\"") + 3));

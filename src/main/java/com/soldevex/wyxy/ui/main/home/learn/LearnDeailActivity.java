@@ -310,7 +310,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                             String qdtime="";
                             //匹配签到时间
                             for (int i = 0; i < data.size(); i++) {
-                                if((nowtime >=Long.valueOf(Utils.getTime2(data.get(i).getStartTime())))&&(nowtime<= Long.valueOf(Utils.getTime2(data.get(i).getStopTime())))){
+                                if((nowtime >=Long.valueOf(Utils.getTime2(data.get(i).getStartTime())))&&(nowtime<= Long.valueOf(Utils.getTime2(data.get(i).getEndTime())))){
                                     qdtime=data.get(i).getFid();
                                     index=i;
                                 }
@@ -441,7 +441,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                             String qdtime="";
                             //匹配签到时间
                             for (int i = 0; i < data.size(); i++) {
-                                if((nowtime >=Long.valueOf(Utils.getTime2(data.get(i).getStartTime())))&&(nowtime<= Long.valueOf(Utils.getTime2(data.get(i).getStopTime())))){
+                                if((nowtime >=Long.valueOf(Utils.getTime2(data.get(i).getStartTime())))&&(nowtime<= Long.valueOf(Utils.getTime2(data.get(i).getEndTime())))){
                                     qdtime=data.get(i).getFid();
                                     index=i;
                                 }
@@ -654,7 +654,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                         cl_ks.setVisibility(View.VISIBLE);
                                         tv_title.setText("【考试】 " + mJsonBean.getData().getSjmc());
                                         tv_people.setText(mJsonBean.getData().getKsxqKstgrs() + "人已考试");
-                                        if (mJsonBean.getData().getXxpxKskssj()!=null&&!mJsonBean.getData().getXxpxKsjssj().equals("")) {
+                                        if (mJsonBean.getData().getXxpxKskssj()!=null&&!mJsonBean.getData().getXxpxKskssj().equals("")) {
                                             Long startTime = Long.valueOf(Utils.getTime2(mJsonBean.getData().getXxpxKskssj()));
                                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
@@ -802,7 +802,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                 iv_noqddata.setVisibility(View.GONE);
                             }
                             hasqdTimes.clear();
-                            for (int i = 0; i < mJsonBean.getData().size(); i++) {
+                            for (int i = 0; mJsonBean.getData() != null && i < mJsonBean.getData().size(); i++) {
                                 //个人是否已签到
                                 hasqdTimes.add(Long.valueOf(Utils.getTime2(mJsonBean.getData().get(i).getClockDate())));
 
@@ -942,7 +942,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                 qdTimeAdapter.setmList(mJsonBean.getData(), true);
                             }
 
-                          data=mJsonBean.getData();
+                          if (mJsonBean.getData() != null) data=mJsonBean.getData();
                         }else if(mJsonBean.getCode()==500210){
                             ToastUtils.showShort(mJsonBean.getMsg());
                             SPUtil.setString("loginstate", "no");
