@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.soldevex.wyxy.ui.main.SplashActivity;
 import com.soldevex.wyxy.ui.utils.IntentUtils;
 
@@ -25,7 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -113,6 +117,24 @@ public abstract class AppTestBase {
         click(login, R.id.btn_login);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return follow(login);
+    }
+
+    /** A request that fails: the stand-in is down while the pull asks, then back with the same state and sessions. */
+    protected static void offline(Runnable pull) {
+        waitFor(() -> StubServer.quiet(150));
+        JsonObject db = StubServer.db;
+        Map<String, Integer> sessions = new HashMap<>(StubServer.tokens);
+        int toasts = ShadowToast.shownToastCount();
+        StubServer.stop();
+        pull.run();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        try {
+            StubServer.start();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        StubServer.db = db;
+        StubServer.tokens.putAll(sessions);
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -106,6 +106,8 @@ public class CourseTest extends AppTestBase {
         tap(row(grid, 1).findViewById(R.id.allLayout));
         waitFor(() -> count(list) == 8 && shown(row(list, 0)).contains("人学习"));
         assertEquals("管理能力", text(all, R.id.tv_tvnewsC));
+        // a load-more that fails ends, and the next one asks for the same page
+        offline(() -> assertTrue(AllCourseTypeActivity.smartRefreshLayout.autoLoadmore()));
         AllCourseTypeActivity.smartRefreshLayout.autoLoadmore();
         waitFor(() -> count(list) == 9);
         assertTrue(shown(row(list, 8)).contains("团队建设与激励"));
@@ -129,13 +131,16 @@ public class CourseTest extends AppTestBase {
         waitFor(() -> count(list) == 5);
         assertEquals("管理能力", text(cat, R.id.titleTV));
         assertTrue(shown(row(list, 0)).contains("目标与绩效管理"));
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) cat.findViewById(R.id.refreshLayout)).autoLoadmore();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = cat.findViewById(R.id.refreshLayout);
+        offline(() -> assertTrue(pull.autoLoadmore()));
+        pull.autoLoadmore();
         waitFor(() -> count(list) == 9);
     }
 
     @Test
     public void j17_allCategories() {
-        Activity types = allTypes(catalogue());
+        ActivityController<AllTypeActivity> screen = allTypes(catalogue());
+        Activity types = screen.get();
         RecyclerView grid = types.findViewById(R.id.rv_main);
         assertEquals("全部分类", text(types, R.id.titleTV));
         assertEquals("企业文化", text(row(grid, 7), R.id.tv_type));
@@ -143,19 +148,22 @@ public class CourseTest extends AppTestBase {
         Activity cat = next(TypeActivity.class).get();
         waitFor(() -> count(cat.findViewById(R.id.rv_main)) == 2);
         assertEquals("安全生产", text(cat, R.id.titleTV));
+        // closed, it leaves no view of it behind
+        screen.pause().stop().destroy();
+        assertNull(AllTypeActivity.smartRefreshLayout);
     }
 
-    private static Activity allTypes(Activity all) {
+    private static ActivityController<AllTypeActivity> allTypes(Activity all) {
         tap(row(all.findViewById(R.id.mRecycleView), 7).findViewById(R.id.allLayout));
-        Activity types = next(AllTypeActivity.class).get();
-        waitFor(() -> count(types.findViewById(R.id.rv_main)) == 8);
+        ActivityController<AllTypeActivity> types = next(AllTypeActivity.class);
+        waitFor(() -> count(types.get().findViewById(R.id.rv_main)) == 8);
         return types;
     }
 
     @Test
     public void j18_sortCategories() {
         Activity all = catalogue();
-        Activity types = allTypes(all);
+        Activity types = allTypes(all).get();
         tap(types.findViewById(R.id.iv_right));
         ActivityController<SortTypeActivity> sort = next(SortTypeActivity.class);
         GridView grid = sort.get().findViewById(R.id.grid_tips);

@@ -132,12 +132,18 @@ public class ExamTest extends AppTestBase {
         assertEquals(R.drawable.ic_ks_res_gj, picture(res));
         assertTrue(lastOf("examResults").get("pass").getAsBoolean());
 
-        // one attempt used: the training's 开始考试 shows that result (KsDetailResActivity reads one "dtkbean")
+        // one attempt used, one left: the training's 开始考试 starts the exam again (KsDetailResActivity reads one "dtkbean")
         took(2, "301", 30, 100);
         KsDetailActivity again = trainingExam(main);
         assertEquals("您还剩1次考试机会\n您的历史最高分：20", text(again, R.id.tv_ks_state));
-        tap(again, R.id.tv_start_ks);
-        KsDetailResActivity shown = (KsDetailResActivity) open(again);
+        KsAnswerActivity second = startExam(again, 3);
+        for (int[] q : new int[][]{{0}, {0, 1}, {2}}) {
+            pick(second, q);
+            next(second);
+        }
+        KsDtkActivity sheet2 = (KsDtkActivity) open(second);
+        tap(sheet2, R.id.btn_up);
+        KsDetailResActivity shown = (KsDetailResActivity) open(sheet2);
         waitFor(() -> text(shown, R.id.tv_ks_state).equals("恭喜你获得,第2名您的历史最高分：20"));
         assertEquals("20分", text(shown, R.id.tv_score));
         assertEquals(R.drawable.ic_ks_res_yj, picture(shown));
@@ -162,11 +168,15 @@ public class ExamTest extends AppTestBase {
 
     @Test
     public void j40_explanations() {
-        took(1, "301", 10, 120).add("answers", answers("q3", "q3-1", "q4", "q4-0", "q4", "q4-1", "q4", "q4-2"));
         Activity main = main();
-        KsDetailActivity d = trainingExam(main);
-        tap(d, R.id.tv_start_ks);
-        KsDetailResActivity res = (KsDetailResActivity) open(d);
+        KsAnswerActivity a = startExam(trainingExam(main), 3);
+        for (int[] q : new int[][]{{1}, {0, 1, 2}, {0}}) {
+            pick(a, q);
+            next(a);
+        }
+        KsDtkActivity sheet = (KsDtkActivity) open(a);
+        tap(sheet, R.id.btn_up);
+        KsDetailResActivity res = (KsDetailResActivity) open(sheet);
         waitFor(() -> text(res, R.id.tv_score).equals("10分"));
         tap(res, R.id.tv_check_jx);
         LookJxActivity jx = (LookJxActivity) open(res);
@@ -378,6 +388,29 @@ public class ExamTest extends AppTestBase {
     }
 
     @Test
+    public void examSheet_jumpsKeepEachAnswer() {
+        KsAnswerActivity a = startExam(contest(main(), "企业文化知识竞赛", 0), 5);
+        pick(a, 0);
+        jump(a, 3);
+        pick(a, 0, 1, 2);
+        next(a);
+        pick(a, 0, 1);
+        jump(a, 1);
+        pick(a, 1, 2);
+        next(a);
+        pick(a, 1);
+        // on to question 4, answered before the jumps: its answer is still there, and so is question 5's
+        next(a);
+        next(a);
+        next(a);
+        KsDtkActivity sheet = (KsDtkActivity) open(a);
+        tap(sheet, R.id.btn_up);
+        open(sheet);
+        assertEquals(answers("q11", "q11-0", "q17", "q17-1", "q17", "q17-2", "q5", "q5-1", "q6", "q6-0", "q6", "q6-1", "q6", "q6-2",
+                "q12", "q12-0", "q12", "q12-1"), lastOf("examResults").getAsJsonObject("answers"));
+    }
+
+    @Test
     public void examScoring_passMarkAndTimeLimit() {
         KsDetailActivity d = contest(main(), "企业文化知识竞赛", 0);
         assertEquals("1分钟30秒内交卷", text(d, R.id.tv_canusertime));
@@ -488,6 +521,15 @@ public class ExamTest extends AppTestBase {
         KsAnswerActivity a = (KsAnswerActivity) open(d);
         waitFor(() -> text(a, R.id.tv_title_num).equals("1/" + questions));
         return a;
+    }
+
+    /** 答题卡 → a question's number on it (0 the first). */
+    private static void jump(KsAnswerActivity a, int question) {
+        tap(a, R.id.tv_dtk);
+        Intent sheetIntent = shadowOf(a).peekNextStartedActivity();
+        KsDtkActivity sheet = (KsDtkActivity) open(a);
+        tapView(row(sheet.findViewById(R.id.rv_main), question).findViewById(R.id.allLayout));
+        shadowOf(a).receiveResult(sheetIntent, 5, shadowOf(sheet).getResultIntent());
     }
 
     /** Me → 我要答题. */

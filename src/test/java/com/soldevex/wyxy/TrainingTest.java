@@ -15,11 +15,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.soldevex.wyxy.ui.dailog.BotInputCommentDialog;
 import com.soldevex.wyxy.ui.dailog.QdDialog;
 import com.soldevex.wyxy.ui.dailog.TipDescDialog;
@@ -29,6 +31,7 @@ import com.soldevex.wyxy.ui.main.home.ScanQdActivity;
 import com.soldevex.wyxy.ui.main.home.addcourse.AddCourseActivity;
 import com.soldevex.wyxy.ui.main.home.ks.KsDetailActivity;
 import com.soldevex.wyxy.ui.main.home.learn.LearnDeailActivity;
+import com.soldevex.wyxy.ui.main.home.plan.AllPlanActivity;
 import com.soldevex.wyxy.ui.main.home.plan.PlanDetailActivity;
 import com.soldevex.wyxy.ui.main.me.course.KnowledgePreActivity;
 
@@ -130,6 +133,28 @@ public class TrainingTest extends AppTestBase {
         waitFor(() -> shown(passed).contains("已完成于："));
         assertFalse(shown(passed).contains("未完成"));
         assertEquals(View.VISIBLE, passed.findViewById(R.id.iv_static).getVisibility());
+
+        // one without an end date opens all the same
+        StubServer.find("promotions", "id", "jskh2").remove("end");
+        tap(list, "班组长晋升考核");
+        Activity open = follow(list);
+        waitFor(() -> shown(open).contains("有效时间:"));
+        assertTrue(text(open, R.id.tv_course_time).endsWith("~"));
+    }
+
+    @Test
+    public void allPlans_failedPullEnds() {
+        signIn("13800000001", "123456");
+        // 所有计划 (nothing opens it yet, and the stand-in serves no plan list): a load-more that fails ends
+        AllPlanActivity plans = start(AllPlanActivity.class);
+        waitFor(() -> StubServer.quiet(150));
+        List<Fragment> tabs = plans.getSupportFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        for (Fragment tab : tabs) {
+            SmartRefreshLayout pull = tab.getView().findViewById(R.id.refreshLayout);
+            offline(() -> assertTrue(pull.autoLoadmore()));
+            assertTrue(pull.autoLoadmore());
+        }
     }
 
     @Test

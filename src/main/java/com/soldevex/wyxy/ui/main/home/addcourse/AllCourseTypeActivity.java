@@ -270,7 +270,7 @@ public class AllCourseTypeActivity  extends BaseActivity {
                         Log.e(TAG, "请求成功信息: " + res);
                         CateGoryBean collectBean = JsonTool.parseObject(res, CateGoryBean.class);
                         if (collectBean.getCode() == 0) {
-                            if (mNewRecycleView != null) {
+                            if (mNewRecycleView != null && smartRefreshLayout != null) {
                                 if (refresh) {
                                     smartRefreshLayout.finishRefresh();
                                 } else {
@@ -305,6 +305,14 @@ public class AllCourseTypeActivity  extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if (smartRefreshLayout != null) {
+                    if (refresh) {
+                        smartRefreshLayout.finishRefresh();
+                    } else {
+                        pagenum--;
+                        smartRefreshLayout.finishLoadmore();
+                    }
+                }
             }
         });
     }
@@ -332,7 +340,7 @@ public class AllCourseTypeActivity  extends BaseActivity {
                         Log.e(TAG, "请求成功信息: " + res);
                         MyCourseBean collectBean = JsonTool.parseObject(res, MyCourseBean.class);
                         if (collectBean.getCode() == 0) {
-                            if (!refresh) smartRefreshLayout.finishLoadmore();
+                            if (!refresh && smartRefreshLayout != null) smartRefreshLayout.finishLoadmore();
                             myLearnPlanListAdapter.addCousreList(collectBean.getData().getRecords(),refresh);
                         } else if (collectBean.getCode() == 500210) {
                             if (smartRefreshLayout != null) {
@@ -361,8 +369,18 @@ public class AllCourseTypeActivity  extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if (!refresh && smartRefreshLayout != null) {
+                    pagenum--;
+                    smartRefreshLayout.finishLoadmore();
+                }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        smartRefreshLayout = null;
     }
 
 }

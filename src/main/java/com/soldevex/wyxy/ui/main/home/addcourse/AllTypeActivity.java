@@ -177,4 +177,10 @@ public class AllTypeActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        smartRefreshLayout = null;
+    }
+
 }

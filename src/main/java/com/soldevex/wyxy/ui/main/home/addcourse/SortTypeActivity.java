@@ -187,8 +187,12 @@ public class SortTypeActivity extends BaseActivity {
                         UserInfoBean cateGoryBean = JsonTool.parseObject(res, UserInfoBean.class);
                         if (cateGoryBean.getCode() == 0) {
 
-                            AllTypeActivity.smartRefreshLayout.autoRefresh();
-                            AllCourseTypeActivity.smartRefreshLayout.autoRefresh();
+                            if (AllTypeActivity.smartRefreshLayout != null) {
+                                AllTypeActivity.smartRefreshLayout.autoRefresh();
+                            }
+                            if (AllCourseTypeActivity.smartRefreshLayout != null) {
+                                AllCourseTypeActivity.smartRefreshLayout.autoRefresh();
+                            }
 
                         } else if (cateGoryBean.getCode() == 500210) {
 

@@ -210,11 +210,23 @@ public class TypeActivity extends BaseActivity {
 
                         } else {
                             ToastUtils.showShort(cateGoryBean.getMsg());
+                            if (refresh) {
+                                smartRefreshLayout.finishRefresh();
+                            } else {
+                                pagenum--;
+                                smartRefreshLayout.finishLoadmore();
+                            }
 
                         }
 
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
+                        if (refresh) {
+                            smartRefreshLayout.finishRefresh();
+                        } else {
+                            pagenum--;
+                            smartRefreshLayout.finishLoadmore();
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -227,6 +239,12 @@ public class TypeActivity extends BaseActivity {
                 //请求失败
                 Log.e(TAG, "请求失败信息: " + throwable.getMessage() + throwable.toString());
                 ToastUtils.showShort(throwable.getMessage());
+                if (refresh) {
+                    smartRefreshLayout.finishRefresh();
+                } else {
+                    pagenum--;
+                    smartRefreshLayout.finishLoadmore();
+                }
 
 
             }
@@ -312,6 +330,7 @@ public class TypeActivity extends BaseActivity {
                     if (refresh) {
                         smartRefreshLayout.finishRefresh();
                     } else {
+                        pagenum--;
                         smartRefreshLayout.finishLoadmore();
                     }
                 }

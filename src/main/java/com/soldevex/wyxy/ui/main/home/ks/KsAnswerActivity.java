@@ -148,8 +148,8 @@ public class KsAnswerActivity extends BaseActivity implements View.OnClickListen
                 if (IntentUtils.isFastDoubleClick()) {
                     return;
                 }
-                if (number < userChooseList.size()) {
-                    DtBean dtBean = userChooseList.get(number);
+                if (at(number) < userChooseList.size()) {
+                    DtBean dtBean = userChooseList.get(at(number));
                     dtBean.setPosition(number);
                     dtBean.getXtid().clear();
                     dtBean.setXtid(selectId);
@@ -179,8 +179,8 @@ public class KsAnswerActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                if (number < userChooseList.size()) {
-                    DtBean dtBean = userChooseList.get(number);
+                if (at(number) < userChooseList.size()) {
+                    DtBean dtBean = userChooseList.get(at(number));
                     if (exerciseList.get(number).getXtglXx().size() > 0) {
                         dtBean.setUserchoose(exerciseList.get(number).getXtglXx().get(0).getXtxxXtid());
                     }
@@ -230,8 +230,8 @@ public class KsAnswerActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 if (tv_next.getText().toString().equals("完成")) {//如果是完成按钮的话
-                    if (number < userChooseList.size()) {
-                        DtBean dtBean = userChooseList.get(number);
+                    if (at(number) < userChooseList.size()) {
+                        DtBean dtBean = userChooseList.get(at(number));
                         if (exerciseList.get(number).getXtglXx().size() > 0) {
                             dtBean.setUserchoose(exerciseList.get(number).getXtglXx().get(0).getXtxxXtid());
                         }
@@ -278,8 +278,8 @@ public class KsAnswerActivity extends BaseActivity implements View.OnClickListen
 
                 Integer lastpos = number - 1;
 
-                if (lastpos < userChooseList.size()) {
-                    DtBean dtBean = userChooseList.get(lastpos);
+                if (at(lastpos) < userChooseList.size()) {
+                    DtBean dtBean = userChooseList.get(at(lastpos));
                     if (exerciseList.get(number).getXtglXx().size() > 0) {
                         dtBean.setUserchoose(exerciseList.get(lastpos).getXtglXx().get(0).getXtxxXtid());
                     }
@@ -325,8 +325,8 @@ public class KsAnswerActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 if (number == totalnum - 1) {//到最后一道题肯定下一题按钮变成完成
-                    if (number < userChooseList.size()) {//要关联答案
-                        DtBean dtBean = userChooseList.get(number);
+                    if (at(number) < userChooseList.size()) {//要关联答案
+                        DtBean dtBean = userChooseList.get(at(number));
                         dtBean.setPosition(number);
                         dtBean.getXtid().clear();
 
@@ -370,8 +370,8 @@ public class KsAnswerActivity extends BaseActivity implements View.OnClickListen
 
 
                 Integer lastpos2 = number + 1;
-                if (lastpos2 < userChooseList.size()) {//要关联答案
-                    DtBean dtBean = userChooseList.get(lastpos2);
+                if (at(lastpos2) < userChooseList.size()) {//要关联答案
+                    DtBean dtBean = userChooseList.get(at(lastpos2));
                     if (exerciseList.get(lastpos2).getXtglXx().size() > 0) {
                         dtBean.setUserchoose(exerciseList.get(lastpos2).getXtglXx().get(0).getXtxxXtid());
                     }
@@ -403,12 +403,23 @@ public class KsAnswerActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     answerItemAdapter.setmList1(exerciseList.get(number).getXtglXx(), useabc, exerciseList.get(number).getXtglTxglCode());
                 }
+                selectId.clear();
 
                 if (number == 0) {
                     tv_up_tmu.setVisibility(View.GONE);
                 }
                 break;
         }
+    }
+
+    //答案按题目位置存取：用答题卡跳题后，列表下标不再等于题目位置；没有该题答案时返回列表长度
+    private int at(int position) {
+        for (int i = 0; i < userChooseList.size(); i++) {
+            if (userChooseList.get(i).getPosition() == position) {
+                return i;
+            }
+        }
+        return userChooseList.size();
     }
 
     private void outTip() {
@@ -485,8 +496,8 @@ public class KsAnswerActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFinish() {
                 tv_time.setText("00:00");
-                if (number < userChooseList.size()) {
-                    DtBean dtBean = userChooseList.get(number);
+                if (at(number) < userChooseList.size()) {
+                    DtBean dtBean = userChooseList.get(at(number));
                     if (exerciseList.get(number).getXtglXx().size() > 0) {
                         dtBean.setUserchoose(exerciseList.get(number).getXtglXx().get(0).getXtxxXtid());
                     }
@@ -803,6 +814,7 @@ public class KsAnswerActivity extends BaseActivity implements View.OnClickListen
             } else {
                 answerItemAdapter.setmList1(exerciseList.get(number).getXtglXx(), useabc, exerciseList.get(number).getXtglTxglCode());
             }
+            selectId.clear();
 
             if (number == 0) {
                 tv_up_tmu.setVisibility(View.GONE);

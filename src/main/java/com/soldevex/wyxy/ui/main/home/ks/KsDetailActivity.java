@@ -219,9 +219,9 @@ public class KsDetailActivity extends BaseActivity implements View.OnClickListen
                             tv_title.setText(createDjgBean.getData().getKsxqSjmc());
                             Integer sykscs = createDjgBean.getData().getKsxqKscs() - createDjgBean.getData().getKsxqYkcs();
                             if (sykscs > 0) {
+                                KsDetailActivity.this.sykscs = sykscs;
                                 if (sykscs == createDjgBean.getData().getKsxqKscs()) {
                                     tv_ks_state.setText("您有" + sykscs + "次考试机会");
-                                    KsDetailActivity.this.sykscs = sykscs;
                                 } else {
                                     tv_ks_state.setText("您还剩" + sykscs + "次考试机会");
                                 }
@@ -245,7 +245,7 @@ public class KsDetailActivity extends BaseActivity implements View.OnClickListen
 
 
                             // Disable the start button outside the exam's time window (seconds)
-                            if (createDjgBean.getData().getKsxqJssj() != null) {
+                            if (createDjgBean.getData().getKsxqJssj() != null && !createDjgBean.getData().getKsxqJssj().equals("")) {
                                 Long nowtime = System.currentTimeMillis() / 1000;
                                 Long javatime = 0L;
                                 Long startime = 0L;

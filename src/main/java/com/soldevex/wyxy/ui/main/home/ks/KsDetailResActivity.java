@@ -251,6 +251,7 @@ DtKbean dtKbean=new DtKbean();
                         if (bean.getCode() == 0) {
                             ksRankItemAdapter.setmList(bean.getData(), 1);
 
+                            tv_ks_state.setText("");
                             //按当前用户的名次设置结果图片
                             for (int i = 0; i < bean.getData().size(); i++) {
                                 if(bean.getData().get(i).getKsxqdqyh()) {

@@ -135,7 +135,7 @@ public class AllPlanChildFragment extends Fragment {
                         Log.e(TAG, "请求成功信息: " + res);
                         LearnPlanBean learnPlanBean = JsonTool.parseObject(res, LearnPlanBean.class);
                         if(learnPlanBean.getCode()==0){
-                            if (rv_main == null) {
+                            if (rv_main == null || getActivity() == null) {
                                 return;
                             }
                             if(refresh){
@@ -178,6 +178,12 @@ public class AllPlanChildFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if(refresh){
+                    smartRefreshLayout.finishRefresh();
+                }else{
+                    pagenum--;
+                    smartRefreshLayout.finishLoadmore();
+                }
             }
         });
     }

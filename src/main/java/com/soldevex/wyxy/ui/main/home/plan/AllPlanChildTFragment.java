@@ -135,7 +135,7 @@ public class AllPlanChildTFragment extends Fragment {
                         Log.e(TAG, "请求成功信息: " + res);
                         LearnPlanBean bean = JsonTool.parseObject(res, LearnPlanBean.class);
                         if (bean.getCode() == 0) {
-                            if (rv_main != null) {
+                            if (rv_main != null && getActivity() != null) {
                                 if (refresh) {
                                     smartRefreshLayout.finishRefresh();
                                 } else {
@@ -172,6 +172,12 @@ public class AllPlanChildTFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if (refresh) {
+                    smartRefreshLayout.finishRefresh();
+                } else {
+                    pagenum--;
+                    smartRefreshLayout.finishLoadmore();
+                }
             }
         });
     }

@@ -253,7 +253,7 @@ public class PlanDetailActivity extends BaseActivity {
                                 titleTV.setText(bean.getData().getJskhMc());
                                 tv_course_name.setText(bean.getData().getJskhMc());
                                 String youxiaoqi = bean.getData().getJskhYxq().substring(0, bean.getData().getJskhYxq().length() - 3);
-                                String jssj = bean.getData().getJskhJssj().substring(0, bean.getData().getJskhJssj().length() - 3);
+                                String jssj = bean.getData().getJskhJssj() == null ? "" : bean.getData().getJskhJssj().substring(0, bean.getData().getJskhJssj().length() - 3);
                                 if(bean.getData().getWcsj()!=null){
                                     String wcsj = bean.getData().getWcsj().substring(0, bean.getData().getWcsj().length() - 3);
                                     tv_course_time.setText("已完成于：" + wcsj + "");
