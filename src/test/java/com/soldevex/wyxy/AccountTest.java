@@ -19,12 +19,15 @@ import com.soldevex.wyxy.ui.login.LoginActivity;
 import com.soldevex.wyxy.ui.main.NavigationActivity;
 import com.soldevex.wyxy.ui.main.SplashActivity;
 import com.soldevex.wyxy.ui.main.me.MeFragment;
+import com.soldevex.wyxy.ui.main.me.xxjf.MyIntegralActivity;
 import com.soldevex.wyxy.ui.utils.Md5Tool;
 import com.soldevex.wyxy.ui.utils.SPUtil;
 import com.soldevex.wyxy.ui.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -181,6 +184,23 @@ public class AccountTest extends AppTestBase {
         View badge = leaderMe.findViewById(R.id.tv_msgnum);
         if (unread > 0) assertEquals(unread > 99 ? "99+" : String.valueOf(unread), text(leaderMe, R.id.tv_msgnum));
         else assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** Before the Me tab's answers: 学习积分 opens and reads the points itself; answers that come after the screen is gone are dropped. */
+    @Test
+    public void meTabBeforeItsAnswers() {
+        signIn("13800000001", "123456");
+        synchronized (StubServer.class) { // the stand-in answers once this is left
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            MeFragment me = MeFragment.newInstance();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+            meClick(me.getView(), R.id.ll_my_jf);
+            host.pause().stop().destroy();
+        }
+        Activity jf = next(MyIntegralActivity.class).get();
+        assertFalse(jf.getIntent().hasExtra("scorce"));
+        waitFor(() -> String.valueOf(StubServer.score(1, null, null)).equals(text(jf, R.id.tv_total)));
+        waitFor(() -> StubServer.quiet(300));
     }
 
     @Test

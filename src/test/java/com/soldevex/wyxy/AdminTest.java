@@ -196,7 +196,9 @@ public class AdminTest extends AppTestBase {
         Activity tasks = open(admin, R.id.ll_admin);
         waitFor(() -> "6".equals(text(tasks, R.id.tv_jf)));
         tap(((AdminIntegralActivity) tasks).rightTitleTV);
-        Activity detail = follow(tasks);
+        Intent opened = shadowOf(tasks).getNextStartedActivity();
+        AdminIntegralActivity.tv_jf = null; // the detail made again in a new process, without the task list
+        Activity detail = Robolectric.buildActivity(AdminIntegralDetailActivity.class, opened).setup().get();
         assertTrue(detail instanceof AdminIntegralDetailActivity);
         String today = LocalDate.now().toString();
         assertEquals(today, text(detail, R.id.tv_day));
@@ -219,7 +221,7 @@ public class AdminTest extends AppTestBase {
         StubServer.list("leaderLog").remove(0); // a pull reloads the day, and the next pull is taken again
         com.scwang.smartrefresh.layout.SmartRefreshLayout pull = detail.findViewById(R.id.refreshLayout);
         pull.autoRefresh();
-        waitFor(() -> count(rv) == 1);
+        waitFor(() -> count(rv) == 1 && "当日积分：3".equals(text(detail, R.id.tv_jf)));
         assertTrue(pull.autoRefresh());
     }
 
@@ -284,7 +286,42 @@ public class AdminTest extends AppTestBase {
         assertEquals(15, points()); // 7 courses at 3 points, up to 15 a day
     }
 
+    /** A load-more that fails (the stand-in stopped) is finished, and the next one asks for the same page. */
+    @Test
+    public void failedLoadMoreIsFinishedAndAskedAgain() {
+        Activity admin = adminPanel(LEADER);
+        String[] colls = {"courses", "news", "notices"};
+        int[] rows = {R.id.ll_course, R.id.ll_wenzhang, R.id.ll_notice};
+        for (int i = 0; i < 3; i++) {
+            Activity a = open(admin, rows[i]);
+            RecyclerView done = list(a, 1);
+            waitFor(() -> count(done) == 5);
+            offline(() -> smart(a, 1).autoLoadmore());
+            assertTrue(smart(a, 1).autoLoadmore());
+            int all = Math.min(10, items(colls[i], true).size());
+            waitFor(() -> count(done) == all);
+        }
+    }
+
     // ---- helpers ----
+
+    /** Runs the pull with the stand-in stopped until the failure is shown; then the stand-in is back with the same state. */
+    private static void offline(Runnable pull) {
+        waitFor(() -> StubServer.quiet(150));
+        JsonObject db = StubServer.db;
+        java.util.Map<String, Integer> tokens = new java.util.HashMap<>(StubServer.tokens);
+        StubServer.stop();
+        ShadowToast.reset();
+        pull.run();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        try {
+            StubServer.start();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        StubServer.db = db;
+        StubServer.tokens.putAll(tokens);
+    }
 
     /** Signs in, waits for the Me tab's admin row and opens it. */
     private static Activity adminPanel(String user) {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -41,7 +43,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -170,7 +175,20 @@ public class PointsTest extends AppTestBase {
         assertEquals("保温杯|30福利币|", shown(row(first, 0)));
         assertEquals(3, count(tiles(shop, 1)));
         assertEquals("线上课程兑换券|50福利币|", shown(row(tiles(shop, 2), 0)));
-        ((TabLayout) shop.findViewById(R.id.tablayout_real)).getTabAt(2).select();
+        TabLayout tabs = shop.findViewById(R.id.tablayout_real);
+        ScrollView sv = shop.findViewById(R.id.scrollView);
+        tabs.getTabAt(2).select();
+        int y = scrolled(sv);
+        assertTrue(y > 0);
+        sv.scrollTo(0, 0); // the user scrolls back up; a tap on the selected tab goes to its section again
+        tabs.getTabAt(2).select();
+        assertEquals(y, scrolled(sv));
+    }
+
+    private static int scrolled(ScrollView sv) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        sv.computeScroll();
+        return sv.getScrollY();
     }
 
     @Test
@@ -207,6 +225,7 @@ public class PointsTest extends AppTestBase {
         Activity cup = goods(shop, 0, 0);
         waitFor(() -> text(cup, R.id.tv_btn).equals("兑换"));
         assertEquals("30福利币", text(cup, R.id.tv_need_flb));
+        assertTrue(shadowOf((WebView) cup.findViewById(R.id.mWebView)).getLastLoadData().data.startsWith("<p>不锈钢保温杯，500ml。</p><script"));
         tap(cup.findViewById(R.id.tv_btn));
         waitForToast("兑换成功");
         assertTrue(cup.isFinishing());
@@ -257,6 +276,51 @@ public class PointsTest extends AppTestBase {
         assertEquals(first.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")), text(flb, R.id.tv_date));
         assertEquals("当日总收入:" + incomes * 30, text(flb, R.id.tv_day_jf));
         waitFor(() -> count(income) == incomes && count(spent) == spends);
+    }
+
+    /** Failed loads (the stand-in stopped) end their spinner; a failed load-more is asked again. */
+    @Test
+    public void failedLoadsAreFinished() {
+        Activity shop = shop();
+        Activity list = category(shop, 0);
+        RecyclerView grid = list.findViewById(R.id.rv_main);
+        SmartRefreshLayout goods = list.findViewById(R.id.refreshLayout);
+        waitFor(() -> count(grid) == 5);
+        offline(goods::autoLoadmore);
+        assertTrue(goods.autoLoadmore());
+        waitFor(() -> count(grid) == 6);
+        tap(shop.findViewById(R.id.rightTitleTV));
+        SmartRefreshLayout records = next(UseRecordActivity.class).get().findViewById(R.id.refreshLayout);
+        offline(records::autoRefresh);
+        assertTrue(records.autoRefresh());
+    }
+
+    /** A report that fails to load hides its loading dialog. */
+    @Test
+    public void failedReportHidesItsDialog() {
+        Activity report = report();
+        for (int button : new int[]{R.id.btn_sy_report, R.id.btn_my_report}) {
+            offline(() -> tap(report.findViewById(button)));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    /** Runs the pull with the stand-in stopped until the failure is shown; then the stand-in is back with the same state. */
+    private static void offline(Runnable pull) {
+        waitFor(() -> StubServer.quiet(150));
+        JsonObject db = StubServer.db;
+        java.util.Map<String, Integer> tokens = new java.util.HashMap<>(StubServer.tokens);
+        StubServer.stop();
+        ShadowToast.reset();
+        pull.run();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        try {
+            StubServer.start();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        StubServer.db = db;
+        StubServer.tokens.putAll(tokens);
     }
 
     /** buyshop refuses what changed after the item was shown: stopped, sold out, or the balance spent. */

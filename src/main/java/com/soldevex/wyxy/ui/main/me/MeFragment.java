@@ -223,7 +223,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.ll_my_jf:
-                IntentUtils.goIntent(getContext(), MyIntegralActivity.class, "scorce", scorce.intValue());
+                if (scorce == null) {
+                    IntentUtils.goIntent(getContext(), MyIntegralActivity.class);
+                } else {
+                    IntentUtils.goIntent(getContext(), MyIntegralActivity.class, "scorce", scorce.intValue());
+                }
                 break;
 
             case R.id.ll_my_report:
@@ -309,7 +313,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                         if (fromJson.getCode() == 0) {
                             // 数据操作
                             if (fromJson.getData() != null) {
-                                if (tv_leavl != null) {
+                                if (tv_leavl != null && getContext() != null) {
                                     String photos = fromJson.getData().getPhoto();
                                     if (photos != null) {
                                         int indexs = photos.indexOf("*");
@@ -467,7 +471,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                         UpdateBean fromJson = JsonTool.parseObject(res, UpdateBean.class);//json字符串解析成对象
                         if (fromJson.getCode() == 0) {
                             //判断版本是否一致
-                            if (fromJson.getData().getAndroVer().equals(Utils.getAppVersionName(getContext()))) {
+                            if (fromJson.getData().getAndroVer().equals(Utils.getAppVersionName(MyApplication.getContext()))) {
                                 ci_red.setVisibility(View.GONE);
                                 hasnewVer = false;
                             } else {
@@ -549,6 +553,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     if (response.body() != null) {
                         res = response.body().string();

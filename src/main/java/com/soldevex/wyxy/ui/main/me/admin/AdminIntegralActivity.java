@@ -57,7 +57,7 @@ public class AdminIntegralActivity extends BaseActivity {
         setTitleTV(this, true, "管理员积分任务单", "积分明细", new BarRightClickListener() {
             @Override
             public void onBarRightClick() {
-                IntentUtils.goIntent(AdminIntegralActivity.this,AdminIntegralDetailActivity.class);
+                IntentUtils.goIntent(AdminIntegralActivity.this,AdminIntegralDetailActivity.class,"jf",tv_jf.getText().toString());
             }
 
             @Override

@@ -74,7 +74,7 @@ public class AdminIntegralDetailActivity extends BaseActivity {
         tv_jf = (TextView) findViewById(R.id.tv_jf);
         date = Utils.timeStampToDate(System.currentTimeMillis());
         tv_day.setText(date);
-        tv_jf.setText("当日积分："+AdminIntegralActivity.tv_jf.getText().toString());
+        tv_jf.setText("当日积分："+getIntent().getStringExtra("jf"));
 
         refreshLayout();
         leaderReportDetail();
@@ -186,6 +186,9 @@ public class AdminIntegralDetailActivity extends BaseActivity {
                                     list.add(new BarBean(mJsonBean.getData().get(i).getScore(), "一周积分"));
                                     datas.add(list);
                                     titles.add(mJsonBean.getData().get(i).getDate().substring(5));
+                                    if (mJsonBean.getData().get(i).getDate().replace(".", "-").equals(tv_day.getText().toString())) {
+                                        tv_jf.setText("当日积分："+mJsonBean.getData().get(i).getScore());
+                                    }
                                 }
                                 chart4.setLoading(false);
                                 chart4.setData(datas, titles, new BarVerticalChart.OnItemClickListener() {

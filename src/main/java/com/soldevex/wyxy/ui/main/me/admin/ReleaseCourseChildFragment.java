@@ -168,10 +168,22 @@ public class ReleaseCourseChildFragment extends Fragment {
                             }
                         } else {
                             ToastUtils.showShort(bean.getMsg());
+                            if (refresh) {
+                                smartRefreshLayout.finishRefresh();
+                            } else if (pagenum > 1) {
+                                smartRefreshLayout.finishLoadmore();
+                                pagenum--;
+                            }
                         }
 
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
+                        if (refresh) {
+                            smartRefreshLayout.finishRefresh();
+                        } else if (pagenum > 1) {
+                            smartRefreshLayout.finishLoadmore();
+                            pagenum--;
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -183,6 +195,12 @@ public class ReleaseCourseChildFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if (refresh) {
+                    smartRefreshLayout.finishRefresh();
+                } else if (pagenum > 1) {
+                    smartRefreshLayout.finishLoadmore();
+                    pagenum--;
+                }
             }
 
         });

@@ -158,9 +158,21 @@ public class ReleasePagerChildFragment extends Fragment {
                             }
                         }else {
                             ToastUtils.showShort(bean.getMsg());
+                            if (refresh){
+                                smartRefreshLayout.finishRefresh();
+                            }else if (pagenum > 1){
+                                smartRefreshLayout.finishLoadmore();
+                                pagenum--;
+                            }
                         }
                     }else {
                         ToastUtils.showShort("数据没找到哟~");
+                        if (refresh){
+                            smartRefreshLayout.finishRefresh();
+                        }else if (pagenum > 1){
+                            smartRefreshLayout.finishLoadmore();
+                            pagenum--;
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -170,6 +182,12 @@ public class ReleasePagerChildFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG,"请求失败信息: "+t.getMessage()+t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if (refresh){
+                    smartRefreshLayout.finishRefresh();
+                }else if (pagenum > 1){
+                    smartRefreshLayout.finishLoadmore();
+                    pagenum--;
+                }
             }
         });
     }
@@ -219,9 +237,21 @@ public class ReleasePagerChildFragment extends Fragment {
                             }
                         }else {
                             ToastUtils.showShort(bean.getMsg());
+                            if (refresh){
+                                smartRefreshLayout.finishRefresh();
+                            }else if (pagenum > 1){
+                                smartRefreshLayout.finishLoadmore();
+                                pagenum--;
+                            }
                         }
                     }else {
                         ToastUtils.showShort("数据没找到哟~");
+                        if (refresh){
+                            smartRefreshLayout.finishRefresh();
+                        }else if (pagenum > 1){
+                            smartRefreshLayout.finishLoadmore();
+                            pagenum--;
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -231,6 +261,12 @@ public class ReleasePagerChildFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG,"请求失败信息: "+t.getMessage()+t.toString());
                ToastUtils.showShort(t.getMessage());
+                if (refresh){
+                    smartRefreshLayout.finishRefresh();
+                }else if (pagenum > 1){
+                    smartRefreshLayout.finishLoadmore();
+                    pagenum--;
+                }
             }
         });
     }

@@ -138,11 +138,23 @@ public class TypeListActivity extends BaseActivity {
                             }
                         } else {
                             ToastUtils.showShort(jsonRecv.getMsg());
+                            if (refresh) {
+                                smartRefreshLayout.finishRefresh();
+                            } else if (pagenum > 1) {
+                                smartRefreshLayout.finishLoadmore();
+                                pagenum--;
+                            }
                         }
 
 
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
+                        if (refresh) {
+                            smartRefreshLayout.finishRefresh();
+                        } else if (pagenum > 1) {
+                            smartRefreshLayout.finishLoadmore();
+                            pagenum--;
+                        }
                     }
 
                 } catch (IOException e) {
@@ -154,6 +166,12 @@ public class TypeListActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if (refresh) {
+                    smartRefreshLayout.finishRefresh();
+                } else if (pagenum > 1) {
+                    smartRefreshLayout.finishLoadmore();
+                    pagenum--;
+                }
             }
         });
     }

@@ -2,8 +2,6 @@ package com.soldevex.wyxy.ui.main.me.jfshop;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -109,7 +107,7 @@ public class UseJfDetialActivity extends BaseActivity{
                                 }else{
                                      url=imgUrl;
                                 }
-                                Spanned h = Html.fromHtml(httpResult.getData().getSpglSpsm());
+                                String h = httpResult.getData().getSpglSpsm();
                                 Log.i("userejf",h+"");
                                 mWebView.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
                                 //自适应屏幕

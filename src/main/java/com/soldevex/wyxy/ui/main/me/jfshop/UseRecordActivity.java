@@ -146,9 +146,21 @@ public class UseRecordActivity extends BaseActivity {
                             }
                         }else{
                             ToastUtils.showShort(httpResult.getMsg());
+                            if(refresh){
+                                smartRefreshLayout.finishRefresh();
+                            }else if(pagenum > 1){
+                                smartRefreshLayout.finishLoadmore();
+                                pagenum--;
+                            }
                         }
                     }else {
                         ToastUtils.showShort("数据没找到哟~");
+                        if(refresh){
+                            smartRefreshLayout.finishRefresh();
+                        }else if(pagenum > 1){
+                            smartRefreshLayout.finishLoadmore();
+                            pagenum--;
+                        }
                     }
                 }catch (IOException e){
                     e.printStackTrace();
@@ -159,6 +171,12 @@ public class UseRecordActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: "+t.getMessage()+t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if(refresh){
+                    smartRefreshLayout.finishRefresh();
+                }else if(pagenum > 1){
+                    smartRefreshLayout.finishLoadmore();
+                    pagenum--;
+                }
             }
         });
     }

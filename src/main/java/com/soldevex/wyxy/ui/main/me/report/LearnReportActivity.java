@@ -258,8 +258,10 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
                         smartRefreshLayout.finishRefresh();
                     } else {
                         smartRefreshLayout.finishLoadmore();
+                        pagenum--;
                     }
                 }
+                hideLodding();
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
             }
@@ -331,8 +333,10 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
                         smartRefreshLayout.finishRefresh();
                     } else {
                         smartRefreshLayout.finishLoadmore();
+                        pagenum--;
                     }
                 }
+                hideLodding();
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
             }
