@@ -305,24 +305,6 @@ public class AdminTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Runs the pull with the stand-in stopped until the failure is shown; then the stand-in is back with the same state. */
-    private static void offline(Runnable pull) {
-        waitFor(() -> StubServer.quiet(150));
-        JsonObject db = StubServer.db;
-        java.util.Map<String, Integer> tokens = new java.util.HashMap<>(StubServer.tokens);
-        StubServer.stop();
-        ShadowToast.reset();
-        pull.run();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        try {
-            StubServer.start();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-        StubServer.db = db;
-        StubServer.tokens.putAll(tokens);
-    }
-
     /** Signs in, waits for the Me tab's admin row and opens it. */
     private static Activity adminPanel(String user) {
         Activity nav = signIn(user, "123456");
