@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.soldevex.wyxy.ui.dailog.AnswerTipDialog;
 import com.soldevex.wyxy.ui.dailog.Answer_resultDialog;
 import com.soldevex.wyxy.ui.dailog.OutAnswerDialog;
@@ -21,6 +22,7 @@ import com.soldevex.wyxy.ui.main.home.ks.*;
 import com.soldevex.wyxy.ui.main.me.LookJxActivity;
 import com.soldevex.wyxy.ui.main.me.MeFragment;
 import com.soldevex.wyxy.ui.main.me.answer.*;
+import com.soldevex.wyxy.ui.main.me.course.KnowledgePreActivity;
 import com.soldevex.wyxy.ui.utils.SPUtil;
 
 import org.junit.Before;
@@ -29,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
+import java.io.IOException;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -432,7 +437,54 @@ public class ExamTest extends AppTestBase {
         assertEquals(1, lastOf("quizRecords").get("rightnum").getAsInt());
     }
 
+    /** 每周答题 pages: a later page adds its months to those shown, and a load that failed is made again. */
+    @Test
+    public void weeklyPages_addUpAndOutlastAFailedLoad() throws IOException {
+        for (int w = 12; w <= 36; w += 6) // five more months of weekly quizzes: more months than a page holds
+            StubServer.list("quizSets").add(StubServer.obj("id", "w" + w, "kind", "week", "name", "周练" + w, "week", "-" + w + "w", "questions", new String[]{"q1"}));
+        Activity weeks = quiz(hub(main()).get(), R.id.cl_week_dt);
+        RecyclerView rows = weeks.findViewById(R.id.rv_main);
+        waitFor(() -> count(rows) == 5);
+        SmartRefreshLayout l = weeks.findViewById(R.id.refreshLayout);
+        failedPull(l, true);
+        l.autoLoadmore();
+        waitFor(() -> count(rows) > 5);
+        assertEquals(LocalDate.now().with(DayOfWeek.MONDAY).format(DateTimeFormatter.ofPattern("yyyy年MM月")), text(row(rows, 0), R.id.tv_moth));
+    }
+
+    /** Contests, promotions and trainings: an answer after the list was left, and a pull that fails. */
+    @Test
+    public void lists_leftBeforeTheAnswerAndAFailedPull() throws IOException {
+        Activity main = main();
+        for (int all : new int[]{R.id.tv_zsjs_all, R.id.tv_jskh_all, R.id.tv_lean_all}) {
+            synchronized (StubServer.class) { // the stand-in answers only once the list was left
+                tap(main, all);
+                next(KnowledgePreActivity.class).pause().stop().destroy();
+            }
+            waitFor(() -> StubServer.quiet(300));
+            tap(main, all);
+            Activity list = next(KnowledgePreActivity.class).get();
+            waitFor(() -> count(list.findViewById(R.id.rv_main)) > 0 && StubServer.quiet(200));
+            SmartRefreshLayout l = list.findViewById(R.id.refreshLayout);
+            failedPull(l, false);
+            assertTrue(l.autoRefresh());
+        }
+    }
+
     // ---- helpers ----
+
+    /** A pull while the stand-in is down, until its failure is toasted; then the stand-in is back with its state and sessions. */
+    static void failedPull(SmartRefreshLayout l, boolean more) throws IOException {
+        JsonObject db = StubServer.db;
+        Map<String, Integer> sessions = new HashMap<>(StubServer.tokens);
+        int toasts = ShadowToast.shownToastCount();
+        StubServer.stop();
+        assertTrue(more ? l.autoLoadmore() : l.autoRefresh());
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        StubServer.start();
+        StubServer.db = db;
+        StubServer.tokens.putAll(sessions);
+    }
 
     /** Signed in as 张三; Home has loaded its menus (so multiple choice needs two picks). */
     private static Activity main() {

@@ -19,17 +19,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.soldevex.wyxy.data.bean.DataBean;
+import com.soldevex.wyxy.ui.login.LoginActivity;
 import com.soldevex.wyxy.ui.main.home.addcourse.AddCourseActivity;
 import com.soldevex.wyxy.ui.main.me.collect.CollectActivity;
 import com.soldevex.wyxy.ui.main.me.collect.CollectCourseFragment;
 import com.soldevex.wyxy.ui.main.me.collect.CollectNewFragment;
 import com.soldevex.wyxy.ui.main.news.NewFragment;
 import com.soldevex.wyxy.ui.main.news.NewsDeailActivity;
+import com.soldevex.wyxy.ui.utils.SPUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,7 +124,7 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
-    public void j48_categoryTags() {
+    public void j48_categoryTags() throws Exception {
         Activity nav = discover("13800000001");
         View company = page(nav, 1);
         RecyclerView tags = company.findViewById(R.id.mTags), rows = company.findViewById(R.id.mRecycleViewList);
@@ -132,6 +136,7 @@ public class NewsTest extends AppTestBase {
         assertEquals(Color.parseColor("#505050"), second.getCurrentTextColor());
         waitFor(() -> count(rows) == 5);
         assertTrue(shown(row(rows, 0)).startsWith("员工运动会圆满落幕|")); // the top article first
+        ExamTest.failedPull(company.findViewById(R.id.refreshLayout), true);
         ((SmartRefreshLayout) company.findViewById(R.id.refreshLayout)).autoLoadmore();
         waitFor(() -> count(rows) == 7); // the unpublished draft is not listed
 
@@ -285,7 +290,7 @@ public class NewsTest extends AppTestBase {
     }
 
     @Test
-    public void j72_collectedCourses() {
+    public void j72_collectedCourses() throws Exception {
         String[] courses = {"101", "103", "104", "105", "110", "117"};
         for (String c : courses) list("marks").add(obj("userid", 1, "kind", "course", "targetId", c, "what", "collect"));
         Activity nav = signIn("13800000001", "123456");
@@ -295,6 +300,7 @@ public class NewsTest extends AppTestBase {
         RecyclerView rows = course.findViewById(R.id.rv_main);
         waitFor(() -> count(rows) == 5);
         assertEquals("职场礼仪", text(row(rows, 0), R.id.tv_title));
+        ExamTest.failedPull(course.findViewById(R.id.refreshLayout), true);
         ((SmartRefreshLayout) course.findViewById(R.id.refreshLayout)).autoLoadmore();
         waitFor(() -> count(rows) == 6);
         assertEquals("班组长管理基础", text(row(rows, 5), R.id.tv_title));
@@ -324,7 +330,27 @@ public class NewsTest extends AppTestBase {
         assertNull(((JzvdStd) a.findViewById(R.id.videoplayer)).jzDataSource);
     }
 
+    /** The 发现 tab on its own: a lost session on its first answer goes to login; an answer after it was left is dropped. */
+    @Test
+    public void discoverTab_lostSessionAndLeftEarly() {
+        discoverTab();
+        waitForToast("登录已过期，请重新登录");
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        StubServer.tokens.put("t1", 1);
+        SPUtil.setString("TOKEN", "t1");
+        synchronized (StubServer.class) { // the stand-in answers only once the tab was left
+            discoverTab().pause().stop().destroy();
+        }
+        waitFor(() -> StubServer.quiet(300));
+    }
+
     // ---- helpers ----
+
+    private static ActivityController<FragmentActivity> discoverTab() {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, NewFragment.newInstance()).commitNow();
+        return c;
+    }
 
     private static Activity collectActivity;
 

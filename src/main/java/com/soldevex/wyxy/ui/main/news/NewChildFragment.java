@@ -345,9 +345,11 @@ public class NewChildFragment extends Fragment {
                             }
                         } else {
                             ToastUtils.showShort( mJsonBean.getMsg());
+                            if (pagenum > 1) pagenum--;
                         }
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
+                        if (pagenum > 1) pagenum--;
                     }
 
                 } catch (IOException e) {
@@ -369,6 +371,7 @@ public class NewChildFragment extends Fragment {
                         smartRefreshLayout.finishLoadmore();
                     }
                 }
+                if (pagenum > 1) pagenum--;
             }
         });
     }

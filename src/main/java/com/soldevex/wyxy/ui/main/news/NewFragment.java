@@ -222,17 +222,18 @@ public class NewFragment extends Fragment {
                         Log.e(TAG, "请求成功信息: " + res);
                         NewsCategoryBean mJsonBean = JsonTool.parseObject(res, NewsCategoryBean.class);
                         if (mJsonBean.getCode() == 0) {
+                            if (getActivity() == null) return;
                             inintView(mJsonBean.getData().getRecords());
                             getUserInfo();//调用获取用户信息接口
                         } else if (mJsonBean.getCode() == 500210) {
-                            if(tv_jf!=null){
+                            if(mViewPager!=null){
                                 ToastUtils.showShort(mJsonBean.getMsg());
                                 SPUtil.setString("loginstate","no");
                                 IntentUtils.goLoginIntent(getContext(), LoginActivity.class);
                             }
 
                         } else if (mJsonBean.getCode() == 500211) {
-                            if(tv_jf!=null){
+                            if(mViewPager!=null){
                                 ToastUtils.showShort(mJsonBean.getMsg());
                                 SPUtil.setString("loginstate","no");
                                 IntentUtils.goLoginIntent(getContext(), LoginActivity.class);

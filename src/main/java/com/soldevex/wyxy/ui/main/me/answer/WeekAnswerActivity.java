@@ -29,7 +29,9 @@ import com.soldevex.wyxy.ui.utils.ToastUtils;
 import com.soldevex.wyxy.ui.utils.Utils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -52,6 +54,7 @@ public class WeekAnswerActivity extends BaseActivity {
     private Integer pageSize = 5;
     private Boolean refresh;
     private String res;
+    private List<WeekBean.DataBean.RecordsBean> weeks = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +141,11 @@ public class WeekAnswerActivity extends BaseActivity {
 
                             if (weekBean.getData() != null) {
 
-                                weekAnswerAdapter.setmList(weekBean.getData().getRecords());
+                                if (pagenum == 1) {
+                                    weeks.clear();
+                                }
+                                weeks.addAll(weekBean.getData().getRecords());
+                                weekAnswerAdapter.setmList(new ArrayList<>(weeks));
 
 
                             }
@@ -158,11 +165,13 @@ public class WeekAnswerActivity extends BaseActivity {
                         }
                         else {
                             ToastUtils.showShort(weekBean.getMsg());
+                            if (pagenum > 1) pagenum--;
                         }
 
 
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
+                        if (pagenum > 1) pagenum--;
                     }
 
 
@@ -176,6 +185,8 @@ public class WeekAnswerActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                if (pagenum > 1) pagenum--;
             }
         });
 

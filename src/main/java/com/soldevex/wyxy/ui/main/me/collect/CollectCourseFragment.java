@@ -158,9 +158,13 @@ public class CollectCourseFragment extends Fragment {
                             IntentUtils.goLoginIntent(getContext(), LoginActivity.class);
                         } else {
                             ToastUtils.showShort(collectCourseBean.getMsg());
+                            if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                            if (pagenum > 1) pagenum--;
                         }
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
+                        if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                        if (pagenum > 1) pagenum--;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -171,6 +175,8 @@ public class CollectCourseFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                if (pagenum > 1) pagenum--;
             }
         });
     }

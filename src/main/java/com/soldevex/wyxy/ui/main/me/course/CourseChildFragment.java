@@ -164,9 +164,13 @@ public class CourseChildFragment extends Fragment {
                             }
                         } else {
                             ToastUtils.showShort(meBean.getMsg());
+                            if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                            if (pagenum > 1) pagenum--;
                         }
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
+                        if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                        if (pagenum > 1) pagenum--;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -176,6 +180,8 @@ public class CourseChildFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                if (pagenum > 1) pagenum--;
             }
         });
     }

@@ -139,6 +139,7 @@ public class KnowLedgePreChildFragment extends Fragment {
                                 else {
                                     smartRefreshLayout.finishLoadmore();
                                 }
+                                if (getActivity() == null) return;
                                 KnowledgePreActivity activity=(KnowledgePreActivity)getActivity();
                                 if(status==0){
                                     activity.myFragmentPagerAdapter.setPageTitle(status,"未结束("+meBean.getData().getTotal()+")");
@@ -172,9 +173,13 @@ public class KnowLedgePreChildFragment extends Fragment {
                             }
                         } else {
                             ToastUtils.showShort(meBean.getMsg());
+                            if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                            if (pagenum > 1) pagenum--;
                         }
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
+                        if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                        if (pagenum > 1) pagenum--;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -184,6 +189,8 @@ public class KnowLedgePreChildFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                if (pagenum > 1) pagenum--;
             }
         });
     }

@@ -161,6 +161,7 @@ public class KonwLedgeJbChildFragment extends Fragment {
                                 } else {
                                     smartRefreshLayout.finishLoadmore();
                                 }
+                                if (getActivity() == null) return;
                                 KnowledgePreActivity oab = (KnowledgePreActivity) getActivity();
                                 //添加标题
                                 if (status ==0) {
@@ -198,10 +199,14 @@ public class KonwLedgeJbChildFragment extends Fragment {
                             }
                         }else{
                             ToastUtils.showShort((String) bean.getMsg());
+                            if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                            if (pagenum > 1) pagenum--;
                         }
                         
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
+                        if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                        if (pagenum > 1) pagenum--;
                     }
                 } catch (IOException E) {
                     E.printStackTrace();
@@ -214,6 +219,8 @@ public class KonwLedgeJbChildFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                if (pagenum > 1) pagenum--;
             }
         });
     }
@@ -249,6 +256,7 @@ public class KonwLedgeJbChildFragment extends Fragment {
                                 } else {
                                     smartRefreshLayout.finishLoadmore();
                                 }
+                                if (getActivity() == null) return;
                                 KnowledgePreActivity oab = (KnowledgePreActivity) getActivity();
                                 //添加标题
                                 if (status ==0) {
@@ -283,10 +291,14 @@ public class KonwLedgeJbChildFragment extends Fragment {
                             }
                         }else{
                             ToastUtils.showShort(bean.getMsg());
+                            if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                            if (pagenum > 1) pagenum--;
                         }
                         
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
+                        if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                        if (pagenum > 1) pagenum--;
                     }
                 } catch (IOException E) {
                     E.printStackTrace();
@@ -299,6 +311,8 @@ public class KonwLedgeJbChildFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
+                if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
+                if (pagenum > 1) pagenum--;
             }
         });
     }
