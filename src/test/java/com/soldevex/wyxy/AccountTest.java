@@ -301,7 +301,8 @@ public class AccountTest extends AppTestBase {
         click(upd, R.id.btn_save);
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
 
-        type(upd, R.id.et_new_again_pwd, "newpass2");
+        type(upd, R.id.et_newpwd, "new pass2"); // blanks are left out, as login leaves them out
+        type(upd, R.id.et_new_again_pwd, "new pass2");
         click(upd, R.id.btn_save);
         waitForToast("当前密码错误");
         assertFalse(upd.isFinishing());

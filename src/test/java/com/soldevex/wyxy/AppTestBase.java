@@ -137,6 +137,11 @@ public abstract class AppTestBase {
         StubServer.tokens.putAll(sessions);
     }
 
+    /** A pull or load-more while the stand-in is down (see offline). */
+    protected static void failedPull(com.scwang.smartrefresh.layout.SmartRefreshLayout l, boolean more) {
+        offline(() -> org.junit.Assert.assertTrue(more ? l.autoLoadmore() : l.autoRefresh()));
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

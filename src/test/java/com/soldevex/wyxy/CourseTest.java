@@ -300,7 +300,7 @@ public class CourseTest extends AppTestBase {
         Activity mine = next(MyCourseActivity.class).get();
         RecyclerView rows = mine.findViewById(R.id.rv_main);
         waitFor(() -> count(rows) == 2);
-        ExamTest.failedPull(mine.findViewById(R.id.refreshLayout), false); // the list refreshes again after the removal below
+        failedPull(mine.findViewById(R.id.refreshLayout), false); // the list refreshes again after the removal below
         assertEquals("选修课程", text(mine, R.id.titleTV));
         assertTrue(shown(row(rows, 0)).contains("选"));
         assertTrue(shown(rows).contains("团队建设与激励") && shown(rows).contains("电话营销话术"));

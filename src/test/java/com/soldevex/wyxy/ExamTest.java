@@ -506,19 +506,6 @@ public class ExamTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** A pull while the stand-in is down, until its failure is toasted; then the stand-in is back with its state and sessions. */
-    static void failedPull(SmartRefreshLayout l, boolean more) throws IOException {
-        JsonObject db = StubServer.db;
-        Map<String, Integer> sessions = new HashMap<>(StubServer.tokens);
-        int toasts = ShadowToast.shownToastCount();
-        StubServer.stop();
-        assertTrue(more ? l.autoLoadmore() : l.autoRefresh());
-        waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        StubServer.start();
-        StubServer.db = db;
-        StubServer.tokens.putAll(sessions);
-    }
-
     /** Signed in as 张三; Home has loaded its menus (so multiple choice needs two picks). */
     private static Activity main() {
         Activity main = signIn("13800000001", "123456");

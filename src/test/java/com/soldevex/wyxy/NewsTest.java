@@ -136,7 +136,7 @@ public class NewsTest extends AppTestBase {
         assertEquals(Color.parseColor("#505050"), second.getCurrentTextColor());
         waitFor(() -> count(rows) == 5);
         assertTrue(shown(row(rows, 0)).startsWith("员工运动会圆满落幕|")); // the top article first
-        ExamTest.failedPull(company.findViewById(R.id.refreshLayout), true);
+        failedPull(company.findViewById(R.id.refreshLayout), true);
         ((SmartRefreshLayout) company.findViewById(R.id.refreshLayout)).autoLoadmore();
         waitFor(() -> count(rows) == 7); // the unpublished draft is not listed
 
@@ -300,7 +300,7 @@ public class NewsTest extends AppTestBase {
         RecyclerView rows = course.findViewById(R.id.rv_main);
         waitFor(() -> count(rows) == 5);
         assertEquals("职场礼仪", text(row(rows, 0), R.id.tv_title));
-        ExamTest.failedPull(course.findViewById(R.id.refreshLayout), true);
+        failedPull(course.findViewById(R.id.refreshLayout), true);
         ((SmartRefreshLayout) course.findViewById(R.id.refreshLayout)).autoLoadmore();
         waitFor(() -> count(rows) == 6);
         assertEquals("班组长管理基础", text(row(rows, 5), R.id.tv_title));

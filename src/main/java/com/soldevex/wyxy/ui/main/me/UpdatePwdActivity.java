@@ -89,8 +89,8 @@ public class UpdatePwdActivity extends BaseActivity {
 
     private void updatePwd() {
         Map<String, String> parametermap = new HashMap<>();
-        parametermap.put("oldPwd", Md5Tool.hashKey(et_now_pwd.getText().toString().trim()));
-        parametermap.put("newPwd", Md5Tool.hashKey(et_new_again_pwd.getText().toString().trim()));
+        parametermap.put("oldPwd", Md5Tool.hashKey(LoginActivity.replaceBlank(et_now_pwd.getText().toString().trim())));
+        parametermap.put("newPwd", Md5Tool.hashKey(LoginActivity.replaceBlank(et_new_again_pwd.getText().toString().trim())));
         Retrofit retrofit = new Retrofit.Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
                 .addConverterFactory(GsonConverterFactory.create())
