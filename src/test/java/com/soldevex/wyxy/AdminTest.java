@@ -284,7 +284,36 @@ public class AdminTest extends AppTestBase {
         assertEquals(15, points()); // 7 courses at 3 points, up to 15 a day
     }
 
+    /** A row recycled for another shows that row's own pick, and a tap on it picks that row. */
+    @Test
+    public void recycledRowsShowTheirOwnPick() {
+        Activity admin = adminPanel(LEADER);
+        Activity rc = open(admin, R.id.ll_course);
+        RecyclerView drafts = list(rc, 0);
+        waitFor(() -> count(drafts) == 2);
+        tap(((ReleaseCourseActivity) rc).rightTitleTV);
+        tap(row(drafts, 0).findViewById(R.id.v_btn));
+        View recycled = rebind(drafts, 0, 1);
+        assertEquals(R.drawable.ic_sigle_noselect, icon(recycled));
+        tap(recycled.findViewById(R.id.v_btn));
+        assertEquals(Arrays.asList("122", "124"), ReleaseCourseAdapter.selectId);
+
+        Activity rp = open(admin, R.id.ll_wenzhang);
+        RecyclerView todo = list(rp, 0);
+        waitFor(() -> count(todo) > 1);
+        tap(((ReleasePagerActivity) rp).rightTitleTV);
+        tap(row(todo, 0).findViewById(R.id.v_btn));
+        recycled = rebind(todo, 0, 1);
+        assertEquals(R.drawable.ic_sigle_noselect, icon(recycled));
+        tap(recycled.findViewById(R.id.v_btn));
+        assertEquals(2, ReleasePagerAdapter.selectId.size());
+    }
+
     // ---- helpers ----
+
+    private static int icon(View row) {
+        return shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_select)).getDrawable()).getCreatedFromResId();
+    }
 
     /** Signs in, waits for the Me tab's admin row and opens it. */
     private static Activity adminPanel(String user) {

@@ -152,6 +152,15 @@ public abstract class AppTestBase {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
+    /** The holder of row `from` bound by the list's adapter to row `to`, as a recycled view is; its view. */
+    @SuppressWarnings("unchecked")
+    protected static View rebind(RecyclerView rv, int from, int to) {
+        row(rv, from);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).onBindViewHolder(h, to, new java.util.ArrayList<>());
+        return h.itemView;
+    }
+
     /** The visible texts of a view, each followed by "|". */
     protected static String shown(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";

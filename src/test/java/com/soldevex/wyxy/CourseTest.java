@@ -251,6 +251,7 @@ public class CourseTest extends AppTestBase {
 
     @Test
     public void j23_studyLessons() {
+        ((JsonObject) StubServer.find("courses", "xxglKcglId", "101").getAsJsonArray("lessons").get(1)).remove("kjglSckj"); // a document without its file
         Activity all = catalogue();
         ActivityController<AddCourseActivity> dc = detail(all, 1, "高效沟通");
         Activity d = dc.get();
@@ -283,6 +284,8 @@ public class CourseTest extends AppTestBase {
         tap(row(rows, 3));
         WebView link = next(WebViewActivity.class).get().findViewById(R.id.mWebView);
         assertEquals("https://app.example:8802/file/course/1014.html", shadowOf(link).getLastLoadedUrl());
+        tap(row(rows, 1));
+        assertNull(shadowOf(c).peekNextStartedActivity());
     }
 
     @Test
@@ -340,7 +343,39 @@ public class CourseTest extends AppTestBase {
         assertEquals("【已学习】", text(row(rows, 0), R.id.tv_state));
     }
 
+    /** Home's cards and 我的课程: a tag without a colour, a required course without dates, a required pick among others, rows recycled. */
+    @Test
+    public void myCourses_tagsDatesAndPicks() {
+        StubServer.find("courses", "xxglKcglId", "101").remove("keyWordStyle");
+        StubServer.find("courses", "xxglKcglId", "102").remove("startDate");
+        RecyclerView cards = home().findViewById(R.id.myCourseRecycleView);
+        waitFor(() -> count(cards) == 5);
+        assertEquals("", text(rebind(cards, index(cards, R.id.tv_name, "班组长管理基础"), index(cards, R.id.tv_name, "高效沟通")), R.id.tv_time));
+
+        Activity mine = org.robolectric.Robolectric.buildActivity(MyCourseActivity.class).setup().get();
+        RecyclerView rows = mine.findViewById(R.id.rv_main);
+        waitFor(() -> count(rows) == 5);
+        int bx = index(rows, R.id.tv_title, "班组长管理基础"), undated = index(rows, R.id.tv_title, "高效沟通"), xx = index(rows, R.id.tv_need, "选");
+        assertEquals("重点", text(row(rows, bx), R.id.tv_keyword));
+        tap(mine.findViewById(R.id.rightTitleTV));
+        tap(row(rows, bx).findViewById(R.id.v_btn));
+        tap(row(rows, xx).findViewById(R.id.v_btn));
+        tap(mine.findViewById(R.id.btn_delete));
+        waitForToast("必修课程不能移除");
+        View recycled = rebind(rows, bx, undated);
+        assertEquals("", text(recycled, R.id.tv_time));
+        tap(recycled.findViewById(R.id.v_btn));
+        assertEquals(3, com.soldevex.wyxy.ui.adpter.MyCourseAdapter.selectId.size());
+        tap(mine.findViewById(R.id.rightTitleTV)); // 取消 drops the picks
+        assertTrue(com.soldevex.wyxy.ui.adpter.MyCourseAdapter.selectId.isEmpty());
+    }
+
     // ---- helpers ----
+
+    private static int index(RecyclerView rv, int id, String shown) {
+        for (int i = 0; i < count(rv); i++) if (text(row(rv, i), id).equals(shown)) return i;
+        throw new AssertionError("no row " + shown);
+    }
 
     /** The texts a view shows (its visible TextViews). */
     protected static String shown(View v) {

@@ -177,6 +177,8 @@ public class ExamTest extends AppTestBase {
         assertEquals("  安全第一、预防为主、综合治理", text(row(rows, 0), R.id.tv_zq_answer));
         assertTrue(text(row(rows, 0), R.id.tv_tmjx).startsWith("《安全生产法》规定的方针"));
         assertEquals("  安全帽  防护手套  护目镜", text(row(rows, 1), R.id.tv_your_answer));
+        // the row of a wrong answer (red) recycled for a right one
+        assertNotEquals(0xFFD43030, ((TextView) rebind(rows, 0, 1).findViewById(R.id.tv_your_answer)).getCurrentTextColor());
 
         // an answered special quiz: 答题解析 on its row
         StubServer.list("quizRecords").add(StubServer.obj("dtjlid", 1, "userid", 1, "kind", 2, "setId", "z1", "dtjlDtmc", "消防安全专项",
@@ -253,6 +255,11 @@ public class ExamTest extends AppTestBase {
         Activity hub = hub(main()).get();
         Activity weeks = quiz(hub, R.id.cl_week_dt);
         waitFor(() -> has(weeks, "安全周练"));
+        // a month's row bound again (as on a scroll or a refresh) keeps its quizzes
+        RecyclerView months = weeks.findViewById(R.id.rv_main);
+        int quizzes = count(row(months, 0).findViewById(R.id.mRecycleView));
+        assertTrue(quizzes > 0);
+        assertEquals(quizzes, count(rebind(months, 0, 0).findViewById(R.id.mRecycleView)));
         LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
         assertTrue(has(weeks, monday.format(DateTimeFormatter.ofPattern("yyyy年MM月"))) && has(weeks, "管理周练") && !has(weeks, "下周练习"));
         assertTrue(has(weeks, "安全周练（" + monday.format(DateTimeFormatter.ofPattern("MM.dd")) + "-") && has(weeks, "未作答"));

@@ -144,6 +144,7 @@ public class PointsTest extends AppTestBase {
         assertEquals("每日登录", text(row(tasks, 0), R.id.tv_type));
         assertEquals("已获得1分/每日上限1分", text(row(tasks, 0), R.id.tv_getpro));
         assertEquals(View.GONE, row(tasks, 0).findViewById(R.id.tv_state).getVisibility());
+        assertEquals(View.VISIBLE, rebind(tasks, 0, 2).findViewById(R.id.tv_state).getVisibility()); // recycled for a task with a button
         assertEquals("已获得2分/每日上限5分", text(row(tasks, 4), R.id.tv_getpro));
         assertEquals("已获得0分/无上限", text(row(tasks, 5), R.id.tv_getpro));
 

@@ -193,6 +193,7 @@ public class TrainingTest extends AppTestBase {
         RecyclerView slots = d.findViewById(R.id.rv_qd_time);
         assertEquals(View.VISIBLE, slots.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_gou).getVisibility());
         assertNotEquals(View.VISIBLE, slots.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_gou).getVisibility());
+        assertNotEquals(View.VISIBLE, rebind(slots, 1, 2).findViewById(R.id.iv_gou).getVisibility()); // the ticked row recycled
 
         // once per slot: the dialog opens as "already checked in" and the stand-in refuses a second one
         click(d, R.id.cl_qd);
@@ -357,6 +358,25 @@ public class TrainingTest extends AppTestBase {
         assertEquals("2", exam.getStringExtra("type"));
         assertEquals("zsjs1", exam.getStringExtra("id"));
         assertEquals("401", exam.getStringExtra("sjglId"));
+    }
+
+    /** Home's cards: a lecture's tag without a colour is white; contests and promotions show their descriptions. */
+    @Test
+    public void homeCards_tagAndDescriptions() {
+        JsonObject lecture = StubServer.find("news", "pdnrBt", "导师讲座：职业发展规划");
+        lecture.addProperty("keyWord", "推荐");
+        lecture.remove("keyWordStyle");
+        Activity main = signIn("13800000001", "123456");
+        RecyclerView lectures = main.findViewById(R.id.myPlanRecycleView), contests = main.findViewById(R.id.myzsjsPlanRecycleView),
+                promotions = main.findViewById(R.id.myjskhPlanRecycleView);
+        waitFor(() -> count(lectures) == 3 && count(contests) == 3 && count(promotions) == 2);
+        TextView tag = row(lectures, 0).findViewById(R.id.tv_keyword);
+        assertEquals("推荐", tag.getText().toString());
+        assertEquals(0xFFFFFFFF, tag.getCurrentTextColor());
+        row(contests, 2);
+        row(promotions, 1);
+        String cards = shown(contests) + shown(promotions);
+        assertTrue(cards, cards.contains("全员安全知识竞答") && cards.contains("晋升初级主管需完成的课程与考试"));
     }
 
     // ---- helpers ----

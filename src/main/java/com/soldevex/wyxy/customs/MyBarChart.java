@@ -29,6 +29,7 @@ public class MyBarChart extends View {
 
     public MyBarChart(Context context) {
         super(context);
+        init();
     }
     public MyBarChart(Context context, int[] value, int max,int color,OnItemClickListener listener) {
         super(context);

@@ -257,10 +257,9 @@ public class CreateStBean implements Serializable {
             }
 
             /**
-             * Option entry of the current exercise. Unlike XtglXxBeanX it does not implement
-             * Serializable, so the two option types are not interchangeable.
+             * Option entry of the current exercise.
              */
-            public static class XtglXxBean   {
+            public static class XtglXxBean  implements Serializable {
 
                 /**
                  * Mutable flag on each option. Changing it alters the shared object that the

@@ -73,10 +73,12 @@ public class CourseRootAdapter extends RecyclerView.Adapter<CourseRootAdapter.Vi
             @Override
             public void onClick(View v) {
                 if (mList.get(position).getKjlxCode() != null) {
-                    // For WD the document URL is built before the null check on the stored path,
-                    // so a null path throws on substring.
+                    // For WD, as for TP, a lesson with no stored path does nothing.
                     if(mList.get(position).getKjlxCode().equals("WD")){
                         String url = mList.get(position).getKjglSckj();
+                        if (url == null) {
+                            return;
+                        }
                         // The path after the first '*' is appended to the file base. The current
                         // user id comes from preferences, with "" as the default.
                         String wdurl="https://docs.example:8803/?record=1&sn="+mList.get(position).getSn()+"&did="+ mList.get(position).getDid()

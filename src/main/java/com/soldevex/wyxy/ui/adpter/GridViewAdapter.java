@@ -41,12 +41,13 @@ public class GridViewAdapter extends BaseAdapter implements OnItemMovedListener 
     }
 
     /**
-     * setData replaces only the titles, not mDataId, so the two lists can lose step and a move can
-     * then fail or pair a title with the wrong id.
+     * setData replaces the titles and their ids together, so the two lists stay in step.
      */
-    public void setData(List<String> mDatas) {
+    public void setData(List<String> mDatas, List<String> mDataId) {
         this.mDatas.clear();
+        this.mDataId.clear();
         this.mDatas.addAll(mDatas);
+        this.mDataId.addAll(mDataId);
         this.notifyDataSetChanged();
     }
 

@@ -98,10 +98,12 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.ViewHo
                 holder.tv_getpro.setText("已获得"+mList.get(position).getScore()+"分/"+mList.get(position).getMaxScoreDesc());
             }
 
-            // Type 1 items hide the action button; the view is never made visible again here, so a
-            // recycled holder keeps it hidden for later rows.
+            // Type 1 items hide the action button; every other row shows it, also on a recycled
+            // holder.
             if (mList.get(position).getType()==1){
                 holder.tv_state.setVisibility(View.GONE);
+            }else {
+                holder.tv_state.setVisibility(View.VISIBLE);
             }
             int i;
             // Progress is a percentage, e.g. score 30 of max 50 gives 60; integer division drops

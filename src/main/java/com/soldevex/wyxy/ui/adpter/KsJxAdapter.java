@@ -68,11 +68,13 @@ public class KsJxAdapter extends RecyclerView.Adapter<KsJxAdapter.ViewHolder> {
         // The stem is parsed from HTML to text and then loaded into the WebView as HTML again.
         holder.tv_web_title.loadDataWithBaseURL(null, String.valueOf(spanned), "text/html", "utf-8", null);
 
-        // Wrong answers are shown in red; the colour is never reset, so a recycled holder keeps
-        // red for correct rows.
+        // Wrong answers are shown in red, others in the layout's grey.
         if(mList.get(position).getSfzq()==0){
             holder.tv_your_answer.setTextColor(Color.parseColor("#D43030"));
             holder.tv_your_answer1.setTextColor(Color.parseColor("#D43030"));
+        }else {
+            holder.tv_your_answer.setTextColor(Color.parseColor("#333333"));
+            holder.tv_your_answer1.setTextColor(Color.parseColor("#333333"));
         }
         String youranswer ="";
         for (int i1 = 0; i1 < mList.get(position).getYhxx().size(); i1++) {

@@ -63,8 +63,8 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
      */
     public static List<String> selectId= new ArrayList<>();
     /**
-     * This is recomputed after each selection change. It ends up holding the required flag of the
-     * last id in selectId that matches a row in mList. It is not an "any required" summary.
+     * This is recomputed after each selection change. It is true when any id in selectId matches
+     * a required row in mList.
      */
     public static Boolean hasbx=false;
     private String kcid= "";
@@ -131,15 +131,13 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
         for(int i=0;i<mList.size();i++){
             selectId.add(mList.get(i).getXxglKcglId());
         }
-        // Each pass overwrites hasbx, so the final value comes from the last selected id, which is
-        // the last row of mList. An empty mList leaves hasbx unchanged.
+        // hasbx is true when any row of mList is required.
+        hasbx=false;
         for(int i=0;i<selectId.size();i++){
             for(int j=0;j<mList.size();j++){
                 if(selectId.get(i).equals(mList.get(j).getXxglKcglId())){
                     if(mList.get(j).isRykcBX()){
                         hasbx=true;
-                    }else{
-                        hasbx=false;
                     }
                 }
             }
@@ -167,7 +165,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
                     // back to white rather than throwing out of bind. A null style ends up in this
                     // same fallback.
                     holder.tv_keyword.setTextColor(Color.parseColor(mList.get(position).getKeyWordStyle()));
-                }catch (IllegalArgumentException e){
+                }catch (IllegalArgumentException | NullPointerException e){
                     holder.tv_keyword.setTextColor(Color.parseColor("#ffffff"));
                 }
                 holder.cl_bg.setVisibility(View.VISIBLE);
@@ -210,6 +208,8 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
                     String startDate = mList.get(position).getStartDate().substring(5,10);
                     String endDate = mList.get(position).getEndDate().substring(5,10);
                     holder.tv_time.setText(startDate + "至" + endDate);
+                }else{
+                    holder.tv_time.setText("");
                 }
 
             } else {
@@ -237,13 +237,12 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
                         holder.iv_select.setImageResource(R.drawable.ic_sigle_select);
                         holder.select = 1;
                         selectId.add(mList.get(position).getXxglKcglId());
+                        hasbx = false;
                         for (int i = 0; i < selectId.size(); i++) {
                             for (int j = 0; j < mList.size(); j++) {
                                 if (selectId.get(i).equals(mList.get(j).getXxglKcglId())) {
                                     if (mList.get(j).isRykcBX()) {
                                         hasbx = true;
-                                    } else {
-                                        hasbx = false;
                                     }
                                 }
                             }
@@ -255,13 +254,12 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
                         holder.select = 0;
                         // This removes by value, meaning the first equal id, and not by index.
                         selectId.remove(mList.get(position).getXxglKcglId());
+                        hasbx = false;
                         for (int i = 0; i < selectId.size(); i++) {
                             for (int j = 0; j < mList.size(); j++) {
                                 if (selectId.get(i).equals(mList.get(j).getXxglKcglId())) {
                                     if (mList.get(j).isRykcBX()) {
                                         hasbx = true;
-                                    } else {
-                                        hasbx = false;
                                     }
                                 }
                             }
@@ -276,14 +274,16 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
                 }
             });
 
-            // When neither condition holds, the row keeps whatever select state its recycled
-            // holder last had.
+            // Without select-all, the row shows whether its own id is selected.
             if(ViewHolder.allselect){
                 holder.iv_select.setImageResource(R.drawable.ic_sigle_select);
                 holder.select = 1;
-            }else if(selectId.size()==0){
+            }else if(!selectId.contains(mList.get(position).getXxglKcglId())){
                 holder.iv_select.setImageResource(R.drawable.ic_sigle_noselect);
                 holder.select = 0;
+            }else{
+                holder.iv_select.setImageResource(R.drawable.ic_sigle_select);
+                holder.select = 1;
             }
 
             holder.allLayout.setOnClickListener(new View.OnClickListener() {

@@ -143,6 +143,7 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<MyCourseListAdapte
             } else {
                 url = kcglKcfm;
             }
+            holder.tv_time.setText("");
             if (mList.get(position).isRykcBX()){
                 holder.tv_need.setText("必");
                 holder.vv_tag.setImageResource(R.drawable.shape_rotate_bg);

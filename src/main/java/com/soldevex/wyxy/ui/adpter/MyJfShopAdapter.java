@@ -59,12 +59,12 @@ public class MyJfShopAdapter extends RecyclerView.Adapter<MyJfShopAdapter.ViewHo
     }
 
     /**
-     * The old list is cleared and then replaced by the caller's list object, so later changes the
-     * caller makes to it show up here.
+     * The old items are cleared and the caller's items copied in, so the caller's list object is
+     * never emptied and later changes to it are not seen until the next call.
      */
     public void setmList(List<SplbBean.DataBean.RecordsBean.SpglBean> list) {
         mList.clear();
-        mList = list;
+        mList.addAll(list);
         this.notifyDataSetChanged();
     }
 

@@ -387,7 +387,7 @@ public class MyLearnPlanListAdapter extends RecyclerView.Adapter<MyLearnPlanList
                 // view already had.
                 try {
                     viewHolder.tv_keyword.setTextColor(Color.parseColor(mList4.get(positon).getKeyWordStyle()));
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | NullPointerException e) {
                     viewHolder.tv_keyword.setTextColor(Color.parseColor("#ffffff"));
                 }
             }
@@ -445,7 +445,7 @@ public class MyLearnPlanListAdapter extends RecyclerView.Adapter<MyLearnPlanList
                 viewHolder.tv_desc.setVisibility(View.GONE);
             else {
                 viewHolder.tv_desc.setVisibility(View.VISIBLE);
-                viewHolder.tv_desc.setText(mList5.get(positon).getZsjsJsmc());
+                viewHolder.tv_desc.setText(mList5.get(positon).getZsjsJssm());
             }
             String pic = mList5.get(positon).getZsjsFmdz();
             if (pic != null) {
@@ -496,7 +496,7 @@ public class MyLearnPlanListAdapter extends RecyclerView.Adapter<MyLearnPlanList
                 viewHolder.tv_desc.setVisibility(View.GONE);
             else {
                 viewHolder.tv_desc.setVisibility(View.VISIBLE);
-                viewHolder.tv_desc.setText(mList6.get(positon).getJskhMc());
+                viewHolder.tv_desc.setText(mList6.get(positon).getJskhMs());
             }
             String pic = mList6.get(positon).getXxjhJhfm();
             if (pic != null) {

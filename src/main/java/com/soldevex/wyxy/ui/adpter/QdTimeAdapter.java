@@ -57,13 +57,16 @@ public class QdTimeAdapter extends RecyclerView.Adapter<QdTimeAdapter.ViewHolder
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (position==mList.size()-1){
             holder.v_view.setVisibility(View.GONE);
+        }else {
+            holder.v_view.setVisibility(View.VISIBLE);
         }
         // Both bounds go through Utils.getTime2 and Long.valueOf, so a value it can't turn into a
         // number throws here.
         Long timeStart = Long.valueOf(Utils.getTime2(mList.get(position).getStartTime()));
         Long timeEnd = Long.valueOf(Utils.getTime2(mList.get(position).getEndTime()));
-        // Bounds are inclusive at both ends. The tick is only ever made visible here, so a
-        // recycled row can keep one from an earlier slot.
+        // Bounds are inclusive at both ends. The tick is hidden first, so a recycled row shows
+        // one only for a check-in in its own slot.
+        holder.iv_gou.setVisibility(View.GONE);
         for (int i=0;i<qdtimes.size();i++){
             if (qdtimes.get(i)>=timeStart&&qdtimes.get(i)<=timeEnd){
               holder.iv_gou.setVisibility(View.VISIBLE);

@@ -116,8 +116,7 @@ public class ReleaseCourseAdapter extends RecyclerView.Adapter<ReleaseCourseAdap
         holder.v_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Picks are stored on the holder; once a view is recycled its select flag can
-                // belong to another course.
+                // The holder's select flag is set from selectId on every bind.
                 if (holder.select==0){
                     holder.iv_select.setImageResource(R.drawable.ic_sigle_select);
                     holder.select=1;
@@ -145,15 +144,18 @@ public class ReleaseCourseAdapter extends RecyclerView.Adapter<ReleaseCourseAdap
                 mContext.startActivity(intent);
             }
         });
-        // If picks remain and select-all is off, the icon is left as it was and a recycled row may
-        // show a stale state.
+        // With select-all off, the icon and flag follow whether this row's id is picked, so a
+        // recycled row never shows another row's state.
         if (holder.allselect){
             holder.iv_select.setImageResource(R.drawable.ic_sigle_select);
             holder.select=1;
         }else {
-            if (selectId.size()==0){
+            if (!selectId.contains(mList.get(position).getXxglKcglId())){
                 holder.iv_select.setImageResource(R.drawable.ic_sigle_noselect);
                 holder.select=0;
+            }else {
+                holder.iv_select.setImageResource(R.drawable.ic_sigle_select);
+                holder.select=1;
             }
         }
     }

@@ -148,9 +148,12 @@ public class ReleasePagerAdapter extends RecyclerView.Adapter<ReleasePagerAdapte
                 holder.iv_select.setImageResource(R.drawable.ic_sigle_select);
                 holder.select = 1;
             } else {//取消全选后刷新要从新判断是否改变图标
-                if (selectId.size() == 0) {
+                if (!selectId.contains(mList.get(position).getPdglPdnrId())) {
                     holder.iv_select.setImageResource(R.drawable.ic_sigle_noselect);
                     holder.select = 0;
+                } else {
+                    holder.iv_select.setImageResource(R.drawable.ic_sigle_select);
+                    holder.select = 1;
                 }
             }
         } else {
@@ -203,9 +206,12 @@ public class ReleasePagerAdapter extends RecyclerView.Adapter<ReleasePagerAdapte
                 holder.iv_select.setImageResource(R.drawable.ic_sigle_select);
                 holder.select = 1;
             } else {//取消全选后刷新要从新判断是否改变图标
-                if (selectId.size() == 0) {
+                if (!selectId.contains(mList1.get(position).getXxgggId())) {
                     holder.iv_select.setImageResource(R.drawable.ic_sigle_noselect);
                     holder.select = 0;
+                } else {
+                    holder.iv_select.setImageResource(R.drawable.ic_sigle_select);
+                    holder.select = 1;
                 }
             }
         }

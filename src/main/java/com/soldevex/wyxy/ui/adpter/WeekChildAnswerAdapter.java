@@ -33,12 +33,12 @@ public class WeekChildAnswerAdapter extends RecyclerView.Adapter<WeekChildAnswer
     }
 
     /**
-     * Keeps the given list object, so the outer bean's list is shared. Clearing first empties that
-     * bean's previous list when this holder is rebound.
+     * Copies the given entries into this adapter's own list, so rebinding the holder never empties
+     * the outer bean's list.
      */
     public void setmList(List<WeekBean.DataBean.RecordsBean.MonthBean> list) {
         mList.clear();
-        mList = list;
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
