@@ -181,21 +181,11 @@ public class DsjzActivity extends BaseActivity {
                         }
                         else {
                             ToastUtils.showShort(model.getMsg());
-                            if (refresh) {
-                                smartRefreshLayout.finishRefresh();
-                            } else {
-                                smartRefreshLayout.finishLoadmore();
-                                pagenum = pagenum - 1;
-                            }
+                            loadFailed();
                         }
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
-                        if (refresh) {
-                            smartRefreshLayout.finishRefresh();
-                        } else {
-                            smartRefreshLayout.finishLoadmore();
-                            pagenum = pagenum - 1;
-                        }
+                        loadFailed();
                     }
 
                 } catch (IOException e) {
@@ -207,13 +197,18 @@ public class DsjzActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
-                if (refresh) {
-                    smartRefreshLayout.finishRefresh();
-                } else {
-                    smartRefreshLayout.finishLoadmore();
-                    pagenum = pagenum - 1;
-                }
+                loadFailed();
             }
         });
+    }
+
+    /** A load that failed ends its refresh or load-more; a failed load-more asks for the same page next time. */
+    private void loadFailed() {
+        if (refresh) {
+            smartRefreshLayout.finishRefresh();
+        } else {
+            smartRefreshLayout.finishLoadmore();
+            pagenum = pagenum - 1;
+        }
     }
 }

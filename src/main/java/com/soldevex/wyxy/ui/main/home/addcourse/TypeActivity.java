@@ -210,23 +210,13 @@ public class TypeActivity extends BaseActivity {
 
                         } else {
                             ToastUtils.showShort(cateGoryBean.getMsg());
-                            if (refresh) {
-                                smartRefreshLayout.finishRefresh();
-                            } else {
-                                pagenum--;
-                                smartRefreshLayout.finishLoadmore();
-                            }
+                            loadFailed();
 
                         }
 
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
-                        if (refresh) {
-                            smartRefreshLayout.finishRefresh();
-                        } else {
-                            pagenum--;
-                            smartRefreshLayout.finishLoadmore();
-                        }
+                        loadFailed();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -239,12 +229,7 @@ public class TypeActivity extends BaseActivity {
                 //请求失败
                 Log.e(TAG, "请求失败信息: " + throwable.getMessage() + throwable.toString());
                 ToastUtils.showShort(throwable.getMessage());
-                if (refresh) {
-                    smartRefreshLayout.finishRefresh();
-                } else {
-                    pagenum--;
-                    smartRefreshLayout.finishLoadmore();
-                }
+                loadFailed();
 
 
             }
@@ -327,14 +312,19 @@ public class TypeActivity extends BaseActivity {
                 Log.e(TAG, "请求失败信息: " + throwable.getMessage() + throwable.toString());
                 ToastUtils.showShort(throwable.getMessage());
                 if (smartRefreshLayout != null) {
-                    if (refresh) {
-                        smartRefreshLayout.finishRefresh();
-                    } else {
-                        pagenum--;
-                        smartRefreshLayout.finishLoadmore();
-                    }
+                    loadFailed();
                 }
             }
         });
+    }
+
+    /** A load that failed ends its refresh or load-more; a failed load-more asks for the same page next time. */
+    private void loadFailed() {
+        if (refresh) {
+            smartRefreshLayout.finishRefresh();
+        } else {
+            pagenum--;
+            smartRefreshLayout.finishLoadmore();
+        }
     }
 }

@@ -168,22 +168,12 @@ public class ReleaseCourseChildFragment extends Fragment {
                             }
                         } else {
                             ToastUtils.showShort(bean.getMsg());
-                            if (refresh) {
-                                smartRefreshLayout.finishRefresh();
-                            } else if (pagenum > 1) {
-                                smartRefreshLayout.finishLoadmore();
-                                pagenum--;
-                            }
+                            loadFailed();
                         }
 
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
-                        if (refresh) {
-                            smartRefreshLayout.finishRefresh();
-                        } else if (pagenum > 1) {
-                            smartRefreshLayout.finishLoadmore();
-                            pagenum--;
-                        }
+                        loadFailed();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -195,14 +185,19 @@ public class ReleaseCourseChildFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
-                if (refresh) {
-                    smartRefreshLayout.finishRefresh();
-                } else if (pagenum > 1) {
-                    smartRefreshLayout.finishLoadmore();
-                    pagenum--;
-                }
+                loadFailed();
             }
 
         });
+    }
+
+    /** A load that failed ends its refresh or load-more; a failed load-more asks for the same page next time. */
+    private void loadFailed() {
+        if (refresh) {
+            smartRefreshLayout.finishRefresh();
+        } else if (pagenum > 1) {
+            smartRefreshLayout.finishLoadmore();
+            pagenum--;
+        }
     }
 }

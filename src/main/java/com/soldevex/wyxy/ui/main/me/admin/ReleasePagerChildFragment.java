@@ -158,21 +158,11 @@ public class ReleasePagerChildFragment extends Fragment {
                             }
                         }else {
                             ToastUtils.showShort(bean.getMsg());
-                            if (refresh){
-                                smartRefreshLayout.finishRefresh();
-                            }else if (pagenum > 1){
-                                smartRefreshLayout.finishLoadmore();
-                                pagenum--;
-                            }
+                            loadFailed();
                         }
                     }else {
                         ToastUtils.showShort("数据没找到哟~");
-                        if (refresh){
-                            smartRefreshLayout.finishRefresh();
-                        }else if (pagenum > 1){
-                            smartRefreshLayout.finishLoadmore();
-                            pagenum--;
-                        }
+                        loadFailed();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -182,12 +172,7 @@ public class ReleasePagerChildFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG,"请求失败信息: "+t.getMessage()+t.toString());
                 ToastUtils.showShort(t.getMessage());
-                if (refresh){
-                    smartRefreshLayout.finishRefresh();
-                }else if (pagenum > 1){
-                    smartRefreshLayout.finishLoadmore();
-                    pagenum--;
-                }
+                loadFailed();
             }
         });
     }
@@ -237,21 +222,11 @@ public class ReleasePagerChildFragment extends Fragment {
                             }
                         }else {
                             ToastUtils.showShort(bean.getMsg());
-                            if (refresh){
-                                smartRefreshLayout.finishRefresh();
-                            }else if (pagenum > 1){
-                                smartRefreshLayout.finishLoadmore();
-                                pagenum--;
-                            }
+                            loadFailed();
                         }
                     }else {
                         ToastUtils.showShort("数据没找到哟~");
-                        if (refresh){
-                            smartRefreshLayout.finishRefresh();
-                        }else if (pagenum > 1){
-                            smartRefreshLayout.finishLoadmore();
-                            pagenum--;
-                        }
+                        loadFailed();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -261,13 +236,18 @@ public class ReleasePagerChildFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG,"请求失败信息: "+t.getMessage()+t.toString());
                ToastUtils.showShort(t.getMessage());
-                if (refresh){
-                    smartRefreshLayout.finishRefresh();
-                }else if (pagenum > 1){
-                    smartRefreshLayout.finishLoadmore();
-                    pagenum--;
-                }
+                loadFailed();
             }
         });
+    }
+
+    /** A load that failed ends its refresh or load-more; a failed load-more asks for the same page next time. */
+    private void loadFailed() {
+        if (refresh){
+            smartRefreshLayout.finishRefresh();
+        }else if (pagenum > 1){
+            smartRefreshLayout.finishLoadmore();
+            pagenum--;
+        }
     }
 }

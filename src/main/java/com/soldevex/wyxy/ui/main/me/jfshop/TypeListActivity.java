@@ -138,23 +138,13 @@ public class TypeListActivity extends BaseActivity {
                             }
                         } else {
                             ToastUtils.showShort(jsonRecv.getMsg());
-                            if (refresh) {
-                                smartRefreshLayout.finishRefresh();
-                            } else if (pagenum > 1) {
-                                smartRefreshLayout.finishLoadmore();
-                                pagenum--;
-                            }
+                            loadFailed();
                         }
 
 
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
-                        if (refresh) {
-                            smartRefreshLayout.finishRefresh();
-                        } else if (pagenum > 1) {
-                            smartRefreshLayout.finishLoadmore();
-                            pagenum--;
-                        }
+                        loadFailed();
                     }
 
                 } catch (IOException e) {
@@ -166,13 +156,18 @@ public class TypeListActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e(TAG, "请求失败信息: " + t.getMessage() + t.toString());
                 ToastUtils.showShort(t.getMessage());
-                if (refresh) {
-                    smartRefreshLayout.finishRefresh();
-                } else if (pagenum > 1) {
-                    smartRefreshLayout.finishLoadmore();
-                    pagenum--;
-                }
+                loadFailed();
             }
         });
+    }
+
+    /** A load that failed ends its refresh or load-more; a failed load-more asks for the same page next time. */
+    private void loadFailed() {
+        if (refresh) {
+            smartRefreshLayout.finishRefresh();
+        } else if (pagenum > 1) {
+            smartRefreshLayout.finishLoadmore();
+            pagenum--;
+        }
     }
 }
