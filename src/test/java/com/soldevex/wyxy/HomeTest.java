@@ -47,9 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import cn.jzvd.Jzvd;
@@ -273,12 +271,8 @@ public class HomeTest extends AppTestBase {
 
         // the stand-in down: the load-more ends with the failure, and the next one asks for the same page
         SmartRefreshLayout layout = list.findViewById(R.id.refreshLayout);
-        Map<String, Integer> tokens = new HashMap<>(StubServer.tokens);
-        StubServer.stop();
-        assertTrue(layout.autoLoadmore());
-        waitFor(() -> !spinning(layout));
-        StubServer.start();
-        StubServer.tokens.putAll(tokens);
+        failedPull(layout, true);
+        assertFalse(spinning(layout));
         assertTrue(layout.autoLoadmore());
         waitFor(() -> count(rv) == 13);
     }
