@@ -296,7 +296,7 @@ public class AdminTest extends AppTestBase {
             Activity a = open(admin, rows[i]);
             RecyclerView done = list(a, 1);
             waitFor(() -> count(done) == 5);
-            offline(() -> smart(a, 1).autoLoadmore());
+            failedPull(smart(a, 1), true);
             assertTrue(smart(a, 1).autoLoadmore());
             int all = Math.min(10, items(colls[i], true).size());
             waitFor(() -> count(done) == all);

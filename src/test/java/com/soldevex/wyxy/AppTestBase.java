@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.soldevex.wyxy.ui.main.SplashActivity;
 import com.soldevex.wyxy.ui.utils.IntentUtils;
 
@@ -121,13 +124,18 @@ public abstract class AppTestBase {
 
     /** A request that fails: the stand-in is down while the pull asks, then back with the same state and sessions. */
     protected static void offline(Runnable pull) {
+        offline(pull, () -> true);
+    }
+
+    /** As offline(pull), the stand-in staying down until the failure is shown and the condition holds too. */
+    protected static void offline(Runnable pull, BooleanSupplier failed) {
         waitFor(() -> StubServer.quiet(150));
         JsonObject db = StubServer.db;
         Map<String, Integer> sessions = new HashMap<>(StubServer.tokens);
         int toasts = ShadowToast.shownToastCount();
         StubServer.stop();
         pull.run();
-        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts && failed.getAsBoolean());
         try {
             StubServer.start();
         } catch (IOException e) {
@@ -137,9 +145,17 @@ public abstract class AppTestBase {
         StubServer.tokens.putAll(sessions);
     }
 
-    /** A pull or load-more while the stand-in is down (see offline). */
-    protected static void failedPull(com.scwang.smartrefresh.layout.SmartRefreshLayout l, boolean more) {
-        offline(() -> org.junit.Assert.assertTrue(more ? l.autoLoadmore() : l.autoRefresh()));
+    /** A pull or load-more while the stand-in is down (see offline), until its indicator no longer shows. */
+    protected static void failedPull(SmartRefreshLayout l, boolean more) {
+        offline(() -> org.junit.Assert.assertTrue(more ? l.autoLoadmore() : l.autoRefresh()), () -> !spinning(l));
+    }
+
+    /** Whether a pull's or a load-more's indicator still shows. */
+    protected static boolean spinning(SmartRefreshLayout layout) {
+        for (int i = 0; i < layout.getChildCount(); i++)
+            if ((layout.getChildAt(i) instanceof ClassicsHeader || layout.getChildAt(i) instanceof ClassicsFooter)
+                    && layout.getChildAt(i).getVisibility() == View.VISIBLE) return true;
+        return false;
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -107,7 +107,7 @@ public class CourseTest extends AppTestBase {
         waitFor(() -> count(list) == 8 && shown(row(list, 0)).contains("人学习"));
         assertEquals("管理能力", text(all, R.id.tv_tvnewsC));
         // a load-more that fails ends, and the next one asks for the same page
-        offline(() -> assertTrue(AllCourseTypeActivity.smartRefreshLayout.autoLoadmore()));
+        failedPull(AllCourseTypeActivity.smartRefreshLayout, true);
         AllCourseTypeActivity.smartRefreshLayout.autoLoadmore();
         waitFor(() -> count(list) == 9);
         assertTrue(shown(row(list, 8)).contains("团队建设与激励"));
@@ -132,7 +132,7 @@ public class CourseTest extends AppTestBase {
         assertEquals("管理能力", text(cat, R.id.titleTV));
         assertTrue(shown(row(list, 0)).contains("目标与绩效管理"));
         com.scwang.smartrefresh.layout.SmartRefreshLayout pull = cat.findViewById(R.id.refreshLayout);
-        offline(() -> assertTrue(pull.autoLoadmore()));
+        failedPull(pull, true);
         pull.autoLoadmore();
         waitFor(() -> count(list) == 9);
     }

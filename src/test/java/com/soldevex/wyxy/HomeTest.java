@@ -17,8 +17,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.soldevex.wyxy.customs.VerticalTextview;
 import com.soldevex.wyxy.ui.main.NavigationActivity;
 import com.soldevex.wyxy.ui.main.home.ActivityApiExtendsNormal;
@@ -333,14 +331,6 @@ public class HomeTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** Whether a pull's or a load-more's indicator still shows. */
-    private static boolean spinning(SmartRefreshLayout layout) {
-        for (int i = 0; i < layout.getChildCount(); i++)
-            if ((layout.getChildAt(i) instanceof ClassicsHeader || layout.getChildAt(i) instanceof ClassicsFooter)
-                    && layout.getChildAt(i).getVisibility() == View.VISIBLE) return true;
-        return false;
-    }
 
     /** Home's accelerometer listeners now registered. */
     private static long tiltListeners() {

@@ -287,12 +287,12 @@ public class PointsTest extends AppTestBase {
         RecyclerView grid = list.findViewById(R.id.rv_main);
         SmartRefreshLayout goods = list.findViewById(R.id.refreshLayout);
         waitFor(() -> count(grid) == 5);
-        offline(goods::autoLoadmore);
+        failedPull(goods, true);
         assertTrue(goods.autoLoadmore());
         waitFor(() -> count(grid) == 6);
         tap(shop.findViewById(R.id.rightTitleTV));
         SmartRefreshLayout records = next(UseRecordActivity.class).get().findViewById(R.id.refreshLayout);
-        offline(records::autoRefresh);
+        failedPull(records, false);
         assertTrue(records.autoRefresh());
     }
 

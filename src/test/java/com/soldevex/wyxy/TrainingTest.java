@@ -155,7 +155,7 @@ public class TrainingTest extends AppTestBase {
         assertEquals(2, tabs.size());
         for (Fragment tab : tabs) {
             SmartRefreshLayout pull = tab.getView().findViewById(R.id.refreshLayout);
-            offline(() -> assertTrue(pull.autoLoadmore()));
+            failedPull(pull, true);
             assertTrue(pull.autoLoadmore());
         }
     }
