@@ -50,10 +50,10 @@ public class ActivityApiExtendsNormal extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_extends_normal);
-        tv_play_cs= (TextView) findViewById(R.id.tv_play_cs);
-        jzvdStd = (JzvdStd) findViewById(R.id.videoplayer);
-        tv_time= (TextView) findViewById(R.id.tv_time);
-        tv_watch_time= (TextView) findViewById(R.id.tv_watch_time);
+        tv_play_cs= findViewById(R.id.tv_play_cs);
+        jzvdStd = findViewById(R.id.videoplayer);
+        tv_time= findViewById(R.id.tv_time);
+        tv_watch_time= findViewById(R.id.tv_watch_time);
         if (getIntent().getIntExtra("from", -1) == 4) {
             did = getIntent().getStringExtra("did");
             xxcs = getIntent().getIntExtra("xxcs", -1);

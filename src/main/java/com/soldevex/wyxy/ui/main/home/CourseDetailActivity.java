@@ -19,7 +19,7 @@ public class CourseDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_course_detail);
-        jzvdStd = (JzvdStd) findViewById(R.id.jzvdStdTinyWindow);
+        jzvdStd = findViewById(R.id.jzvdStdTinyWindow);
         SetBgUtils.setAndroidNativeLightStatusBarsss(this,true);
         setTitleTVT(this, true, getIntent().getStringExtra("title"), "", new BarRightClickListener() {
             @Override

@@ -81,16 +81,16 @@ public class DsjzActivity extends BaseActivity {
     }
 
     private void inintView() {
-        iv_no_msg_data = (ImageView) findViewById(R.id.iv_no_msg_data);
-        tv_no_msg_data = (TextView) findViewById(R.id.tv_no_msg_data);
-        rv_main = (SwipeRecyclerView) findViewById(R.id.rv_main);
+        iv_no_msg_data = findViewById(R.id.iv_no_msg_data);
+        tv_no_msg_data = findViewById(R.id.tv_no_msg_data);
+        rv_main = findViewById(R.id.rv_main);
         myLearnPlanListAdapter = new MyLearnPlanListAdapter(this, list, 6);
         rv_main.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rv_main.setAdapter(myLearnPlanListAdapter);
     }
 
     private void refreshLayout() {
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setRefreshHeader(new ClassicsHeader(MyApplication.getContext()));
         smartRefreshLayout.setRefreshFooter(new ClassicsFooter(MyApplication.getContext()));
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

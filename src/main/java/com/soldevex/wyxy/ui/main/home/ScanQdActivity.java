@@ -82,11 +82,11 @@ public class ScanQdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_scan_qd);
-        btn_qd = (Button) findViewById(R.id.btn_qd);
-        tv_course_name = (TextView) findViewById(R.id.tv_course_name);
-        tv_course_time = (TextView) findViewById(R.id.tv_course_time);
-        tv_course_dktime = (TextView) findViewById(R.id.tv_course_dktime);
-        tv_course_dkdd = (TextView) findViewById(R.id.tv_course_dkdd);
+        btn_qd = findViewById(R.id.btn_qd);
+        tv_course_name = findViewById(R.id.tv_course_name);
+        tv_course_time = findViewById(R.id.tv_course_time);
+        tv_course_dktime = findViewById(R.id.tv_course_dktime);
+        tv_course_dkdd = findViewById(R.id.tv_course_dkdd);
         tv_course_name.setText("培训课程：" + getIntent().getStringExtra("fileName"));
         pxid = getIntent().getStringExtra("id");
         getLearnDeail();

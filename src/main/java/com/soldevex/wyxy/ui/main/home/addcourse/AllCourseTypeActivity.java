@@ -154,7 +154,7 @@ public class AllCourseTypeActivity  extends BaseActivity {
     }
 
     private void initRecycleView() {
-        mRecycleView = (RecyclerView) findViewById(R.id.mRecycleView);
+        mRecycleView = findViewById(R.id.mRecycleView);
         typeIconAdapter = new TypeIconAdapter(AllCourseTypeActivity. this, new OnClickListener() {
             @Override
             public void onClick(Integer type, String code) {
@@ -186,7 +186,7 @@ public class AllCourseTypeActivity  extends BaseActivity {
         mRecycleView.setLayoutManager(new GridLayoutManager(AllCourseTypeActivity. this, 4));
         mRecycleView.setAdapter(typeIconAdapter);
 
-        mNewRecycleView = (RecyclerView) findViewById(R.id.mNewRecycleView);
+        mNewRecycleView = findViewById(R.id.mNewRecycleView);
         //加载新课程
         myLearnPlanListAdapter = new MyLearnPlanListAdapter(getApplicationContext(), list,2);
 

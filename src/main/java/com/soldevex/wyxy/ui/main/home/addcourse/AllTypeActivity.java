@@ -102,7 +102,7 @@ public class AllTypeActivity extends BaseActivity {
     }
 
     private void initRecycleView() {
-        rv_main = (RecyclerView) findViewById(R.id.rv_main);
+        rv_main = findViewById(R.id.rv_main);
         sortTypeAdapter = new SortTypeAdapter(AllTypeActivity.this);
         rv_main.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         rv_main.setAdapter(sortTypeAdapter);

@@ -74,7 +74,7 @@ public class SortTypeActivity extends BaseActivity {
         mListName = getIntent().getStringArrayListExtra("typesortlistName");
         SetBgUtils.setAndroidNativeLightStatusBarsss(SortTypeActivity.this, true);
         setTitleTVT(SortTypeActivity.this, true, "拖动排序", "", null, 0);
-        mGridView = (HandyGridView) findViewById(R.id.grid_tips);
+        mGridView = findViewById(R.id.grid_tips);
 
         adapter = new GridViewAdapter(this, mListName, mListId);
         mGridView.setAdapter(adapter);

@@ -136,14 +136,14 @@ public class TypeActivity extends BaseActivity {
 
 
     private void initRecycleView() {
-        rv_main = (RecyclerView) findViewById(R.id.rv_main);
+        rv_main = findViewById(R.id.rv_main);
         myLearnPlanListAdapter = new MyLearnPlanListAdapter(getApplicationContext(), list, 2);
         rv_main.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
         rv_main.setAdapter(myLearnPlanListAdapter);
     }
 
     private void initRecycleView1() {
-        rv_main = (RecyclerView) findViewById(R.id.rv_main);
+        rv_main = findViewById(R.id.rv_main);
         myLearnPlanListAdapter = new MyLearnPlanListAdapter(getApplicationContext(), list, 1);
         rv_main.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
         rv_main.setAdapter(myLearnPlanListAdapter);

@@ -62,8 +62,8 @@ public class KsDtkActivity extends BaseActivity implements View.OnClickListener 
 
         setContentView(R.layout.activity_dtk);
         dtKbean = (DtKbean) getIntent().getSerializableExtra("dtkbean");
-        btn_up = (Button) findViewById(R.id.btn_up);
-        tv_tm = (TextView) findViewById(R.id.tv_tm);
+        btn_up = findViewById(R.id.btn_up);
+        tv_tm = findViewById(R.id.tv_tm);
         btn_up.setOnClickListener(this);
         setTitleTV(this, true, "答题卡", "", null, 0);
 
@@ -79,7 +79,7 @@ public class KsDtkActivity extends BaseActivity implements View.OnClickListener 
                     }
                 });
         dtkItemAdapter.setmList(dtKbean.getUserChooseList());
-        rv_main = (RecyclerView) findViewById(R.id.rv_main);
+        rv_main = findViewById(R.id.rv_main);
         rv_main.setLayoutManager(new GridLayoutManager(this, 5));
         rv_main.setAdapter(dtkItemAdapter);
     }

@@ -205,39 +205,39 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
 
 
     private void init() {
-        this.tv_people=(TextView)findViewById(R.id.tv_people);
-        this.tv_state2=(TextView)findViewById(R.id.tv_state2);
-        this.tv_title=(TextView)findViewById(R.id.tv_title);
+        this.tv_people=findViewById(R.id.tv_people);
+        this.tv_state2=findViewById(R.id.tv_state2);
+        this.tv_title=findViewById(R.id.tv_title);
         this.cl_ks=findViewById(R.id.cl_ks);
-        this.tv_kstime=(TextView)findViewById(R.id.tv_kstime);
-        this.tv_jstime=(TextView)findViewById(R.id.tv_jstime);
-        this.iv_fm=(ImageView)findViewById(R.id.iv_fm);
-        this.cl_qd=(ImageView)findViewById(R.id.cl_qd);
+        this.tv_kstime=findViewById(R.id.tv_kstime);
+        this.tv_jstime=findViewById(R.id.tv_jstime);
+        this.iv_fm=findViewById(R.id.iv_fm);
+        this.cl_qd=findViewById(R.id.cl_qd);
 
 
-        this.iv_nojydata=(ImageView)findViewById(R.id.iv_nojydata);
-        this.iv_noqddata=(ImageView)findViewById(R.id.iv_noqddata);
+        this.iv_nojydata=findViewById(R.id.iv_nojydata);
+        this.iv_noqddata=findViewById(R.id.iv_noqddata);
 
-        this.tv_zwjy=(TextView)findViewById(R.id.tv_zwjy);
-        this.tv_qdjl=(TextView)findViewById(R.id.tv_qdjl);
+        this.tv_zwjy=findViewById(R.id.tv_zwjy);
+        this.tv_qdjl=findViewById(R.id.tv_qdjl);
 
-        this.editText=(TextView) findViewById(R.id.editText);
-        this.iv_good=(ImageView) findViewById(R.id.iv_good);
-        this.tv_data=(TextView) findViewById(R.id.tv_data);
-        this.iv_collect=(ImageView) findViewById(R.id.iv_collect);
-        this.tv_good_num=(TextView) findViewById(R.id.tv_good_num);
+        this.editText=findViewById(R.id.editText);
+        this.iv_good=findViewById(R.id.iv_good);
+        this.tv_data=findViewById(R.id.tv_data);
+        this.iv_collect=findViewById(R.id.iv_collect);
+        this.tv_good_num=findViewById(R.id.tv_good_num);
 
-        this.tv_name=(TextView) findViewById(R.id.tv_name);
-        this.tv_teacher=(TextView)findViewById(R.id.tv_teacher);
-        this.tv_ctitle=(TextView) findViewById(R.id.tv_ctitle);
-        this.tv_state=(TextView) findViewById(R.id.tv_state);
-        this.tv_time=(TextView)findViewById(R.id.tv_time);
-        this.tv_address=(TextView)findViewById(R.id.tv_address);
+        this.tv_name=findViewById(R.id.tv_name);
+        this.tv_teacher=findViewById(R.id.tv_teacher);
+        this.tv_ctitle=findViewById(R.id.tv_ctitle);
+        this.tv_state=findViewById(R.id.tv_state);
+        this.tv_time=findViewById(R.id.tv_time);
+        this.tv_address=findViewById(R.id.tv_address);
 
-        this.mplRecycleView = (RecyclerView) findViewById(R.id.mplRecycleView);
-        this.rv_xxzl=(RecyclerView)findViewById(R.id.rv_xxzl);
-        this.rv_qdjl=(RecyclerView)findViewById(R.id.rv_qdjl);
-        this.rv_qd_time=(RecyclerView)findViewById(R.id.rv_qd_time);
+        this.mplRecycleView = findViewById(R.id.mplRecycleView);
+        this.rv_xxzl=findViewById(R.id.rv_xxzl);
+        this.rv_qdjl=findViewById(R.id.rv_qdjl);
+        this.rv_qd_time=findViewById(R.id.rv_qd_time);
         rv_qdjl.setLayoutManager(new LinearLayoutManager(this));
 
         rv_xxzl.setLayoutManager(new LinearLayoutManager(this));
