@@ -296,10 +296,10 @@ public class AnswerItemAdapter extends RecyclerView.Adapter<AnswerItemAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            allLayout = (LinearLayout) itemView.findViewById(R.id.allLayout);
-            iv_select = (ImageView) itemView.findViewById(R.id.iv_select);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_select_item = (TextView) itemView.findViewById(R.id.tv_select_item);
+            allLayout = itemView.findViewById(R.id.allLayout);
+            iv_select = itemView.findViewById(R.id.iv_select);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_select_item = itemView.findViewById(R.id.tv_select_item);
         }
     }
 

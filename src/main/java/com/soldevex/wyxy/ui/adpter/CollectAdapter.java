@@ -104,11 +104,11 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
             super(itemView);
 
 
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_fabu_person = (TextView) itemView.findViewById(R.id.tv_fabu_person);
-            tv_fabu_time = (TextView) itemView.findViewById(R.id.tv_fabu_time);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
-            tv_collect_time = (TextView) itemView.findViewById(R.id.tv_collect_time);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_fabu_person = itemView.findViewById(R.id.tv_fabu_person);
+            tv_fabu_time = itemView.findViewById(R.id.tv_fabu_time);
+            tv_state = itemView.findViewById(R.id.tv_state);
+            tv_collect_time = itemView.findViewById(R.id.tv_collect_time);
 
         }
     }

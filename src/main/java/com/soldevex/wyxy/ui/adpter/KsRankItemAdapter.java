@@ -115,7 +115,7 @@ public class KsRankItemAdapter extends RecyclerView.Adapter<KsRankItemAdapter.Vi
         Boolean hasSelect = false;
         public ViewHolder(View itemView) {
             super(itemView);
-            allLayout = (LinearLayout) itemView.findViewById(R.id.allLayout);
+            allLayout = itemView.findViewById(R.id.allLayout);
             iv_bs = itemView.findViewById(R.id.iv_bs);
             iv_tx = itemView.findViewById(R.id.iv_tx);
             tv_name = itemView.findViewById(R.id.tv_name);

@@ -98,10 +98,10 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            iv_read = (ImageView) itemView.findViewById(R.id.iv_read);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            iv_read = itemView.findViewById(R.id.iv_read);
         }
     }
 
@@ -173,15 +173,15 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> {
 
                         } else {
                             if (msgBean.getCode() == 500210) {
-                                ToastUtils.showShort((String) msgBean.getMsg());
+                                ToastUtils.showShort(msgBean.getMsg());
                                 SPUtil.setString("loginstate", "no");
                                 IntentUtils.goLoginIntent(MyApplication.getContext(), LoginActivity.class);
                             } else if (msgBean.getCode() == 500211) {
-                                ToastUtils.showShort((String) msgBean.getMsg());
+                                ToastUtils.showShort(msgBean.getMsg());
                                 IntentUtils.goLoginIntent(MyApplication.getContext(), LoginActivity.class);
                                 SPUtil.setString("loginstate", "no");
                             } else {
-                                ToastUtils.showShort((String) msgBean.getMsg());
+                                ToastUtils.showShort(msgBean.getMsg());
                             }
                         }
                     } else {

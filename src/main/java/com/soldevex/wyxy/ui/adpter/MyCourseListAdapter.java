@@ -80,18 +80,18 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<MyCourseListAdapte
 
         public ViewHolder(View view) {
             super(view);
-            allLayout = (ConstraintLayout) view.findViewById(R.id.allLayout);
-            cl_add = (ConstraintLayout) view.findViewById(R.id.cl_add);
-            cl_fm = (ConstraintLayout) view.findViewById(R.id.cl_fm);
-            cl_bg = (ConstraintLayout) view.findViewById(R.id.cl_bg);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            rv_fm = (ImageView) view.findViewById(R.id.rv_fm);
-            cl_dot = (CircularProgressView) view.findViewById(R.id.cl_dot);
-            vv_tag = (ImageView) view.findViewById(R.id.vv_tag);
-            tv_need = (TextView) view.findViewById(R.id.tv_need);
-            tv_course_name = (TextView) view.findViewById(R.id.tv_course_name);
-            tv_finsh_state = (TextView) view.findViewById(R.id.tv_finsh_state);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
+            allLayout = view.findViewById(R.id.allLayout);
+            cl_add = view.findViewById(R.id.cl_add);
+            cl_fm = view.findViewById(R.id.cl_fm);
+            cl_bg = view.findViewById(R.id.cl_bg);
+            tv_name = view.findViewById(R.id.tv_name);
+            rv_fm = view.findViewById(R.id.rv_fm);
+            cl_dot = view.findViewById(R.id.cl_dot);
+            vv_tag = view.findViewById(R.id.vv_tag);
+            tv_need = view.findViewById(R.id.tv_need);
+            tv_course_name = view.findViewById(R.id.tv_course_name);
+            tv_finsh_state = view.findViewById(R.id.tv_finsh_state);
+            tv_time = view.findViewById(R.id.tv_time);
         }
     }
 

@@ -65,8 +65,8 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
      */
     public View getTabItemView(int position,int msgnum,int icon_id,Boolean isTabSel) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.tab_layout_item, null);
-        TextView textView = (TextView) view.findViewById(R.id.title);
-        ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
+        TextView textView = view.findViewById(R.id.title);
+        ImageView iv_icon = view.findViewById(R.id.iv_icon);
         textView.setText(mTitles[position]);
         if (isTabSel){
             textView.setTextColor(Color.parseColor("#D43030"));
@@ -74,7 +74,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
             textView.setTextColor(Color.parseColor("#A6A6A6"));
         }
         iv_icon.setImageResource(icon_id);
-        View  target = (View) view.findViewById(R.id.badgeview_target);
+        View  target = view.findViewById(R.id.badgeview_target);
 
         BadgeView  mBadgeView2 = new BadgeView(mContext);
         mBadgeView2.setTargetView(target);

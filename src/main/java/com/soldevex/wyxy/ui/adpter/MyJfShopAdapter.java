@@ -46,10 +46,10 @@ public class MyJfShopAdapter extends RecyclerView.Adapter<MyJfShopAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_flb = (TextView) view.findViewById(R.id.tv_flb);
-            iv_quan = (ImageView) view.findViewById(R.id.iv_quan);
-            allLayout = (ConstraintLayout) view.findViewById(R.id.allLayout);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_flb = view.findViewById(R.id.tv_flb);
+            iv_quan = view.findViewById(R.id.iv_quan);
+            allLayout = view.findViewById(R.id.allLayout);
         }
     }
 

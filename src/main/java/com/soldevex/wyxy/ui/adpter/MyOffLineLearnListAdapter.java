@@ -48,11 +48,11 @@ public class MyOffLineLearnListAdapter extends RecyclerView.Adapter<MyOffLineLea
         ConstraintLayout allLayout;
         public ViewHolder(View view) {
             super(view);
-            allLayout = (ConstraintLayout) view.findViewById(R.id.allLayout);
-            iv_fm = (ImageView) view.findViewById(R.id.iv_fm);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_info = (TextView) view.findViewById(R.id.tv_info);
-            tv_class_state = (TextView) view.findViewById(R.id.tv_class_state);
+            allLayout = view.findViewById(R.id.allLayout);
+            iv_fm = view.findViewById(R.id.iv_fm);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_info = view.findViewById(R.id.tv_info);
+            tv_class_state = view.findViewById(R.id.tv_class_state);
         }
     }
     public MyOffLineLearnListAdapter(Context context) {

@@ -178,7 +178,7 @@ public class MyReportAdapter extends RecyclerView.Adapter<MyReportAdapter.ViewHo
         private View v_btn;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            item1 = (TextView) itemView.findViewById(R.id.item1);
+            item1 = itemView.findViewById(R.id.item1);
             item2 = itemView.findViewById(R.id.item2);
             item3 = itemView.findViewById(R.id.item3);
             item4 = itemView.findViewById(R.id.item4);

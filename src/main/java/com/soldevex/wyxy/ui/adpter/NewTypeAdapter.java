@@ -144,7 +144,7 @@ public class NewTypeAdapter extends RecyclerView.Adapter<NewTypeAdapter.ViewHold
         private ImageView iv_pic;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            tv_title = itemView.findViewById(R.id.tv_title);
             tv_fabu = itemView.findViewById(R.id.tv_fabu);
             tv_comment = itemView.findViewById(R.id.tv_comment);
             tv_time = itemView.findViewById(R.id.tv_time);

@@ -120,7 +120,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.ViewHolder> {
         public ViewHolder(@NonNull View itemView, Integer from) {
             super(itemView);
 
-            mRecycleView = (RecyclerView) itemView.findViewById(R.id.mRecycleView);
+            mRecycleView = itemView.findViewById(R.id.mRecycleView);
             tv_coursename = itemView.findViewById(R.id.tv_coursename);
 
             mRecycleView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));

@@ -356,8 +356,8 @@ public class PlanChildAdapter extends RecyclerView.Adapter<PlanChildAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_state = (TextView) itemView.findViewById(R.id.tv_state);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_state = itemView.findViewById(R.id.tv_state);
         }
     }
 }

@@ -125,8 +125,8 @@ public class QdDataAdapter extends RecyclerView.Adapter<QdDataAdapter.ViewHolder
         private View v_view;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name=(TextView) itemView.findViewById(R.id.tv_name);
-            v_view=(View) itemView.findViewById(R.id.v_view);
+            tv_name=itemView.findViewById(R.id.tv_name);
+            v_view=itemView.findViewById(R.id.v_view);
         }
     }
     /**

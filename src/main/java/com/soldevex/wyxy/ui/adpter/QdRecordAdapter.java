@@ -66,9 +66,9 @@ public class QdRecordAdapter extends RecyclerView.Adapter<QdRecordAdapter.ViewHo
         private View v_view;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_qd_time=(TextView)itemView.findViewById(R.id.tv_qd_time);
-            tv_address=(TextView)itemView.findViewById(R.id.tv_address);
-            v_view=(View)itemView.findViewById(R.id.v_view);
+            tv_qd_time=itemView.findViewById(R.id.tv_qd_time);
+            tv_address=itemView.findViewById(R.id.tv_address);
+            v_view=itemView.findViewById(R.id.v_view);
         }
     }
     /**

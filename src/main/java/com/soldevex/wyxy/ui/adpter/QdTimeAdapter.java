@@ -90,9 +90,9 @@ public class QdTimeAdapter extends RecyclerView.Adapter<QdTimeAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name=(TextView)itemView.findViewById(R.id.tv_name);
-            iv_gou=(ImageView)itemView.findViewById(R.id.iv_gou);
-            v_view=(View)itemView.findViewById(R.id.v_view);
+            tv_name=itemView.findViewById(R.id.tv_name);
+            iv_gou=itemView.findViewById(R.id.iv_gou);
+            v_view=itemView.findViewById(R.id.v_view);
         }
     }
 }

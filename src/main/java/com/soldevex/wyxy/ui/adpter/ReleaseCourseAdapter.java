@@ -176,11 +176,11 @@ public class ReleaseCourseAdapter extends RecyclerView.Adapter<ReleaseCourseAdap
         public static Boolean allselect=false;//全选
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_select=(ImageView) itemView.findViewById(R.id.iv_select);
-            tv_title=(TextView) itemView.findViewById(R.id.tv_title);
-            tv_desc=(TextView) itemView.findViewById(R.id.tv_desc);
-            v_btn=(View) itemView.findViewById(R.id.v_btn);
-            iv_fm=(ImageView) itemView.findViewById(R.id.iv_fm);
+            iv_select=itemView.findViewById(R.id.iv_select);
+            tv_title=itemView.findViewById(R.id.tv_title);
+            tv_desc=itemView.findViewById(R.id.tv_desc);
+            v_btn=itemView.findViewById(R.id.v_btn);
+            iv_fm=itemView.findViewById(R.id.iv_fm);
         }
     }
     /**

@@ -156,15 +156,15 @@ public class SysMsgAdapter extends RecyclerView.Adapter<SysMsgAdapter.ViewHolder
                                     }
 
                                 } else if (bean.getCode() == 500210) {
-                                    ToastUtils.showShort((String) bean.getMsg());
+                                    ToastUtils.showShort(bean.getMsg());
                                     SPUtil.setString("loginstate", "no");
                                     IntentUtils.goLoginIntent(MyApplication.getContext(), LoginActivity.class);
                                 } else if (bean.getCode() == 500211) {
-                                    ToastUtils.showShort((String) bean.getMsg());
+                                    ToastUtils.showShort(bean.getMsg());
                                     IntentUtils.goLoginIntent(MyApplication.getContext(), LoginActivity.class);
                                     SPUtil.setString("loginstate", "no");
                                 } else {
-                                    ToastUtils.showShort((String) bean.getMsg());
+                                    ToastUtils.showShort(bean.getMsg());
                                 }
 
 
