@@ -85,16 +85,16 @@ public class RankingTeamActivity extends BaseActivity implements View.OnClickLis
         role = getIntent().getIntExtra("role", -1);
         getrankPersinInfo();
         refreshLayout();
-        cl_person_tx = (ImageView) findViewById(R.id.cl_person_tx);
-        tv_ranking_mc = (TextView) findViewById(R.id.tv_ranking_mc);
-        tv_person_name = (TextView) findViewById(R.id.tv_person_name);
-        tv_jf = (TextView) findViewById(R.id.tv_jf);
-        tv_zb = (TextView) findViewById(R.id.tv_zb);
-        tv_totalzb = (TextView) findViewById(R.id.tv_totalzb);
-        tv_yb = (TextView) findViewById(R.id.tv_yb);
-        tv_syb = (TextView) findViewById(R.id.tv_syb);
-        tv_jf_ranking = (TextView) findViewById(R.id.tv_jf_ranking);
-        tv_type_rank = (TextView) findViewById(R.id.tv_type_rank);
+        cl_person_tx = findViewById(R.id.cl_person_tx);
+        tv_ranking_mc = findViewById(R.id.tv_ranking_mc);
+        tv_person_name = findViewById(R.id.tv_person_name);
+        tv_jf = findViewById(R.id.tv_jf);
+        tv_zb = findViewById(R.id.tv_zb);
+        tv_totalzb = findViewById(R.id.tv_totalzb);
+        tv_yb = findViewById(R.id.tv_yb);
+        tv_syb = findViewById(R.id.tv_syb);
+        tv_jf_ranking = findViewById(R.id.tv_jf_ranking);
+        tv_type_rank = findViewById(R.id.tv_type_rank);
         rv_main = findViewById(R.id.rv_main);
         tv_zb.setOnClickListener(this);
         tv_totalzb.setOnClickListener(this);
@@ -211,7 +211,7 @@ public class RankingTeamActivity extends BaseActivity implements View.OnClickLis
 
     //刷新
     private void refreshLayout() {
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setRefreshHeader(new ClassicsHeader(MyApplication.getContext()));
         smartRefreshLayout.setRefreshFooter(new ClassicsFooter(MyApplication.getContext()));
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

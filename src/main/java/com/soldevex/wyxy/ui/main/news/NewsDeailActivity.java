@@ -106,7 +106,7 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
         tv_collect_num = findViewById(R.id.tv_collect_num);
         editText = findViewById(R.id.editText);
 
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
         iv_good = findViewById(R.id.iv_good);
         jzvdStd = findViewById(R.id.videoplayer);
         tv_data = findViewById(R.id.tv_data);
@@ -115,7 +115,7 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
         tv_newstitle = findViewById(R.id.tv_newstitle);
         tv_state = findViewById(R.id.tv_state);
         tv_time = findViewById(R.id.tv_time);
-        flVideoContainer = (FrameLayout) findViewById(R.id.flVideoContainer);
+        flVideoContainer = findViewById(R.id.flVideoContainer);
         mplRecycleView = findViewById(R.id.mplRecycleView);
         mplRecycleView.setLayoutManager(new LinearLayoutManager(this));
         courseCommentAdapter = new CourseCommentAdapter(NewsDeailActivity.this,3);

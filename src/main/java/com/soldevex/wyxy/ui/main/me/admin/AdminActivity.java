@@ -39,10 +39,10 @@ public class AdminActivity extends BaseActivity implements View.OnClickListener{
         }, 0);
     }
     private void initView() {
-        ll_course = (LinearLayout) findViewById(R.id.ll_course);
-        ll_wenzhang = (LinearLayout) findViewById(R.id.ll_wenzhang);
-        ll_notice = (LinearLayout) findViewById(R.id.ll_notice);
-        ll_admin = (LinearLayout) findViewById(R.id.ll_admin);
+        ll_course = findViewById(R.id.ll_course);
+        ll_wenzhang = findViewById(R.id.ll_wenzhang);
+        ll_notice = findViewById(R.id.ll_notice);
+        ll_admin = findViewById(R.id.ll_admin);
         ll_course.setOnClickListener(this);
         ll_wenzhang.setOnClickListener(this);
         ll_notice.setOnClickListener(this);

@@ -51,8 +51,8 @@ public class AdminIntegralActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_admin_integral);
-        tv_total = (TextView) findViewById(R.id.tv_total);
-        tv_jf = (TextView) findViewById(R.id.tv_jf);
+        tv_total = findViewById(R.id.tv_total);
+        tv_jf = findViewById(R.id.tv_jf);
         leaderReport();
         setTitleTV(this, true, "管理员积分任务单", "积分明细", new BarRightClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class AdminIntegralActivity extends BaseActivity {
             }
         }, 0);
         integralAdapter=new IntegralAdapter(this,2);
-        rv_main = (SwipeRecyclerView) findViewById(R.id.rv_main);
+        rv_main = findViewById(R.id.rv_main);
         rv_main.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         rv_main.setAdapter(integralAdapter);
     }

@@ -69,9 +69,9 @@ public class AdminIntegralDetailActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_admin_integral_detail);
         setTitleTV(this, true, "管理员任务积分明细", "", null, 0);
-        tv_day = (TextView) findViewById(R.id.tv_day);
-        chart4 = (BarVerticalChart) findViewById(R.id.top_chart);
-        tv_jf = (TextView) findViewById(R.id.tv_jf);
+        tv_day = findViewById(R.id.tv_day);
+        chart4 = findViewById(R.id.top_chart);
+        tv_jf = findViewById(R.id.tv_jf);
         date = Utils.timeStampToDate(System.currentTimeMillis());
         tv_day.setText(date);
         tv_jf.setText("当日积分："+getIntent().getStringExtra("jf"));
@@ -80,16 +80,16 @@ public class AdminIntegralDetailActivity extends BaseActivity {
         leaderReportDetail();
         leaderReportmonth();
         historyAdapter=new IntegralHistoryAdapter(this,3);
-        rv_main = (RecyclerView) findViewById(R.id.rv_main);
+        rv_main = findViewById(R.id.rv_main);
         rv_main.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rv_main.setAdapter(historyAdapter);
 
 
-        rv_main = (RecyclerView) findViewById(R.id.rv_main);
+        rv_main = findViewById(R.id.rv_main);
         rv_main.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         rv_main.setAdapter(historyAdapter);
 
-        chart4 = (BarVerticalChart) findViewById(R.id.top_chart);
+        chart4 = findViewById(R.id.top_chart);
         chart4.setBarSpace(DensityUtil.dip2px(this, 0));//bar之间的线间距
         chart4.setBarItemSpace(DensityUtil.dip2px(this, 20));
         chart4.setDebug(false);
@@ -206,8 +206,8 @@ public class AdminIntegralDetailActivity extends BaseActivity {
                                         leaderReportDetail();
 
                                         View dview = View.inflate(AdminIntegralDetailActivity.this, R.layout.popupwindow1, null);
-                                        TextView tv_tip = (TextView) dview.findViewById(R.id.main_tv);
-                                        TextView tv_date = (TextView) dview.findViewById(R.id.tv_date);
+                                        TextView tv_tip = dview.findViewById(R.id.main_tv);
+                                        TextView tv_date = dview.findViewById(R.id.tv_date);
                                         tv_tip.setText("" + mJsonBean.getData().get(position).getScore());
                                         tv_date.setText(mJsonBean.getData().get(position).getDate().substring(5));
                                         if (mPopupWindow != null) {
@@ -258,7 +258,7 @@ public class AdminIntegralDetailActivity extends BaseActivity {
     }
 
     private void refreshLayout(){
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setRefreshHeader(new ClassicsHeader(MyApplication.getContext()));
         smartRefreshLayout.setRefreshFooter(new ClassicsFooter(MyApplication.getContext()));
         smartRefreshLayout.setEnableLoadmore(false);

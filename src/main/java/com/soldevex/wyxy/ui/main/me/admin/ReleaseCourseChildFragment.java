@@ -78,7 +78,7 @@ public class ReleaseCourseChildFragment extends Fragment {
     public void inintView(Integer type) {
         this.type = type;
         getcourselist();
-        rv_main = (SwipeRecyclerView) fragment.findViewById(R.id.rv_main);
+        rv_main = fragment.findViewById(R.id.rv_main);
         releaseCourseAdapter = new ReleaseCourseAdapter(getContext());
         rv_main.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rv_main.setAdapter(releaseCourseAdapter);
@@ -88,7 +88,7 @@ public class ReleaseCourseChildFragment extends Fragment {
     }
 
     private void refreshLayout() {
-        smartRefreshLayout = (SmartRefreshLayout) fragment.findViewById(R.id.refreshLayout);
+        smartRefreshLayout = fragment.findViewById(R.id.refreshLayout);
 
         //设置 Header 为 经典样式
         smartRefreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));

@@ -64,7 +64,7 @@ public class ReleasePagerActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_release_pager);
         msg = getIntent().getIntExtra("msg", 1);
-        constraintLayout2 = (ConstraintLayout) findViewById(R.id.constraintLayout2);
+        constraintLayout2 = findViewById(R.id.constraintLayout2);
         viewPager = findViewById(R.id.mViewPager);
         tv_all_select = findViewById(R.id.tv_all_select);
         tv_top = findViewById(R.id.tv_top);

@@ -76,7 +76,7 @@ public class ReleasePagerChildFragment extends Fragment {
         }else {
             getmsglist();
         }
-        rv_main = (SwipeRecyclerView) fragment.findViewById(R.id.rv_main);
+        rv_main = fragment.findViewById(R.id.rv_main);
         releasePagerAdapter = new ReleasePagerAdapter(getContext(),type, getArguments().getInt("from"));
         rv_main.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rv_main.setAdapter(releasePagerAdapter);
@@ -84,7 +84,7 @@ public class ReleasePagerChildFragment extends Fragment {
     }
 
     private void refreshLayout() {
-        smartRefreshLayout = (SmartRefreshLayout)fragment.findViewById(R.id.refreshLayout);
+        smartRefreshLayout = fragment.findViewById(R.id.refreshLayout);
         smartRefreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         smartRefreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

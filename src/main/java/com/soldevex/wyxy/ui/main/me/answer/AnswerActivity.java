@@ -99,7 +99,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         proccess = 0 ;
         initOptionLetters();
         setContentView(R.layout.activity_answer);
-        mRecycleView = (RecyclerView) findViewById(R.id.mRecycleView);
+        mRecycleView = findViewById(R.id.mRecycleView);
         dtid = getIntent().getStringExtra("dtid");
         type = getIntent().getStringExtra("type");
         tv_next = findViewById(R.id.tv_next);

@@ -53,8 +53,8 @@ public class AnswerRecordActivity extends BaseActivity {
         getdtRecord();
         setTitleTV(this,true,"答题记录","",null,0);
         answerRecordAdapter = new AnswerRecordAdapter(this);
-        rv_main = (RecyclerView)findViewById(R.id.rv_main);
-        tv_month = (TextView)findViewById(R.id.tv_month);
+        rv_main = findViewById(R.id.rv_main);
+        tv_month = findViewById(R.id.tv_month);
         rv_main.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rv_main.setAdapter(answerRecordAdapter);
         rv_main.setOnScrollListener(new RecyclerView.OnScrollListener() {

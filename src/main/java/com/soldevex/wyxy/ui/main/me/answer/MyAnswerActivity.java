@@ -51,13 +51,13 @@ public class MyAnswerActivity extends BaseActivity implements View.OnClickListen
         //设置竖屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_my_answer);
-        cl_mday= (ConstraintLayout) findViewById(R.id.cl_mday);
-        cl_week_dt= (ConstraintLayout) findViewById(R.id.cl_week_dt);
-        cl_zxdt= (ConstraintLayout) findViewById(R.id.cl_zxdt);
-        cl_tzdt= (ConstraintLayout) findViewById(R.id.cl_tzdt);
-        tv_dtcs = (TextView) findViewById(R.id.tv_dtcs);
-        tv_jljf = (TextView) findViewById(R.id.tv_jljf);
-        tv_name = (TextView) findViewById(R.id.tv_name);
+        cl_mday= findViewById(R.id.cl_mday);
+        cl_week_dt= findViewById(R.id.cl_week_dt);
+        cl_zxdt= findViewById(R.id.cl_zxdt);
+        cl_tzdt= findViewById(R.id.cl_tzdt);
+        tv_dtcs = findViewById(R.id.tv_dtcs);
+        tv_jljf = findViewById(R.id.tv_jljf);
+        tv_name = findViewById(R.id.tv_name);
         cl_mday.setOnClickListener(this);
         cl_week_dt.setOnClickListener(this);
         cl_zxdt.setOnClickListener(this);

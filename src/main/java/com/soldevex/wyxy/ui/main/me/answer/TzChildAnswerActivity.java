@@ -78,10 +78,10 @@ public class TzChildAnswerActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_tzanswer);
-        mRecycleView = (RecyclerView) findViewById(R.id.mRecycleView);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_tmu = (WebView) findViewById(R.id.tv_tmu);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        mRecycleView = findViewById(R.id.mRecycleView);
+        tv_time = findViewById(R.id.tv_time);
+        tv_tmu = findViewById(R.id.tv_tmu);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
 
         TzDt();

@@ -68,13 +68,13 @@ public class WeekAnswerActivity extends BaseActivity {
 
         refreshLayout();
         weekAnswerAdapter=new WeekAnswerAdapter(this);
-        rv_main = (RecyclerView) findViewById(R.id.rv_main);
+        rv_main = findViewById(R.id.rv_main);
         rv_main.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         rv_main.setAdapter(weekAnswerAdapter);
     }
 
     private void refreshLayout() {
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         smartRefreshLayout.setRefreshHeader(new ClassicsHeader(MyApplication.getContext()));
         smartRefreshLayout.setRefreshFooter(new ClassicsFooter(MyApplication.getContext()));

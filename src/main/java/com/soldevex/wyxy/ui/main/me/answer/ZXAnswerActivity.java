@@ -49,7 +49,7 @@ public class ZXAnswerActivity extends BaseActivity {
         setTitleTV(this, true, "专项答题", "", null, 0);
         zxdtlist();
         zXdtAdapter = new ZXdtAdapter(this);
-        rv_main = (RecyclerView) findViewById(R.id.rv_main);
+        rv_main = findViewById(R.id.rv_main);
         rv_main.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rv_main.setAdapter(zXdtAdapter);
     }

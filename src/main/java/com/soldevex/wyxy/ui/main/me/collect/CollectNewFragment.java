@@ -71,7 +71,7 @@ public class CollectNewFragment extends Fragment {
         getstoreList();
         iv_no_msg_data = fragment.findViewById(R.id.iv_no_msg_data);
         tv_no_msg_data = fragment.findViewById(R.id.tv_no_msg_data);
-        rv_main = (SwipeRecyclerView) fragment.findViewById(R.id.rv_main);
+        rv_main = fragment.findViewById(R.id.rv_main);
         collectAdapter = new CollectAdapter(getContext());
         rv_main.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rv_main.setAdapter(collectAdapter);

@@ -29,8 +29,8 @@ public class KnowledgePreActivity extends BaseActivity {
         viewPager = findViewById(R.id.mViewPager);
         viewPager.isScroll = true;
         mTabLayout = findViewById(R.id.myCourseTab);
-        constraintLayout2 = (View) findViewById(R.id.constraintLayout2);
-        view10 = (View) findViewById(R.id.constraintLayout2);
+        constraintLayout2 = findViewById(R.id.constraintLayout2);
+        view10 = findViewById(R.id.constraintLayout2);
         constraintLayout2.setVisibility(View.GONE);
         view10.setVisibility(View.GONE);
         setTitleTV(this, true, getIntent().getStringExtra("title"), "", null, 0);

@@ -69,9 +69,9 @@ public class FlbDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//强制竖屏
         setContentView(R.layout.activity_flb_detail);
-        tv_day_jf = (TextView) findViewById(R.id.tv_day_jf);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_day_reduce = (TextView) findViewById(R.id.tv_day_reduce);
+        tv_day_jf = findViewById(R.id.tv_day_jf);
+        tv_date = findViewById(R.id.tv_date);
+        tv_day_reduce = findViewById(R.id.tv_day_reduce);
         date = Utils.timeStampToDate(System.currentTimeMillis()).replace(".", "-");
         tv_date.setText(date);
         IntegralDetailrec();
@@ -98,7 +98,7 @@ public class FlbDetailActivity extends BaseActivity {
         rv_main2.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         rv_main2.setAdapter(historyAdapter2);
 
-        chart4 = (BarVerticalChart) findViewById(R.id.top_chart);
+        chart4 = findViewById(R.id.top_chart);
         //间隔
         chart4.setBarSpace(DensityUtil.dip2px(this, 0));
         chart4.setBarItemSpace(DensityUtil.dip2px(this, 20));
@@ -278,9 +278,9 @@ public class FlbDetailActivity extends BaseActivity {
                                         IntegralDetailadd();
                                         IntegralDetailrec();
                                         View contentView = View.inflate(FlbDetailActivity.this, R.layout.popupwindow, null);
-                                        TextView tvText = (TextView) contentView.findViewById(R.id.main_tv);
-                                        TextView tvText2 = (TextView) contentView.findViewById(R.id.main_num);
-                                        TextView tv_date1 = (TextView) contentView.findViewById(R.id.tv_date);
+                                        TextView tvText = contentView.findViewById(R.id.main_tv);
+                                        TextView tvText2 = contentView.findViewById(R.id.main_num);
+                                        TextView tv_date1 = contentView.findViewById(R.id.tv_date);
                                         tvText.setText(mJsonBean.getData().get(index).getIncrScore() + "");
                                         tvText2.setText(mJsonBean.getData().get(index).getDecrScore() + "");
                                         tv_date1.setText(mJsonBean.getData().get(index).getDate().substring(5).replace(".", "-"));

@@ -77,10 +77,10 @@ public class IntegralShopActivity extends BaseActivity {
         setContentView(R.layout.activity_my_jfshop);
         getUserInfo();
         getType();
-        tv_flb_desc = (TextView) findViewById(R.id.tv_flb_desc);
-        tv_myflbnum = (TextView) findViewById(R.id.tv_myflbnum);
+        tv_flb_desc = findViewById(R.id.tv_flb_desc);
+        tv_myflbnum = findViewById(R.id.tv_myflbnum);
 
-        tv_flb_detial = (TextView) findViewById(R.id.tv_flb_detial);
+        tv_flb_detial = findViewById(R.id.tv_flb_detial);
         tv_flb_detial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,11 +110,11 @@ public class IntegralShopActivity extends BaseActivity {
         }, 0);
 
 
-        holderTabLayout = (TabLayout) findViewById(R.id.tablayout_holder);
-        realTabLayout = (TabLayout) findViewById(R.id.tablayout_real);
+        holderTabLayout = findViewById(R.id.tablayout_holder);
+        realTabLayout = findViewById(R.id.tablayout_real);
 
-        scrollView = (CustomScrollView) findViewById(R.id.scrollView);
-        container = (LinearLayout) findViewById(R.id.container);
+        scrollView = findViewById(R.id.scrollView);
+        container = findViewById(R.id.container);
 
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -60,14 +60,14 @@ public class TypeListActivity extends BaseActivity {
         setTitleTV(this, true, getIntent().getStringExtra("title"), "", null, 0);
 
         myJfShopAdapter = new MyJfShopAdapter(this, 1);
-        rv_main = (RecyclerView) findViewById(R.id.rv_main);
+        rv_main = findViewById(R.id.rv_main);
         rv_main.setLayoutManager(new GridLayoutManager(TypeListActivity.this, 2));
         rv_main.setAdapter(myJfShopAdapter);
 
     }
 
     private void refreshLayout() {
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setRefreshHeader(new ClassicsHeader(MyApplication.getContext()));
         smartRefreshLayout.setRefreshFooter(new ClassicsFooter(MyApplication.getContext()));
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

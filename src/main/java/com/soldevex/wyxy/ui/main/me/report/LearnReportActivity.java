@@ -78,13 +78,13 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
         personalReport();
 
         tv_lev = findViewById(R.id.tv_lev);
-        btn_my_report = (Button) findViewById(R.id.btn_my_report);
-        btn_sy_report = (Button) findViewById(R.id.btn_sy_report);
-        btn_team_report = (Button) findViewById(R.id.btn_team_report);
-        tv_czzjf = (TextView) findViewById(R.id.tv_czzjf);
-        tv_youflf = (TextView) findViewById(R.id.tv_youflf);
-        tv_team_ranking = (TextView) findViewById(R.id.tv_team_ranking);
-        tv_businness_ranking = (TextView) findViewById(R.id.tv_businness_ranking);
+        btn_my_report = findViewById(R.id.btn_my_report);
+        btn_sy_report = findViewById(R.id.btn_sy_report);
+        btn_team_report = findViewById(R.id.btn_team_report);
+        tv_czzjf = findViewById(R.id.tv_czzjf);
+        tv_youflf = findViewById(R.id.tv_youflf);
+        tv_team_ranking = findViewById(R.id.tv_team_ranking);
+        tv_businness_ranking = findViewById(R.id.tv_businness_ranking);
         iv_star1 = findViewById(R.id.iv_star1);
         iv_star2 = findViewById(R.id.iv_star2);
         iv_star3 = findViewById(R.id.iv_star3);
@@ -95,7 +95,7 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
         iv_star8 = findViewById(R.id.iv_star8);
         iv_star9 = findViewById(R.id.iv_star9);
         iv_star10 = findViewById(R.id.iv_star10);
-        tv_week_ranking=(TextView) findViewById(R.id.tv_week_ranking);
+        tv_week_ranking=findViewById(R.id.tv_week_ranking);
         rv_main.setLayoutManager(new LinearLayoutManager(this));
         rv_main.setAdapter(integralAdapter);
 
