@@ -909,19 +909,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                         } else if (bean.getCode() == 500210) {
                             if (tv_bx_nodata != null) {
-                                ToastUtils.showShort((String) bean.getMsg());
+                                ToastUtils.showShort(bean.getMsg());
                                 SPUtil.setString("loginstate", "no");
                                 IntentUtils.goLoginIntent(getContext(), LoginActivity.class);
                             }
                         } else if (bean.getCode() == 500211) {
                             if (tv_bx_nodata != null) {
-                                ToastUtils.showShort((String) bean.getMsg());
+                                ToastUtils.showShort(bean.getMsg());
                                 SPUtil.setString("loginstate", "no");
                                 IntentUtils.goLoginIntent(getContext(), LoginActivity.class);
                             }
 
                         } else {
-                            ToastUtils.showShort((String) bean.getMsg());
+                            ToastUtils.showShort(bean.getMsg());
                         }
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
@@ -1325,19 +1325,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             }
                         } else if (bean.getCode() == 500210) {
                             if (tv_bx_nodata != null) {
-                                ToastUtils.showShort((String) bean.getMsg());
+                                ToastUtils.showShort(bean.getMsg());
                                 SPUtil.setString("loginstate", "no");
                                 IntentUtils.goLoginIntent(getContext(), LoginActivity.class);
                             }
                         } else if (bean.getCode() == 500211) {
                             if (tv_bx_nodata != null) {
-                                ToastUtils.showShort((String) bean.getMsg());
+                                ToastUtils.showShort(bean.getMsg());
                                 SPUtil.setString("loginstate", "no");
                                 IntentUtils.goLoginIntent(getContext(), LoginActivity.class);
                             }
 
                         } else {
-                            ToastUtils.showShort((String) bean.getMsg());
+                            ToastUtils.showShort(bean.getMsg());
                         }
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
