@@ -3,6 +3,7 @@ package com.soldevex.wyxy.ui.login;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -175,8 +176,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 IntentUtils.goIntent(this, ForgetPwdActivity.class);
                 break;
             case R.id.eye:
-                et_pwd.setInputType(et_pwd.getInputType() == 128 ? 129 : 128);
-                eye.setImageResource(et_pwd.getInputType() == 128 ? R.drawable.ic_open_eye : R.drawable.ic_close_eye);
+                et_pwd.setInputType(et_pwd.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                eye.setImageResource(et_pwd.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD ? R.drawable.ic_open_eye : R.drawable.ic_close_eye);
                 et_pwd.setSelection(et_pwd.length());
                 break;
         }

@@ -2,6 +2,7 @@ package com.soldevex.wyxy.ui.login;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -94,11 +95,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.eye:
-                if (et_pwd.getInputType() == 128){
-                    et_pwd.setInputType(129);
+                if (et_pwd.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD){
+                    et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     eye.setImageResource(R.drawable.ic_close_eye);
                 }else{
-                    et_pwd.setInputType(128);
+                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     eye.setImageResource(R.drawable.ic_open_eye);
                 }
                 et_pwd.setSelection(et_pwd.length());
