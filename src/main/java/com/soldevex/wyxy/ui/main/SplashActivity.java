@@ -96,8 +96,7 @@ public class SplashActivity extends BaseActivity {
                                     if (data!=null){
                                        // the file key follows the '*' in the address
                                        String photo= data.substring(data.indexOf("*")+1);
-                                       String img=photo;
-                                       data="https://app-server.example:8080/je/document/down?fileKey="+img;
+                                       data="https://app-server.example:8080/je/document/down?fileKey="+photo;
                                     }
                                     Log.i("piccc",String.valueOf(data));
                                     RequestOptions requestOptions = new RequestOptions()
