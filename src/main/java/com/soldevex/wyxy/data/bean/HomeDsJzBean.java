@@ -3,8 +3,7 @@ package com.soldevex.wyxy.data.bean;
 import java.util.List;
 
 /**
- * Paged response wrapper. Its fields are declared after the accessors, which has no effect on
- * behaviour.
+ * Paged response wrapper.
  */
 public class HomeDsJzBean {
     public void setMsg(String msg) {

@@ -79,10 +79,6 @@ public class LearnDetailBean {
         private double lng;
         private String xxpxKskssj;
         private String xxpxKsjssj;
-        /**
-         * The field order below differs from the getter order; a bean like this is read by name,
-         * so reordering fields or accessors changes nothing.
-         */
         private String xxappXxpxId;
 
         public String getXxappXxpxId() {

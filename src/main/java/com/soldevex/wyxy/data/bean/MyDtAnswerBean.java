@@ -36,10 +36,6 @@ public class MyDtAnswerBean {
         this.msg = msg;
     }
 
-    /**
-     * The fields of this class are declared after its accessors. Order is free in Java, so they
-     * may be moved without effect.
-     */
     public static class DataBean {
         private String dtglDtlxId;
 

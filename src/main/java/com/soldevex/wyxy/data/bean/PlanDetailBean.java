@@ -151,14 +151,13 @@ public class PlanDetailBean {
             }
 
             /**
-             * Exam settings for a course. The comments give the meanings of the status codes; the
-             * dates are numbers carried as strings.
+             * Exam settings for a course; the dates are numbers carried as strings.
              */
             public static class SjglBean {
 
                 /**
-                 * Stored as a String even though the comment calls it numeric, so it must be
-                 * parsed before comparing or doing arithmetic.
+                 * A number carried as a String, so it must be parsed before comparing or doing
+                 * arithmetic.
                  */
                 private String endDate;//考试结束时间，数字类型
                 private String exerciseSign;//uuid,考试id
@@ -387,8 +386,7 @@ public class PlanDetailBean {
         }
 
         /**
-         * Plan header. Its getters and setters come before the fields; declaration order has no
-         * effect on how the class works.
+         * Plan header.
          */
         public static class XxjhBean {
             private String xxjhWcsj;

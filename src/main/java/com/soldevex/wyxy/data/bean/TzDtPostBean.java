@@ -90,9 +90,6 @@ public class TzDtPostBean {
          */
         private List<String> userchooseList;
 
-        /**
-         * Declared with no fields and no methods.
-         */
         public static class ExtIdBean {
         }
     }
