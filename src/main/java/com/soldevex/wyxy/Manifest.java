@@ -6,7 +6,7 @@ package com.soldevex.wyxy;
 public final class Manifest {
     public static final class permission {
         /**
-         * Permission name string, used as declared; it embeds the app package name.
+         * Permission name; it embeds the app package name.
          */
         public static final String wyxy = "getui.permission.GetuiService.com.zywl.wyxy";
     }

@@ -304,7 +304,6 @@ public interface ApiUrl {
     @POST("zxanswer")
     Call<ResponseBody> zxanswer(@HeaderMap Map<String, String> headers, @Body Map<String, Integer> map);
 
-    // Calls of the screens that were missing from the source (publishing, points tasks, explanations, feedback)
     @POST("feedback")
     Call<ResponseBody> feedback(@HeaderMap Map<String, String> headers, @Body Map<String, String> map);
 
