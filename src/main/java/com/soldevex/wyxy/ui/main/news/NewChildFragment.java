@@ -212,7 +212,7 @@ public class NewChildFragment extends Fragment {
                                 smartRefreshLayout.finishLoadmore();
                             }
                         }
-                        res = (String) response.body().string();
+                        res = response.body().string();
                         Log.e(TAG, "请求成功信息: " + res);
                         NewsAdviceBean mJsonBean = JsonTool.parseObject(res, NewsAdviceBean.class);
                         if (mJsonBean.getCode() == 0) {
@@ -324,7 +324,7 @@ public class NewChildFragment extends Fragment {
                                 smartRefreshLayout.finishLoadmore();
                             }
                         }
-                        res = (String) response.body().string();
+                        res = response.body().string();
                         Log.e(TAG, "请求成功信息: " + res);
                         NewsAdviceBean mJsonBean = JsonTool.parseObject(res, NewsAdviceBean.class);
                         if (mJsonBean.getCode() == 0) {

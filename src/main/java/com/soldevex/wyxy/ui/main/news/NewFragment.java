@@ -142,7 +142,7 @@ public class NewFragment extends Fragment {
                 //response就是请求下来的结果
                 try {
                     if (response.body() != null) {
-                        res = (String) response.body().string();
+                        res = response.body().string();
                         Log.e(TAG, "请求成功信息: " + res);
                         UserInfoBean mJsonBean = JsonTool.parseObject(res, UserInfoBean.class);
                         if (mJsonBean.getCode() == 0) {
@@ -218,7 +218,7 @@ public class NewFragment extends Fragment {
                 //response就是请求下来的结果
                 try {
                     if (response.body() != null) {
-                        res = (String) response.body().string();
+                        res = response.body().string();
                         Log.e(TAG, "请求成功信息: " + res);
                         NewsCategoryBean mJsonBean = JsonTool.parseObject(res, NewsCategoryBean.class);
                         if (mJsonBean.getCode() == 0) {

@@ -187,18 +187,18 @@ public class KonwLedgeJbChildFragment extends Fragment {
                             
                         } else if (bean.getCode() == 500210) {
                             if (smartRefreshLayout != null) {
-                                ToastUtils.showShort((String) bean.getMsg());
+                                ToastUtils.showShort(bean.getMsg());
                                 SPUtil.setString("loginstate", "no");
                                 IntentUtils.goLoginIntent(getContext(), LoginActivity.class);
                             }
                         } else if (bean.getCode() == 500211) {
                             if (smartRefreshLayout != null) {
-                                ToastUtils.showShort((String) bean.getMsg());
+                                ToastUtils.showShort(bean.getMsg());
                                 SPUtil.setString("loginstate", "no");
                                 IntentUtils.goLoginIntent(getContext(), LoginActivity.class);
                             }
                         }else{
-                            ToastUtils.showShort((String) bean.getMsg());
+                            ToastUtils.showShort(bean.getMsg());
                             if (refresh) smartRefreshLayout.finishRefresh(); else smartRefreshLayout.finishLoadmore();
                             if (pagenum > 1) pagenum--;
                         }
