@@ -51,8 +51,8 @@ public class AnchorView extends LinearLayout {
     private void init(Context context) {
         View root = LayoutInflater.from(context).inflate(R.layout.view_anchor, this, true);
 
-        tvAnchor = (TextView) root.findViewById(R.id.tv_anchor);
-        mRecycleView = (RecyclerView) root.findViewById(R.id.mRecycleView);
+        tvAnchor = root.findViewById(R.id.tv_anchor);
+        mRecycleView = root.findViewById(R.id.mRecycleView);
         myJfShopAdapter = new MyJfShopAdapter(context, 0);
 
         tv_more = root.findViewById(R.id.tv_more);

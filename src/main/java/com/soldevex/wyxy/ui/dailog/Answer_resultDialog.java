@@ -79,8 +79,8 @@ public class Answer_resultDialog extends Dialog implements View.OnClickListener 
         layoutParams.width = display.getWidth();
         getWindow().setAttributes(layoutParams);
         setCanceledOnTouchOutside(false);
-        tv_tip = (TextView) view.findViewById(R.id.tv_tip);
-        tv_finish = (TextView) view.findViewById(R.id.tv_finish);
+        tv_tip = view.findViewById(R.id.tv_tip);
+        tv_finish = view.findViewById(R.id.tv_finish);
         tv_finish.setOnClickListener(this);
         if (tzdt) {
             String s = "本次答对 <font color='#D32F2F'><strong>" + rightNum + "</strong></font> 题";

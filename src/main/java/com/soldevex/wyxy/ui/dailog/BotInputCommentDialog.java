@@ -76,9 +76,9 @@ public class BotInputCommentDialog extends Dialog implements View.OnClickListene
         layoutParams.width = display.getWidth();
         getWindow().setAttributes(layoutParams);
         setCanceledOnTouchOutside(true);
-        et_content = (EditText) view.findViewById(R.id.et_content);
-        tv_fabu = (TextView) view.findViewById(R.id.tv_fabu);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        et_content = view.findViewById(R.id.et_content);
+        tv_fabu = view.findViewById(R.id.tv_fabu);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_fabu.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
         handler = new Handler();

@@ -30,8 +30,8 @@ public class MunuDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().setGravity(Gravity.RIGHT | Gravity.TOP);
 
-        tv_team_ranking = (TextView) view.findViewById(R.id.tv_team_ranking);
-        tv_bumen_ranking = (TextView) view.findViewById(R.id.tv_bumen_ranking);
+        tv_team_ranking = view.findViewById(R.id.tv_team_ranking);
+        tv_bumen_ranking = view.findViewById(R.id.tv_bumen_ranking);
         tv_team_ranking.setOnClickListener(this);
         tv_bumen_ranking.setOnClickListener(this);
     }
