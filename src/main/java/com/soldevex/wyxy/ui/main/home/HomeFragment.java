@@ -1229,7 +1229,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                     ToastUtils.showShort("无视频信息");
                                 }
 
-                                jzvdStd.setUp(vurl, bean.getData().getTitle(), 0);
+                                jzvdStd.setUp(vurl, bean.getData().getTitle(), Jzvd.SCREEN_NORMAL);
                                 jzvdStd.startVideo();
                             }
                         } else if (bean.getCode() == 500210) {
