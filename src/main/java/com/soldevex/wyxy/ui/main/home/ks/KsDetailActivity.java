@@ -247,14 +247,14 @@ public class KsDetailActivity extends BaseActivity implements View.OnClickListen
                             // Disable the start button outside the exam's time window (seconds)
                             if (createDjgBean.getData().getKsxqJssj() != null && !createDjgBean.getData().getKsxqJssj().equals("")) {
                                 Long nowtime = System.currentTimeMillis() / 1000;
-                                Long javatime = 0L;
+                                Long endtime = 0L;
                                 Long startime = 0L;
                                 if (createDjgBean.getData().getKsxqJssj() != null && !createDjgBean.getData().getKsxqJssj().equals("")) {
-                                    javatime = Long.parseLong(Utils.getTime(createDjgBean.getData().getKsxqJssj()));
+                                    endtime = Long.parseLong(Utils.getTime(createDjgBean.getData().getKsxqJssj()));
                                     startime = Long.parseLong(Utils.getTime(createDjgBean.getData().getKsxqKssj()));
                                 }
-                                Log.i("kssj", "当前考试时候" + nowtime+"结束考试时间"+javatime);
-                                if (nowtime > javatime) {
+                                Log.i("kssj", "当前考试时候" + nowtime+"结束考试时间"+endtime);
+                                if (nowtime > endtime) {
                                     tv_start_ks.setText("考试已结束");
                                     tv_start_ks.setBackgroundResource(R.drawable.shape_hui_r2);
                                     tv_start_ks.setEnabled(false);

@@ -120,14 +120,14 @@ DtKbean dtKbean=new DtKbean();
         params.put("type1", "1");
         //创建OKhttpClient对象
 
-        OkHttpClient httpClientBuilder = new OkHttpClient()
+        OkHttpClient okHttpClient = new OkHttpClient()
                 .newBuilder()
                 .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                 .build();
         //创建Retrofit
 
         Retrofit retrofit = new Retrofit.Builder()
-                .client(httpClientBuilder)
+                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://api.example:5678")
                 .build();
@@ -221,14 +221,14 @@ DtKbean dtKbean=new DtKbean();
       }
         //创建OKhttpClient对象
 
-        OkHttpClient httpClientBuilder = new OkHttpClient()
+        OkHttpClient okHttpClient = new OkHttpClient()
                 .newBuilder()
                 .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                 .build();
         //创建Retrofit
 
         Retrofit retrofit = new Retrofit.Builder()
-                .client(httpClientBuilder)
+                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://api.example:5678")
                 .build();

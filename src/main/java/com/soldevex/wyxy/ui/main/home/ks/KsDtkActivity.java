@@ -71,7 +71,7 @@ public class KsDtkActivity extends BaseActivity implements View.OnClickListener 
         dtkItemAdapter = new DtkItemAdapter(this, dtKbean.getExerciseList(),
                 new OnClickListener() {
                     @Override
-                    public void onClick(Integer position, String goodsbean) {
+                    public void onClick(Integer position, String id) {
                         Intent intent = new Intent();
                         intent.putExtra("pos", position);
                         setResult(5,intent);
@@ -131,20 +131,20 @@ public class KsDtkActivity extends BaseActivity implements View.OnClickListener 
             ToastUtils.showShort("请完成答题后再提交考试");
             return;
         }
-        String user = new Gson().toJson(commitVoBean);
+        String params = new Gson().toJson(commitVoBean);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                user);
+                params);
 
         //创建OKhttpClient对象
 
-        OkHttpClient httpClientBuilder = new OkHttpClient()
+        OkHttpClient okHttpClient = new OkHttpClient()
                 .newBuilder()
                 .addInterceptor(new ChuckInterceptor(MyApplication.getContext()))
                 .build();
         //创建Retrofit
 
         Retrofit retrofit = new Retrofit.Builder()
-                .client(httpClientBuilder)
+                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://api.example:5678")
                 .build();

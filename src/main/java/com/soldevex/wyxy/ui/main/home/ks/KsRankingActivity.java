@@ -89,8 +89,8 @@ public class KsRankingActivity extends BaseActivity {
         ksRankItemAdapter = new KsRankItemAdapter(KsRankingActivity.this);
         mRecycleView = findViewById(R.id.mRecycleView);
         //设置布局管理器为纵向列表
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(KsRankingActivity.this, LinearLayoutManager.VERTICAL, false);
-        mRecycleView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(KsRankingActivity.this, LinearLayoutManager.VERTICAL, false);
+        mRecycleView.setLayoutManager(layoutManager);
         mRecycleView.setAdapter(ksRankItemAdapter);
     }
 
@@ -114,8 +114,8 @@ public class KsRankingActivity extends BaseActivity {
                 .baseUrl("https://server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> user = apiUrl.getuserScore(Utils.getHead(), map);
-        user.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = apiUrl.getuserScore(Utils.getHead(), map);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -80,8 +80,8 @@ public class AllPlanChildFragment extends Fragment {
         smartRefreshLayout = fragment.findViewById(R.id.refreshLayout);
         myCourseAdapter = new MyCourseAdapter(getContext(),1);
         //设置布局管理器为纵向列表
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext(),  LinearLayoutManager.VERTICAL, false);
-        rv_main.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),  LinearLayoutManager.VERTICAL, false);
+        rv_main.setLayoutManager(layoutManager);
         rv_main.setAdapter(myCourseAdapter);
     }
 
@@ -125,8 +125,8 @@ public class AllPlanChildFragment extends Fragment {
                 .baseUrl("https://server.example:5678")
                 .build();
         ApiUrl apiUrl = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> user = apiUrl.getstudyPlanList(Utils.getHead(),map);
-        user.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = apiUrl.getstudyPlanList(Utils.getHead(),map);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
