@@ -118,8 +118,8 @@ public class NewChildFragment extends Fragment {
             tagsAdapter = new TagsAdapter(fragment.getContext(), getArguments().getStringArrayList("childNameList"),
                     getArguments().getStringArrayList("childIdList"), new OnClickListener() {
                 @Override
-                public void onClick(Integer position, String secondname) {
-                    flId = secondname;
+                public void onClick(Integer position, String childId) {
+                    flId = childId;
                     pagenum = 1; refresh = true;
                     getcatelistConent();
                 }

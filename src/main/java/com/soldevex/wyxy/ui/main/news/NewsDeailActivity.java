@@ -194,14 +194,14 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
                         NewsDetailBean resBean = JsonTool.parseObject(res, NewsDetailBean.class);
                         if (resBean.getCode() == 0) {
                         tv_time.setText("发布人："+resBean.getData().getSyCreateusername()+"       "+resBean.getData().getSyCreatetime());
-                        String  videoUrl = resBean.getData().getFm();
-                        if (videoUrl != null) {
-                            videoUrl = videoUrl.substring(videoUrl.indexOf("*") + 1);
-                            videoUrl = "https://app-server.example:8080/je/document/down?fileKey="+videoUrl;
+                        String  coverUrl = resBean.getData().getFm();
+                        if (coverUrl != null) {
+                            coverUrl = coverUrl.substring(coverUrl.indexOf("*") + 1);
+                            coverUrl = "https://app-server.example:8080/je/document/down?fileKey="+coverUrl;
                         }
                         Glide
                                 .with(NewsDeailActivity.this.getApplicationContext())
-                                .load(videoUrl)
+                                .load(coverUrl)
                                 .error(R.drawable.shape_bred_r3)
                                 .centerCrop()
                                 .placeholder(R.drawable.shape_hui_r2)

@@ -175,24 +175,24 @@ public class TzChildAnswerActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onTick(long millisUntilFinished) {
-                long l = millisUntilFinished / 1000 / 60;
-                long l1 = millisUntilFinished / 1000 - (l * 60);
-                String str1 = "";
-                String str2 = "";
+                long minutes = millisUntilFinished / 1000 / 60;
+                long seconds = millisUntilFinished / 1000 - (minutes * 60);
+                String minutesText = "";
+                String secondsText = "";
 
-                if (l < 10) {
-                    str1 = "0" + l;
+                if (minutes < 10) {
+                    minutesText = "0" + minutes;
                 } else {
-                    str1 = String.valueOf(l);
+                    minutesText = String.valueOf(minutes);
                 }
 
-                if (l1 < 10) {
-                    str2 = "0" + l1;
+                if (seconds < 10) {
+                    secondsText = "0" + seconds;
                 } else {
-                    str2 = String.valueOf(l1);
+                    secondsText = String.valueOf(seconds);
                 }
-                tv_time.setText(str1 + ":" + str2);
-                Log.i("sadas12d", str1 + ":" + str2);
+                tv_time.setText(minutesText + ":" + secondsText);
+                Log.i("sadas12d", minutesText + ":" + secondsText);
             }
 
             @Override
