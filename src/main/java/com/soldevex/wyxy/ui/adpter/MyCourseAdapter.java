@@ -319,17 +319,17 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
                     diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.roundedImagView);
             holder.tv_title.setText(mList1.get(position).getXxjhJhmc());
             holder.tv_desc.setText(mList1.get(position).getXxjhMs());
-            int login;
+            int progress;
             // A zero total would make the division throw, so progress falls back to 0. The same
             // guard is used in the branches below.
             if (mList1.get(position).getTotal() != 0) {
-                login = mList1.get(position).getYwcNum() * 100 / mList1.get(position).getTotal();
+                progress = mList1.get(position).getYwcNum() * 100 / mList1.get(position).getTotal();
             } else {
-                login = 0;
+                progress = 0;
             }
             holder.tv_hasgetjf.setText("获得积分:"+mList1.get(position).getXxjf());
             holder.tv_hasgetjf.setVisibility(View.VISIBLE);
-            holder.progress_bar.setProgress(login);
+            holder.progress_bar.setProgress(progress);
             holder.tv_kj.setText(mList1.get(position).getYwcNum() + "/" + mList1.get(position).getTotal());
             holder.vv_tag.setVisibility(View.GONE);
             holder.tv_need.setVisibility(View.GONE);
@@ -371,13 +371,13 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
                     diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.roundedImagView);
             holder.tv_title.setText(mList3.get(position).getZsjsJsmc());
             holder.tv_desc.setText(mList3.get(position).getZsjsJssm());
-            int login;
+            int progress;
             if (mList3.get(position).getNum() != 0) {
-                login = mList3.get(position).getRightNum() * 100 / mList3.get(position).getNum();
+                progress = mList3.get(position).getRightNum() * 100 / mList3.get(position).getNum();
             } else {
-                login = 0;
+                progress = 0;
             }
-            holder.progress_bar.setProgress(login);
+            holder.progress_bar.setProgress(progress);
             holder.tv_kj.setText(mList3.get(position).getRightNum() + "/" + mList3.get(position).getNum());
             holder.vv_tag.setVisibility(View.GONE);
             holder.tv_need.setVisibility(View.GONE);
@@ -422,13 +422,13 @@ public class MyCourseAdapter extends RecyclerView.Adapter<MyCourseAdapter.ViewHo
             }
             holder.tv_title.setText(mList4.get(position).getJskhMc());
             holder.tv_desc.setText(mList4.get(position).getJskhMs());
-            int login;
+            int progress;
             if (mList4.get(position).getJskhKjsl() != 0) {
-                login = mList4.get(position).getWysl() * 100 / mList4.get(position).getJskhKjsl();
+                progress = mList4.get(position).getWysl() * 100 / mList4.get(position).getJskhKjsl();
             } else {
-                login = 0;
+                progress = 0;
             }
-            holder.progress_bar.setProgress(login);
+            holder.progress_bar.setProgress(progress);
             holder.tv_kj.setText(mList4.get(position).getWysl() + "/" + mList4.get(position).getJskhKjsl());
             holder.vv_tag.setVisibility(View.GONE);
             holder.tv_need.setVisibility(View.GONE);

@@ -169,14 +169,14 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<MyCourseListAdapte
                 holder.vv_tag.setVisibility(View.INVISIBLE);
             }
             holder.tv_finsh_state.setText("未完成");
-            Integer sum=0;
+            Integer progress=0;
             // Percent complete rounds down in integer maths, e.g. 3 of 7 gives 300/7=42; with zero
             // lessons it stays 0 instead of dividing by zero.
             if (mList.get(position).getRykcKjsl()!=0){
-                sum=mList.get(position).getRykcYxkj()*100/mList.get(position).getRykcKjsl();
+                progress=mList.get(position).getRykcYxkj()*100/mList.get(position).getRykcKjsl();
             }
-            holder.tv_finsh_state.setText("完成"+sum+"%");
-            holder.cl_dot.setProgress(sum);
+            holder.tv_finsh_state.setText("完成"+progress+"%");
+            holder.cl_dot.setProgress(progress);
             Glide.with(mContext)
                     .load(url)
                     .error(R.drawable.shape_bred_r3)
