@@ -89,8 +89,8 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
     private RefreshLayout refreshLayout;
     private String kstype="";
     @Override
-    protected void onCreate(Bundle savedInstanceStatespq) {
-        super.onCreate(savedInstanceStatespq);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_add_course);
         iv_nodata=findViewById(R.id.iv_nodata);
@@ -353,27 +353,27 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
                     if(response.body()!=null){
                         res = response.body().string();
                         Log.e(TAG, "请求成功信息: "+res);
-                        LoginBean addcarBean= JsonTool.parseObject(res,LoginBean.class);
-                        if(addcarBean.getCode()==0){
+                        LoginBean resultBean= JsonTool.parseObject(res,LoginBean.class);
+                        if(resultBean.getCode()==0){
                             ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                             ToastUtils.setBgColor(Color.parseColor("#e6e6e6"));
                             ToastUtils.showShort("添加成功");
                             getCourseDetail();
                             rightTitleTV.setText("取消");
-                        }else if(addcarBean.getCode()==500210){
+                        }else if(resultBean.getCode()==500210){
                             if(tv_course_root!=null) {
-                                ToastUtils.showShort(addcarBean.getMsg());
+                                ToastUtils.showShort(resultBean.getMsg());
                                 SPUtil.setString("loginstate","no");
                                 IntentUtils.goLoginIntent(AddCourseActivity.this, LoginActivity.class);
                             }
-                        }else if(addcarBean.getCode()==500211){
+                        }else if(resultBean.getCode()==500211){
                             if(tv_course_root!=null) {
-                                ToastUtils.showShort(addcarBean.getMsg());
+                                ToastUtils.showShort(resultBean.getMsg());
                                 SPUtil.setString("loginstate","no");
                                 IntentUtils.goLoginIntent(AddCourseActivity.this, LoginActivity.class);
                             }
                         }else {
-                            ToastUtils.showShort(addcarBean.getMsg());
+                            ToastUtils.showShort(resultBean.getMsg());
                         }
                     }else {
                         ToastUtils.showShort("数据没找到哟~");
@@ -415,27 +415,27 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
                     if(response.body()!=null){
                         res = response.body().string();
                         Log.e(TAG, "请求成功信息: "+res);
-                        LoginBean addcarBean= JsonTool.parseObject(res,LoginBean.class);
-                        if(addcarBean.getCode()==0){
+                        LoginBean resultBean= JsonTool.parseObject(res,LoginBean.class);
+                        if(resultBean.getCode()==0){
                             ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                             ToastUtils.setBgColor(Color.parseColor("#e6e6e6"));
                             ToastUtils.showShort("取消成功");
                             getCourseDetail();
                             rightTitleTV.setText("添加");
-                        }else if(addcarBean.getCode()==500210){
+                        }else if(resultBean.getCode()==500210){
                             if(tv_course_root!=null) {
-                                ToastUtils.showShort(addcarBean.getMsg());
+                                ToastUtils.showShort(resultBean.getMsg());
                                 SPUtil.setString("loginstate","no");
                                 IntentUtils.goLoginIntent(AddCourseActivity.this, LoginActivity.class);
                             }
-                        }else if(addcarBean.getCode()==500211){
+                        }else if(resultBean.getCode()==500211){
                             if(tv_course_root!=null) {
-                                ToastUtils.showShort(addcarBean.getMsg());
+                                ToastUtils.showShort(resultBean.getMsg());
                                 SPUtil.setString("loginstate","no");
                                 IntentUtils.goLoginIntent(AddCourseActivity.this, LoginActivity.class);
                             }
                         }else {
-                            ToastUtils.showShort(addcarBean.getMsg());
+                            ToastUtils.showShort(resultBean.getMsg());
                         }
                     }else {
                         ToastUtils.showShort("数据没找到哟~");
@@ -477,28 +477,28 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
                     if(response.body()!=null){
                         res = response.body().string();
                         Log.e(TAG, "请求成功信息: "+res);
-                        LoginBean addcarBean= JsonTool.parseObject(res,LoginBean.class);
-                        if(addcarBean.getCode()==0){
+                        LoginBean resultBean= JsonTool.parseObject(res,LoginBean.class);
+                        if(resultBean.getCode()==0){
                             if(iv_collect!=null){
                                 iv_collect.setImageResource(R.drawable.ic_has_collect);
                             }
                             getCourseDetail();
                             isCollect=true;
                             tv_collect_num.setText(""+String.valueOf(collectnum=collectnum+1));
-                        }else if(addcarBean.getCode()==500210){
+                        }else if(resultBean.getCode()==500210){
                             if(tv_course_root!=null) {
-                                ToastUtils.showShort(addcarBean.getMsg());
+                                ToastUtils.showShort(resultBean.getMsg());
                                 SPUtil.setString("loginstate","no");
                                 IntentUtils.goLoginIntent(AddCourseActivity.this, LoginActivity.class);
                             }
-                        }else if(addcarBean.getCode()==500211){
+                        }else if(resultBean.getCode()==500211){
                             if(tv_course_root!=null) {
-                                ToastUtils.showShort(addcarBean.getMsg());
+                                ToastUtils.showShort(resultBean.getMsg());
                                 SPUtil.setString("loginstate","no");
                                 IntentUtils.goLoginIntent(AddCourseActivity.this, LoginActivity.class);
                             }
                         }else {
-                            ToastUtils.showShort(addcarBean.getMsg());
+                            ToastUtils.showShort(resultBean.getMsg());
                         }
                     }else {
                         ToastUtils.showShort("数据没找到哟~");
@@ -539,27 +539,27 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
                     if(response.body()!=null){
                         res = response.body().string();
                         Log.e(TAG, "请求成功信息: "+res);
-                        LoginBean addcarBean= JsonTool.parseObject(res,LoginBean.class);
-                        if(addcarBean.getCode()==0){
+                        LoginBean resultBean= JsonTool.parseObject(res,LoginBean.class);
+                        if(resultBean.getCode()==0){
                             if(iv_collect!=null){
                                 iv_collect.setImageResource(R.drawable.ic_no_collect);
                             }
                             isCollect=false;
                             tv_collect_num.setText(""+String.valueOf(collectnum=collectnum-1));
-                        }else if(addcarBean.getCode()==500210){
+                        }else if(resultBean.getCode()==500210){
                             if(tv_course_root!=null) {
-                                ToastUtils.showShort(addcarBean.getMsg());
+                                ToastUtils.showShort(resultBean.getMsg());
                                 SPUtil.setString("loginstate","no");
                                 IntentUtils.goLoginIntent(AddCourseActivity.this, LoginActivity.class);
                             }
-                        }else if(addcarBean.getCode()==500211){
+                        }else if(resultBean.getCode()==500211){
                             if(tv_course_root!=null) {
-                                ToastUtils.showShort(addcarBean.getMsg());
+                                ToastUtils.showShort(resultBean.getMsg());
                                 SPUtil.setString("loginstate","no");
                                 IntentUtils.goLoginIntent(AddCourseActivity.this, LoginActivity.class);
                             }
                         }else {
-                            ToastUtils.showShort(addcarBean.getMsg());
+                            ToastUtils.showShort(resultBean.getMsg());
                         }
                     }else {
                         ToastUtils.showShort("数据没找到哟~");

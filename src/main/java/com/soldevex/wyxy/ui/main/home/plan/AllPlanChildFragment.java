@@ -48,11 +48,11 @@ public class AllPlanChildFragment extends Fragment {
 
     public static AllPlanChildFragment newInstance(int type) {
 
-        AllPlanChildFragment myCourseChildFragment = new AllPlanChildFragment();
+        AllPlanChildFragment fragment = new AllPlanChildFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        myCourseChildFragment.setArguments(bundle);
-        return myCourseChildFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     View fragment;
@@ -63,9 +63,9 @@ public class AllPlanChildFragment extends Fragment {
     private Boolean refresh=false;
 
     @Override
-    public View onCreateView(LayoutInflater lif, ViewGroup viewGroup, Bundle bundle) {
-        fragment = lif.inflate(R.layout.fragment_common_list,
-                viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        fragment = inflater.inflate(R.layout.fragment_common_list,
+                container, false);
         inintView(getArguments().getInt("type"));
         refreshLayout();
         return fragment;
