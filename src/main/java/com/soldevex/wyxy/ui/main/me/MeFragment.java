@@ -300,8 +300,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl mRequestApi = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> login = mRequestApi.getuserInfo(Utils.getHead(), maps);
-        login.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = mRequestApi.getuserInfo(Utils.getHead(), maps);
+        call.enqueue(new Callback<ResponseBody>() {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -383,8 +383,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl mRequestApi = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> login = mRequestApi.getnoticescount(Utils.getHead(), maps);
-        login.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = mRequestApi.getnoticescount(Utils.getHead(), maps);
+        call.enqueue(new Callback<ResponseBody>() {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -459,8 +459,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl mRequestApi = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> login = mRequestApi.getAppver(Utils.getHead(), requestBody);
-        login.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = mRequestApi.getAppver(Utils.getHead(), requestBody);
+        call.enqueue(new Callback<ResponseBody>() {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -537,10 +537,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void updatePic(String path) {
-        String content2 = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(path);
         final RequestBody img = RequestBody.create(MediaType.parse("image/jpeg"), file);
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", content2, img);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName, img);
         Retrofit retrofit = new Retrofit
                 .Builder()
                 .client(new OkHttpClient().newBuilder().addInterceptor(new ChuckInterceptor(MyApplication.getContext())).build())
@@ -548,8 +548,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 .baseUrl("https://school.example:5678")
                 .build();
         ApiUrl mRequestApi = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> login = mRequestApi.userPhoto(Utils.getHead(), part);
-        login.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = mRequestApi.userPhoto(Utils.getHead(), part);
+        call.enqueue(new Callback<ResponseBody>() {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

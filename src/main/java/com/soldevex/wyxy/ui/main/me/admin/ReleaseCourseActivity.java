@@ -224,10 +224,10 @@ public class ReleaseCourseActivity extends BaseActivity {
                         .build()).addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://api.example:5678")
                 .build();
-        ApiUrl haaApi = retrofit.create(ApiUrl.class);
+        ApiUrl apiUrl = retrofit.create(ApiUrl.class);
 
-        Call<ResponseBody> call3 = haaApi.coursecommit(Utils.getHead(), map);
-        call3.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = apiUrl.coursecommit(Utils.getHead(), map);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

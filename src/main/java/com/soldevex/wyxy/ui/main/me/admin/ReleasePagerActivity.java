@@ -194,8 +194,8 @@ public class ReleasePagerActivity extends BaseActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://school-app.example:5678")
                 .build();
-        ApiUrl haaApi = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> call = haaApi.releasecommit(Utils.getHead(), map);
+        ApiUrl apiUrl = retrofit.create(ApiUrl.class);
+        Call<ResponseBody> call = apiUrl.releasecommit(Utils.getHead(), map);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

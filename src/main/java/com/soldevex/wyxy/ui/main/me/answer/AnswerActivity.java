@@ -469,10 +469,10 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://quiz.example:5678")
                 .build();
-        ApiUrl weatherService = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> repos = weatherService.myselfTopic(Utils.getHead(), params);
+        ApiUrl apiUrl = retrofit.create(ApiUrl.class);
+        Call<ResponseBody> call = apiUrl.myselfTopic(Utils.getHead(), params);
                 //异步请求关键部分
-                repos.enqueue(new Callback<ResponseBody>() {
+                call.enqueue(new Callback<ResponseBody>() {
                 //回调方法: 成功回调
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
