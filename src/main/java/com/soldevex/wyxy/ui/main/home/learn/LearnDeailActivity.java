@@ -316,21 +316,21 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                             if (index!=-1){
-                                Long stopTime = Long.valueOf(Utils.getTime2(data.get(index).getStartTime()));
+                                Long startTime = Long.valueOf(Utils.getTime2(data.get(index).getStartTime()));
                                 Long endtime = Long.valueOf(Utils.getTime2(data.get(index).getEndTime()));
-                                Long starttime = Long.valueOf(Utils.getTime2(data.get(index).getStopTime()));
+                                Long stopTime = Long.valueOf(Utils.getTime2(data.get(index).getStopTime()));
 
 
                                 Log.i("curTime",String.valueOf(nowtime));
-                                Log.i("startTime",String.valueOf(stopTime));
+                                Log.i("startTime",String.valueOf(startTime));
                                 Log.i("endtime",String.valueOf(endtime));
-                                Log.i("stopTime",String.valueOf(starttime));
+                                Log.i("stopTime",String.valueOf(stopTime));
 
 
                                 Boolean isqd=false;
 
                                 for (int r = 0; r < hasqdTimes.size(); r++) {
-                                    if ((hasqdTimes.get(r)>=stopTime)&&hasqdTimes.get(r)<=endtime
+                                    if ((hasqdTimes.get(r)>=startTime)&&hasqdTimes.get(r)<=endtime
                                     ){
                                         isqd=true;
                                     }
@@ -341,14 +341,14 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                     //已签到
                                     qddailog(qdtime,3);
                                     return;
-                                }else if ((nowtime >=stopTime)&&(nowtime<= starttime)){
+                                }else if ((nowtime >=startTime)&&(nowtime<= stopTime)){
 
                                     //签到中
                                     qddailog(qdtime,1);
                                     return;
                                 }
                             //超时
-                                else if (nowtime>starttime&&nowtime<=endtime){
+                                else if (nowtime>stopTime&&nowtime<=endtime){
                                     qddailog(qdtime,2);
                                     return;
 
@@ -447,21 +447,21 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                             if (index!=-1){
-                                Long stopTime = Long.valueOf(Utils.getTime2(data.get(index).getStartTime()));
+                                Long startTime = Long.valueOf(Utils.getTime2(data.get(index).getStartTime()));
                                 Long endtime = Long.valueOf(Utils.getTime2(data.get(index).getEndTime()));
-                                Long starttime = Long.valueOf(Utils.getTime2(data.get(index).getStopTime()));
+                                Long stopTime = Long.valueOf(Utils.getTime2(data.get(index).getStopTime()));
 
 
                                 Log.i("curTime",String.valueOf(nowtime));
-                                Log.i("startTime",String.valueOf(stopTime));
+                                Log.i("startTime",String.valueOf(startTime));
                                 Log.i("endtime",String.valueOf(endtime));
-                                Log.i("stopTime",String.valueOf(starttime));
+                                Log.i("stopTime",String.valueOf(stopTime));
 
 
                                 Boolean isqd=false;
 
                                 for (int r = 0; r < hasqdTimes.size(); r++) {
-                                    if ((hasqdTimes.get(r)>=stopTime)&&hasqdTimes.get(r)<=endtime
+                                    if ((hasqdTimes.get(r)>=startTime)&&hasqdTimes.get(r)<=endtime
                                     ){
                                         isqd=true;
                                     }
@@ -472,14 +472,14 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                     //已签到
                                     qddailog(qdtime,3);
                                     return;
-                                }else if ((nowtime >=stopTime)&&(nowtime<= starttime)){
+                                }else if ((nowtime >=startTime)&&(nowtime<= stopTime)){
 
                                     //签到中
                                     qddailog(qdtime,1);
                                     return;
                                 }
                                 //超时
-                                else if (nowtime>starttime&&nowtime<=endtime){
+                                else if (nowtime>stopTime&&nowtime<=endtime){
                                     qddailog(qdtime,2);
                                     return;
 
@@ -705,21 +705,19 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
 
                                     //先比较时间 显示状态 比较起始时间和结束时间
 
-                                    Long startTime =System.currentTimeMillis() / 1000;
-                                    if (Long.parseLong(Utils.getTime(mJsonBean.getData().getXxpxPxkssj()))<startTime &&
-                                            startTime<Long.parseLong(Utils.getTime(mJsonBean.getData().getXxpxPxjssj()))){
+                                    Long nowtime =System.currentTimeMillis() / 1000;
+                                    if (Long.parseLong(Utils.getTime(mJsonBean.getData().getXxpxPxkssj()))<nowtime &&
+                                            nowtime<Long.parseLong(Utils.getTime(mJsonBean.getData().getXxpxPxjssj()))){
                                         tv_state.setText("【已开课】");
-                                    }else if( Long.parseLong(Utils.getTime(mJsonBean.getData().getXxpxPxkssj())) > startTime){
+                                    }else if( Long.parseLong(Utils.getTime(mJsonBean.getData().getXxpxPxkssj())) > nowtime){
                                         tv_state.setText("【未开课】");
                                     }else {
                                         tv_state.setText("【已结束】");
                                     }
                                     jydz=mJsonBean.getData().getXxpxFj();
-                                    String qdkssj=mJsonBean.getData().getXxpxQdkssj();
-                                    String  qdjssj=mJsonBean.getData().getXxpxQdjssj();
 
-                                    qdstarttime=qdkssj;
-                                    qdendtime=qdjssj;
+                                    qdstarttime=mJsonBean.getData().getXxpxQdkssj();
+                                    qdendtime=mJsonBean.getData().getXxpxQdjssj();
                                     pxglXxpxId=mJsonBean.getData().getPxglXxpxId();
                                     isqd=mJsonBean.getData().isXxpxQdxxqy();
                                     tv_address.setText("地点："+mJsonBean.getData().getXxpxXmdz());
