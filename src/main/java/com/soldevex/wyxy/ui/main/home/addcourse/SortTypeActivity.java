@@ -161,8 +161,8 @@ public class SortTypeActivity extends BaseActivity {
 
 
     private void categoryCustomSort() {
-        String filterCateNme = GridViewAdapter.mDataId.toString();
-        String substring = filterCateNme.substring(1, filterCateNme.length() - 1);
+        String sortedIds = GridViewAdapter.mDataId.toString();
+        String substring = sortedIds.substring(1, sortedIds.length() - 1);
         String replace = substring.replace(" ", "");
         HashMap<String, String> map = new HashMap();
         map.put("idList", replace);
