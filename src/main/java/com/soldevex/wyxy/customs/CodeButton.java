@@ -37,9 +37,8 @@ public class CodeButton extends AppCompatButton {
 
     public void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CodeButton);
-        // Attribute indexes 2 and 0 are read by position in R.styleable.CodeButton.
-        countDownTime = typedArray.getInteger(2, DEFAULT_TIME);
-        isAutoCount = typedArray.getBoolean(0, false);
+        countDownTime = typedArray.getInteger(R.styleable.CodeButton_cbCountDownTime, DEFAULT_TIME);
+        isAutoCount = typedArray.getBoolean(R.styleable.CodeButton_cbAutoCount, false);
         typedArray.recycle();
         if (isAutoCount) {
             updateCode();

@@ -31,8 +31,7 @@ public class JzvdStdTinyWindow extends JzvdStd {
 
     public void gotoScreenTiny() {
         Log.i("JZVD", "startWindowTiny  [" + this.hashCode() + "] ");
-        // No tiny window while the player is in state 0, 6 or 7.
-        if (state == 0 || state == 7 || state == 6) return;
+        if (state == STATE_NORMAL || state == STATE_ERROR || state == STATE_AUTO_COMPLETE) return;
         ViewGroup vg = (ViewGroup) getParent();
         // The view must leave its current parent before it can be added to the decor view; a clone
         // fills the vacated slot, and the parent is pushed onto CONTAINER_LIST.

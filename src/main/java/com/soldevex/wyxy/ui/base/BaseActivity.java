@@ -175,7 +175,7 @@ public class BaseActivity extends AppCompatActivity {
             rightTitleTV.setVisibility(View.VISIBLE);
             rightTitleTV.setText(rightTitle);
             rightTitleTV.setBackgroundResource(R.drawable.shape_login_bg);
-            rightTitleTV.setTextColor(Color.parseColor("#ffffff"));
+            rightTitleTV.setTextColor(Color.WHITE);
             iv_right.setVisibility(View.GONE);
             onClickBreakImg(barRightClickListener);
 
