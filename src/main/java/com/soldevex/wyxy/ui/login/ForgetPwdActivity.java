@@ -131,7 +131,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
                 try {
                     if (response.body() != null) {
-                        res = new String(response.body().string());
+                        res = response.body().string();
                         Log.e(TAG, "请求成功信息: " + res);
                         LoginBean loginBean = JsonTool.parseObject(res, LoginBean.class);
                         if (loginBean.getCode() == 0) {
@@ -181,7 +181,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
                 try {
                     if (response.body() != null) {
-                        res = new String(response.body().string());
+                        res = response.body().string();
                         Log.e(TAG, "请求成功信息: " + res);
                         LoginBean loginBean = JsonTool.parseObject(res, LoginBean.class);
                         if (loginBean.getCode() == 0) {

@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 try {
                     if (response.body() != null) {
-                        res = new String(response.body().string());
+                        res = response.body().string();
                         Log.e(TAG, "请求成功信息: " + res);
                         LoginBean loginBean = JsonTool.parseObject(res, LoginBean.class);
                         if (loginBean.getCode() == 0) {
