@@ -82,7 +82,7 @@ public class BaseActivity extends AppCompatActivity {
                         .getString("language", "")));
     }
 
-    private void onClickBreakImg(BarRightClickListener barRightClickListener) {
+    private void onClickRightTitle(BarRightClickListener barRightClickListener) {
         rightTitleTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class BaseActivity extends AppCompatActivity {
             rightTitleTV.setVisibility(View.VISIBLE);
             rightTitleTV.setText(rightTitle);
             iv_right.setVisibility(View.GONE);
-            onClickBreakImg(barRightClickListener);
+            onClickRightTitle(barRightClickListener);
         }
 
 
@@ -177,7 +177,7 @@ public class BaseActivity extends AppCompatActivity {
             rightTitleTV.setBackgroundResource(R.drawable.shape_login_bg);
             rightTitleTV.setTextColor(Color.WHITE);
             iv_right.setVisibility(View.GONE);
-            onClickBreakImg(barRightClickListener);
+            onClickRightTitle(barRightClickListener);
 
         } else {
             rightTitleTV.setVisibility(View.GONE);

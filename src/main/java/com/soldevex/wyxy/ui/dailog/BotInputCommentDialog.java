@@ -164,23 +164,23 @@ public class BotInputCommentDialog extends Dialog implements View.OnClickListene
                     if (response.body() != null) {
                         res = response.body().string();
                         Log.e(TAG, "请求成功信息: " + res);
-                        OfflIneCommentBean caloriesBean = JsonTool.parseObject(res, OfflIneCommentBean.class);
-                        if (caloriesBean.getCode() == 0) {
+                        OfflIneCommentBean commentBean = JsonTool.parseObject(res, OfflIneCommentBean.class);
+                        if (commentBean.getCode() == 0) {
                             LearnDeailActivity activity = (LearnDeailActivity) mContext;
                             activity.refresh = true;
                             activity.getOfflinecommentList();
                             ToastUtils.showShort("评论成功");
                             dismiss();
-                        } else if (caloriesBean.getCode() == 500210) {
-                            ToastUtils.showShort(caloriesBean.getMsg());
+                        } else if (commentBean.getCode() == 500210) {
+                            ToastUtils.showShort(commentBean.getMsg());
                             SPUtil.setString("loginstate", "no");
                             IntentUtils.goLoginIntent(getContext(), LoginActivity.class);
-                        } else if (caloriesBean.getCode() == 500211) {
-                            ToastUtils.showShort(caloriesBean.getMsg());
+                        } else if (commentBean.getCode() == 500211) {
+                            ToastUtils.showShort(commentBean.getMsg());
                             IntentUtils.goLoginIntent(getContext(), LoginActivity.class);
                             SPUtil.setString("loginstate", "no");
                         } else {
-                            ToastUtils.showShort(caloriesBean.getMsg());
+                            ToastUtils.showShort(commentBean.getMsg());
                         }
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
@@ -223,23 +223,23 @@ public class BotInputCommentDialog extends Dialog implements View.OnClickListene
                     if (response.body() != null) {
                         res = response.body().string();
                         Log.e(TAG, "请求成功信息: " + res);
-                        OfflIneCommentBean caloriesBean = JsonTool.parseObject(res, OfflIneCommentBean.class);
-                        if (caloriesBean.getCode() == 0) {
+                        OfflIneCommentBean commentBean = JsonTool.parseObject(res, OfflIneCommentBean.class);
+                        if (commentBean.getCode() == 0) {
                             ToastUtils.showShort("评论成功");
                             AddCourseActivity addCourseActivity = (AddCourseActivity) mContext;
                             addCourseActivity.refresh = true;
                             addCourseActivity.getcomments4courseList();
                             dismiss();
-                        } else if (caloriesBean.getCode() == 500210) {
-                            ToastUtils.showShort(caloriesBean.getMsg());
+                        } else if (commentBean.getCode() == 500210) {
+                            ToastUtils.showShort(commentBean.getMsg());
                             SPUtil.setString("loginstate", "no");
                             IntentUtils.goLoginIntent(getContext(), LoginActivity.class);
-                        } else if (caloriesBean.getCode() == 500211) {
-                            ToastUtils.showShort(caloriesBean.getMsg());
+                        } else if (commentBean.getCode() == 500211) {
+                            ToastUtils.showShort(commentBean.getMsg());
                             IntentUtils.goLoginIntent(getContext(), LoginActivity.class);
                             SPUtil.setString("loginstate", "no");
                         } else {
-                            ToastUtils.showShort(caloriesBean.getMsg());
+                            ToastUtils.showShort(commentBean.getMsg());
                         }
                     } else {
                         ToastUtils.showShort("数据没找到哟~");
@@ -281,23 +281,23 @@ public class BotInputCommentDialog extends Dialog implements View.OnClickListene
                     if (response.body() != null) {
                         res = response.body().string();
                         Log.e(TAG, "请求成功信息: " + res);
-                        NewCommentBean caloriesBean = JsonTool.parseObject(res, NewCommentBean.class);
-                        if (caloriesBean.getCode() == 0) {
+                        NewCommentBean commentBean = JsonTool.parseObject(res, NewCommentBean.class);
+                        if (commentBean.getCode() == 0) {
                             ToastUtils.showShort("评论成功");
                             NewsDeailActivity newsDeailActivity = (NewsDeailActivity) mContext;
                             newsDeailActivity.refresh=true;
                             newsDeailActivity.getNewscommentList();
                             dismiss();
-                        } else if (caloriesBean.getCode() == 500210) {
-                            ToastUtils.showShort(caloriesBean.getMsg());
+                        } else if (commentBean.getCode() == 500210) {
+                            ToastUtils.showShort(commentBean.getMsg());
                             SPUtil.setString("loginstate", "no");
                             IntentUtils.goLoginIntent(getContext(), LoginActivity.class);
-                        } else if (caloriesBean.getCode() == 500211) {
-                            ToastUtils.showShort(caloriesBean.getMsg());
+                        } else if (commentBean.getCode() == 500211) {
+                            ToastUtils.showShort(commentBean.getMsg());
                             IntentUtils.goLoginIntent(getContext(), LoginActivity.class);
                             SPUtil.setString("loginstate", "no");
                         } else {
-                            ToastUtils.showShort(caloriesBean.getMsg());
+                            ToastUtils.showShort(commentBean.getMsg());
                         }
                     } else {
                         ToastUtils.showShort("数据没找到哟~");

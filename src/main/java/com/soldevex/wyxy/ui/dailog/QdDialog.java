@@ -312,9 +312,9 @@ public class QdDialog extends Dialog implements View.OnClickListener {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://api.service.example:5678")
                 .build();
-        ApiUrl xxxApi = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> user = xxxApi.clockIn(Utils.getHead(),requestBody);
-        user.enqueue(new Callback<ResponseBody>() {
+        ApiUrl api = retrofit.create(ApiUrl.class);
+        Call<ResponseBody> call = api.clockIn(Utils.getHead(),requestBody);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

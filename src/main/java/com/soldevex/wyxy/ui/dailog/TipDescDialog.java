@@ -120,9 +120,9 @@ public class TipDescDialog extends Dialog implements View.OnClickListener {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://api.service.example:5678")
                 .build();
-        ApiUrl xxxApi = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> user = xxxApi.logout(Utils.getHead(),params);
-        user.enqueue(new Callback<ResponseBody>() {
+        ApiUrl api = retrofit.create(ApiUrl.class);
+        Call<ResponseBody> call = api.logout(Utils.getHead(),params);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
