@@ -36,7 +36,6 @@ public class ConfirmDialog extends Dialog {
         //获取当前Activity所在的窗体
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        context.getResources().getDisplayMetrics();
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;//wrap_content;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
