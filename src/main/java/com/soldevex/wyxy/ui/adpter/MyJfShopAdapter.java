@@ -157,11 +157,9 @@ public class MyJfShopAdapter extends RecyclerView.Adapter<MyJfShopAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        Integer sum = 0;
         if (from == 0) {
             // With from 0 at most the first four items are shown, e.g. 7 items give 4.
-            sum = mList.size() > 4 ? 4 : mList.size();
-            return sum;
+            return mList.size() > 4 ? 4 : mList.size();
         } else {
             return mList1.size();
         }
