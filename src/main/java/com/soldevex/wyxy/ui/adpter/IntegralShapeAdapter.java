@@ -35,11 +35,9 @@ public class IntegralShapeAdapter extends RecyclerView.Adapter<IntegralShapeAdap
     private List<WeekIntegralBean.DataBean> mList = new ArrayList<>();
 
     /**
-     * The fresh empty list is replaced at once, so the adapter ends up holding the caller's list.
+     * Keeps the caller's list itself, not a copy.
      */
     public void setmList(List<WeekIntegralBean.DataBean> mList1) {
-        this.mList = new ArrayList<>();
-        this.mList.clear();
         this.mList = mList1;
         notifyDataSetChanged();
     }
