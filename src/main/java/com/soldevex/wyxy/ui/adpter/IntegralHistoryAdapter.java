@@ -27,8 +27,8 @@ public class IntegralHistoryAdapter extends RecyclerView.Adapter<IntegralHistory
     private Context mContext;
     private Integer from;
 
-    public IntegralHistoryAdapter(Context mContext,Integer form) {
-        this.from=form;
+    public IntegralHistoryAdapter(Context mContext,Integer from) {
+        this.from=from;
         this.mContext = mContext;
     }
 
