@@ -105,15 +105,15 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.ViewHo
             }else {
                 holder.tv_state.setVisibility(View.VISIBLE);
             }
-            int i;
+            int progress;
             // Progress is a percentage, e.g. score 30 of max 50 gives 60; integer division drops
             // the fraction. A zero max would divide by zero, so it shows 1 instead.
             if(mList.get(position).getMaxScore()!=0){
-                i = (mList.get(position).getScore()*100)/mList.get(position).getMaxScore();
+                progress = (mList.get(position).getScore()*100)/mList.get(position).getMaxScore();
             }else {
-                i =1;
+                progress =1;
             }
-            holder.progress_bar.setProgress(i);
+            holder.progress_bar.setProgress(progress);
             // The listener captures position at bind time and reads the type from mList when
             // clicked.
             holder.tv_state.setOnClickListener(new View.OnClickListener() {
@@ -183,14 +183,14 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.ViewHo
                 holder.tv_getpro.setText("已获得"+mList2.get(position).getScore()+"分/"+mList2.get(position).getMaxScoreDesc());
             }
 
-            int i;
+            int progress;
             // Same percentage rule as the other list: integer percent, and 1 when the max is zero.
             if(mList2.get(position).getMaxScore()!=0){
-                i = (mList2.get(position).getScore()*100)/mList2.get(position).getMaxScore();
+                progress = (mList2.get(position).getScore()*100)/mList2.get(position).getMaxScore();
             }else {
-                i =1;
+                progress =1;
             }
-            holder.progress_bar.setProgress(i);
+            holder.progress_bar.setProgress(progress);
             holder.tv_state.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
