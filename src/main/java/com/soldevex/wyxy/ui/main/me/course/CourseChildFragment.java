@@ -120,8 +120,8 @@ public class CourseChildFragment extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://course-api.example:5678")
                 .build();
-        ApiUrl studentSerivice = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> call = studentSerivice.getpersonallist(Utils.getHead(),map);
+        ApiUrl apiUrl = retrofit.create(ApiUrl.class);
+        Call<ResponseBody> call = apiUrl.getpersonallist(Utils.getHead(),map);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

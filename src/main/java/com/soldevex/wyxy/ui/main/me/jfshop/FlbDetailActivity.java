@@ -278,11 +278,11 @@ public class FlbDetailActivity extends BaseActivity {
                                         IntegralDetailadd();
                                         IntegralDetailrec();
                                         View contentView = View.inflate(FlbDetailActivity.this, R.layout.popupwindow, null);
-                                        TextView tvText = contentView.findViewById(R.id.main_tv);
-                                        TextView tvText2 = contentView.findViewById(R.id.main_num);
+                                        TextView tvIncome = contentView.findViewById(R.id.main_tv);
+                                        TextView tvDeduction = contentView.findViewById(R.id.main_num);
                                         TextView tv_date1 = contentView.findViewById(R.id.tv_date);
-                                        tvText.setText(mJsonBean.getData().get(index).getIncrScore() + "");
-                                        tvText2.setText(mJsonBean.getData().get(index).getDecrScore() + "");
+                                        tvIncome.setText(mJsonBean.getData().get(index).getIncrScore() + "");
+                                        tvDeduction.setText(mJsonBean.getData().get(index).getDecrScore() + "");
                                         tv_date1.setText(mJsonBean.getData().get(index).getDate().substring(5).replace(".", "-"));
                                         //判断是否已经弹出了PopupWindow，存在就先销毁
                                         if (mPopupWindow != null) {

@@ -89,8 +89,8 @@ public class UseJfDetialActivity extends BaseActivity{
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://app-server.example:5678")
                 .build();
-        ApiUrl ApiUrl = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> call = ApiUrl.shopdetail(Utils.getHead(),getIntent().getStringExtra("sbid"),map);
+        ApiUrl apiUrl = retrofit.create(ApiUrl.class);
+        Call<ResponseBody> call = apiUrl.shopdetail(Utils.getHead(),getIntent().getStringExtra("sbid"),map);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -107,8 +107,8 @@ public class UseJfDetialActivity extends BaseActivity{
                                 }else{
                                      url=imgUrl;
                                 }
-                                String h = httpResult.getData().getSpglSpsm();
-                                Log.i("userejf",h+"");
+                                String description = httpResult.getData().getSpglSpsm();
+                                Log.i("userejf",description+"");
                                 mWebView.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
                                 //自适应屏幕
                                 mWebView.getSettings().setUseWideViewPort(true);
@@ -135,7 +135,7 @@ public class UseJfDetialActivity extends BaseActivity{
                                     }
                                 });
                                 //WebView加载页面，图片按屏宽自适应
-                                mWebView.loadData(h+"<script type=\"text/javascript\">" +
+                                mWebView.loadData(description+"<script type=\"text/javascript\">" +
                                         "var imgs = document.getElementsByTagName('img');" +
                                         "for(var i = 0; i<imgs.length; i++){" +
                                         "imgs[i].style.width = '100%';" +
@@ -205,8 +205,8 @@ public class UseJfDetialActivity extends BaseActivity{
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://app-server.example:5678")
                 .build();
-        ApiUrl ApiUrl = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> call = ApiUrl.buyshop(Utils.getHead(),getIntent().getStringExtra("sbid"),map);
+        ApiUrl apiUrl = retrofit.create(ApiUrl.class);
+        Call<ResponseBody> call = apiUrl.buyshop(Utils.getHead(),getIntent().getStringExtra("sbid"),map);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -261,8 +261,8 @@ public class UseJfDetialActivity extends BaseActivity{
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://app-server.example:5678")
                 .build();
-        ApiUrl loginService = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> call = loginService.getuserInfo(Utils.getHead(), map);
+        ApiUrl apiUrl = retrofit.create(ApiUrl.class);
+        Call<ResponseBody> call = apiUrl.getuserInfo(Utils.getHead(), map);
         call.enqueue(new Callback<ResponseBody>() {
 
             @Override

@@ -113,8 +113,8 @@ public class UseRecordActivity extends BaseActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://app-server.example:5678")
                 .build();
-        ApiUrl ApiUrl = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> call = ApiUrl.getflbmx(Utils.getHead(), map);
+        ApiUrl apiUrl = retrofit.create(ApiUrl.class);
+        Call<ResponseBody> call = apiUrl.getflbmx(Utils.getHead(), map);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
