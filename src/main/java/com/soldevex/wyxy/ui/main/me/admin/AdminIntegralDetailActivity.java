@@ -84,12 +84,6 @@ public class AdminIntegralDetailActivity extends BaseActivity {
         rv_main.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rv_main.setAdapter(historyAdapter);
 
-
-        rv_main = findViewById(R.id.rv_main);
-        rv_main.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
-        rv_main.setAdapter(historyAdapter);
-
-        chart4 = findViewById(R.id.top_chart);
         chart4.setBarSpace(DensityUtil.dip2px(this, 0));//bar之间的线间距
         chart4.setBarItemSpace(DensityUtil.dip2px(this, 20));
         chart4.setDebug(false);
