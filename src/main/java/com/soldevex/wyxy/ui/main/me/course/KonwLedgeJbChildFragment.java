@@ -162,12 +162,12 @@ public class KonwLedgeJbChildFragment extends Fragment {
                                     smartRefreshLayout.finishLoadmore();
                                 }
                                 if (getActivity() == null) return;
-                                KnowledgePreActivity oab = (KnowledgePreActivity) getActivity();
+                                KnowledgePreActivity activity = (KnowledgePreActivity) getActivity();
                                 //添加标题
                                 if (status ==0) {
-                                    oab.myFragmentPagerAdapterjb.setPageTitle(status,"待通过"+"("+bean.getData().getTotal()+")");
+                                    activity.myFragmentPagerAdapterjb.setPageTitle(status,"待通过"+"("+bean.getData().getTotal()+")");
                                 } else {
-                                    oab.myFragmentPagerAdapterjb.setPageTitle(status,"已通过"+"("+bean.getData().getTotal()+")");
+                                    activity.myFragmentPagerAdapterjb.setPageTitle(status,"已通过"+"("+bean.getData().getTotal()+")");
                                 }
     
                                 bean.getData().getRecords().size();
@@ -257,12 +257,12 @@ public class KonwLedgeJbChildFragment extends Fragment {
                                     smartRefreshLayout.finishLoadmore();
                                 }
                                 if (getActivity() == null) return;
-                                KnowledgePreActivity oab = (KnowledgePreActivity) getActivity();
+                                KnowledgePreActivity activity = (KnowledgePreActivity) getActivity();
                                 //添加标题
                                 if (status ==0) {
-                                    oab.myFragmentPagerAdapterjb.setPageTitle(status,"待通过"+"("+bean.getData().getTotal()+")");
+                                    activity.myFragmentPagerAdapterjb.setPageTitle(status,"待通过"+"("+bean.getData().getTotal()+")");
                                 } else {
-                                    oab.myFragmentPagerAdapterjb.setPageTitle(status,"已通过"+"("+bean.getData().getTotal()+")");
+                                    activity.myFragmentPagerAdapterjb.setPageTitle(status,"已通过"+"("+bean.getData().getTotal()+")");
                                 }
                                 myCourseAdapter.addmListjskh(bean.getData().getRecords(), refresh);
                                 if (myCourseAdapter.getItemCount() == 0) {
