@@ -180,26 +180,26 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         circleImageView=dialogView.findViewById(R.id.circleImageView);
         if (rcode != null) {
             String sub = rcode.substring(rcode.indexOf("*") + 1);
-            String face = "https://app.example:8080/je/document/down?fileKey=" + sub;
-            Log.i("SADASDAS",face);
+            String qrCodeUrl = "https://app.example:8080/je/document/down?fileKey=" + sub;
+            Log.i("SADASDAS",qrCodeUrl);
             Glide.with(MyApplication.getContext())
-                    .load(QRCodeUtil.createQRCode(face))
+                    .load(QRCodeUtil.createQRCode(qrCodeUrl))
                     .error(R.drawable.shape_bred_r3)
                     .centerCrop()
                     .placeholder(R.drawable.shape_hui_r2)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivRcode);
         }
-        String sub2, face2;
+        String sub2, photoUrl;
         if (tx != null) {
             sub2 = tx.substring(tx.indexOf("*") + 1);
-            face2 = "https://app.example:8080/je/document/down?fileKey=" + sub2;
+            photoUrl = "https://app.example:8080/je/document/down?fileKey=" + sub2;
         } else {
-            face2 = tx;
+            photoUrl = tx;
         }
 
         Glide.with(MyApplication.getContext())
-                .load(face2)
+                .load(photoUrl)
                 .error(R.drawable.shape_bred_r3)
                 .centerCrop()
                 .placeholder(R.drawable.shape_hui_r2)
