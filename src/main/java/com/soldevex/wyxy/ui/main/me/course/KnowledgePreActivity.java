@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class KnowledgePreActivity extends BaseActivity {
-    private View view10;
     private View constraintLayout2;
     private NoScrollViewPager viewPager;
     private TabLayout mTabLayout;
@@ -30,9 +29,7 @@ public class KnowledgePreActivity extends BaseActivity {
         viewPager.isScroll = true;
         mTabLayout = findViewById(R.id.myCourseTab);
         constraintLayout2 = findViewById(R.id.constraintLayout2);
-        view10 = findViewById(R.id.constraintLayout2);
         constraintLayout2.setVisibility(View.GONE);
-        view10.setVisibility(View.GONE);
         setTitleTV(this, true, getIntent().getStringExtra("title"), "", null, 0);
         if(getIntent().getIntExtra("type",-1)==3){
             mTitles.add("未结束(" + 0 + ")");
