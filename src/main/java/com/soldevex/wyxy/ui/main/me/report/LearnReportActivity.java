@@ -225,22 +225,22 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
                     if (response.body() != null) {
                         res = response.body().string();
                         Log.e(TAG, "请求成功信息: " + res);
-                        RankingBean questionPaperBean = JsonTool.parseObject(res, RankingBean.class);
-                        if (questionPaperBean.getCode() == 0) {
+                        RankingBean bean = JsonTool.parseObject(res, RankingBean.class);
+                        if (bean.getCode() == 0) {
                             if (rv_main != null) {
 
-                                integralAdapter.addmList(questionPaperBean.getData().getRecords(), refresh, deptType,questionPaperBean.getData().getTotal()+"");
+                                integralAdapter.addmList(bean.getData().getRecords(), refresh, deptType,bean.getData().getTotal()+"");
                             }
-                        } else if (questionPaperBean.getCode() == 500210) {
-                            ToastUtils.showShort(questionPaperBean.getMsg());
+                        } else if (bean.getCode() == 500210) {
+                            ToastUtils.showShort(bean.getMsg());
                             SPUtil.setString("loginstate", "no");
                             IntentUtils.goLoginIntent(LearnReportActivity.this, LoginActivity.class);
-                        } else if (questionPaperBean.getCode() == 500211) {
-                            ToastUtils.showShort(questionPaperBean.getMsg());
+                        } else if (bean.getCode() == 500211) {
+                            ToastUtils.showShort(bean.getMsg());
                             IntentUtils.goLoginIntent(LearnReportActivity.this, LoginActivity.class);
                             SPUtil.setString("loginstate", "no");
                         } else {
-                            ToastUtils.showShort(questionPaperBean.getMsg());
+                            ToastUtils.showShort(bean.getMsg());
                         }
 
                     } else {
@@ -297,25 +297,25 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
                     if (response.body() != null) {
                         res = response.body().string();
                         Log.e(TAG, "请求成功信息: " + res);
-                        MyReportBean questionPaperBean = JsonTool.parseObject(res, MyReportBean.class);
-                        if (questionPaperBean.getCode() == 0) {
+                        MyReportBean bean = JsonTool.parseObject(res, MyReportBean.class);
+                        if (bean.getCode() == 0) {
                             if (rv_main != null) {
-                                integralAdapter.setmList(questionPaperBean.getData().getRecords(), refresh);
+                                integralAdapter.setmList(bean.getData().getRecords(), refresh);
                             }
-                        } else if (questionPaperBean.getCode() == 500210) {
+                        } else if (bean.getCode() == 500210) {
                             if (smartRefreshLayout != null) {
-                                ToastUtils.showShort(questionPaperBean.getMsg());
+                                ToastUtils.showShort(bean.getMsg());
                                 SPUtil.setString("loginstate", "no");
                                 IntentUtils.goLoginIntent(LearnReportActivity.this, LoginActivity.class);
                             }
-                        } else if (questionPaperBean.getCode() == 500211) {
+                        } else if (bean.getCode() == 500211) {
                             if (smartRefreshLayout != null) {
-                                ToastUtils.showShort(questionPaperBean.getMsg());
+                                ToastUtils.showShort(bean.getMsg());
                                 SPUtil.setString("loginstate", "no");
                                 IntentUtils.goLoginIntent(LearnReportActivity.this, LoginActivity.class);
                             }
                         } else {
-                            ToastUtils.showShort(questionPaperBean.getMsg());
+                            ToastUtils.showShort(bean.getMsg());
                         }
 
                     } else {
@@ -362,31 +362,31 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
                     if (response.body() != null) {
                         res = response.body().string();
                         Log.e(TAG, "请求成功信息: " + res);
-                        PersonLearnReportBean questionPaperBean = JsonTool.parseObject(res, PersonLearnReportBean.class);
-                        if (questionPaperBean.getCode() == 0) {
-                            if (rv_main != null&&questionPaperBean.getData()!=null) {
-                                tv_czzjf.setText(""+questionPaperBean.getData().getMatureScore());
-                                tv_youflf.setText(""+questionPaperBean.getData().getWelfareScore());
-                                tv_week_ranking.setText(""+questionPaperBean.getData().getWeekIndex());
-                                tv_businness_ranking.setText(""+questionPaperBean.getData().getDeptIndex());
-                                tv_team_ranking.setText(""+questionPaperBean.getData().getGroupIndex());
-                                showstarnum(questionPaperBean.getData().getLevel());
-                                tv_lev.setText(questionPaperBean.getData().getLevelName());
+                        PersonLearnReportBean bean = JsonTool.parseObject(res, PersonLearnReportBean.class);
+                        if (bean.getCode() == 0) {
+                            if (rv_main != null&&bean.getData()!=null) {
+                                tv_czzjf.setText(""+bean.getData().getMatureScore());
+                                tv_youflf.setText(""+bean.getData().getWelfareScore());
+                                tv_week_ranking.setText(""+bean.getData().getWeekIndex());
+                                tv_businness_ranking.setText(""+bean.getData().getDeptIndex());
+                                tv_team_ranking.setText(""+bean.getData().getGroupIndex());
+                                showstarnum(bean.getData().getLevel());
+                                tv_lev.setText(bean.getData().getLevelName());
                             }
-                        } else if (questionPaperBean.getCode() == 500210) {
+                        } else if (bean.getCode() == 500210) {
                             if (smartRefreshLayout != null) {
-                                ToastUtils.showShort(questionPaperBean.getMsg());
+                                ToastUtils.showShort(bean.getMsg());
                                 SPUtil.setString("loginstate", "no");
                                 IntentUtils.goLoginIntent(LearnReportActivity.this, LoginActivity.class);
                             }
-                        } else if (questionPaperBean.getCode() == 500211) {
+                        } else if (bean.getCode() == 500211) {
                             if (smartRefreshLayout != null) {
-                                ToastUtils.showShort(questionPaperBean.getMsg());
+                                ToastUtils.showShort(bean.getMsg());
                                 SPUtil.setString("loginstate", "no");
                                 IntentUtils.goLoginIntent(LearnReportActivity.this, LoginActivity.class);
                             }
                         } else {
-                            ToastUtils.showShort(questionPaperBean.getMsg());
+                            ToastUtils.showShort(bean.getMsg());
                         }
 
                     } else {
