@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity {
 
         //沉浸式状态栏方法抽取
         immersionBar();
-        SetBgUtils.setAndroidNativeLightStatusBarsss(this, true);
+        SetBgUtils.setAndroidNativeLightStatusBar(this, true);
         // Each activity is registered when it is created. Nothing in this class removes it in
         // onDestroy.
         ActivityManager.addActivity(this);

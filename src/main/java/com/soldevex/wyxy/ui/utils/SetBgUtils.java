@@ -5,7 +5,7 @@ import android.view.View;
 
 public class SetBgUtils {
 
-    public static void setAndroidNativeLightStatusBarsss(Activity activity, boolean dark) {
+    public static void setAndroidNativeLightStatusBar(Activity activity, boolean dark) {
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         if (dark) {

@@ -20,7 +20,7 @@ public class CourseDetailActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_course_detail);
         jzvdStd = findViewById(R.id.jzvdStdTinyWindow);
-        SetBgUtils.setAndroidNativeLightStatusBarsss(this,true);
+        SetBgUtils.setAndroidNativeLightStatusBar(this,true);
         setTitleTVT(this, true, getIntent().getStringExtra("title"), "", new BarRightClickListener() {
             @Override
             public void onBarRightClick() {

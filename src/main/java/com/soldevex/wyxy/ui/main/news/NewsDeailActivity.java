@@ -81,7 +81,7 @@ public class NewsDeailActivity extends BaseActivity implements View.OnClickListe
         //点赞收藏信息
         getZanInfo();
         getNewscommentList();
-        SetBgUtils.setAndroidNativeLightStatusBarsss(this,true);
+        SetBgUtils.setAndroidNativeLightStatusBar(this,true);
         setTitleTVT(NewsDeailActivity.this,true,"发现详情","",null,0);
         init();
         new Thread(new Runnable() {

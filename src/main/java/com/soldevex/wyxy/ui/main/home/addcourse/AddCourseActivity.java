@@ -100,7 +100,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnClickListe
         id=getIntent().getStringExtra("id");
         getCollectCourse();
         getcomments4courseList();
-        SetBgUtils.setAndroidNativeLightStatusBarsss(this, true);
+        SetBgUtils.setAndroidNativeLightStatusBar(this, true);
         setTitleTVT(AddCourseActivity.this, true, "","",null, 0);
         init();
     }

@@ -99,7 +99,7 @@ public class AllCourseTypeActivity  extends BaseActivity {
 
             }
         });
-        SetBgUtils.setAndroidNativeLightStatusBarsss(this, true);
+        SetBgUtils.setAndroidNativeLightStatusBar(this, true);
         setTitleTVT(AllCourseTypeActivity.this, true, "全部课程", "", new BarRightClickListener() {
             @Override
             public void onBarRightClick() {

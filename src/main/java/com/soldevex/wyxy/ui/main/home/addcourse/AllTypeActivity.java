@@ -65,7 +65,7 @@ public class AllTypeActivity extends BaseActivity {
         refreshLayout();
 
 
-        SetBgUtils.setAndroidNativeLightStatusBarsss(this, true);
+        SetBgUtils.setAndroidNativeLightStatusBar(this, true);
         setTitleTVT(AllTypeActivity.this, true, "全部分类", "", new BarRightClickListener() {
             @Override
             public void onBarRightClick() {

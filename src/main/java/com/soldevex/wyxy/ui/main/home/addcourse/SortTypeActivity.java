@@ -72,7 +72,7 @@ public class SortTypeActivity extends BaseActivity {
         setContentView(R.layout.activity_sort_type);
         mListId = getIntent().getStringArrayListExtra("typesortlistId");
         mListName = getIntent().getStringArrayListExtra("typesortlistName");
-        SetBgUtils.setAndroidNativeLightStatusBarsss(SortTypeActivity.this, true);
+        SetBgUtils.setAndroidNativeLightStatusBar(SortTypeActivity.this, true);
         setTitleTVT(SortTypeActivity.this, true, "拖动排序", "", null, 0);
         mGridView = findViewById(R.id.grid_tips);
 

@@ -76,7 +76,7 @@ public class TypeActivity extends BaseActivity {
         refreshLayout();
         initRecycleView();
 
-        SetBgUtils.setAndroidNativeLightStatusBarsss(TypeActivity.this, true);
+        SetBgUtils.setAndroidNativeLightStatusBar(TypeActivity.this, true);
         setTitleTVT(TypeActivity.this, true, getIntent().getStringExtra("title"), "", new BarRightClickListener() {
             @Override
             public void onMunuRightClick() {

@@ -81,7 +81,7 @@ public class KsDetailActivity extends BaseActivity implements View.OnClickListen
         kcid = getIntent().getStringExtra("kcid");
         getcreateDjg();
         getuserScore();
-        SetBgUtils.setAndroidNativeLightStatusBarsss(this, true);
+        SetBgUtils.setAndroidNativeLightStatusBar(this, true);
         setTitleTVT(KsDetailActivity.this, true, "考试详情", "", new BarRightClickListener() {
             @Override
             public void onBarRightClick() {

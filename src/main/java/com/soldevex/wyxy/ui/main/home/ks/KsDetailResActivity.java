@@ -88,7 +88,7 @@ DtKbean dtKbean=new DtKbean();
         tv_look_rank.setOnClickListener(this);
         tv_check_jx.setOnClickListener(this);
         tv_ks_end.setOnClickListener(this);
-        SetBgUtils.setAndroidNativeLightStatusBarsss(this, true);
+        SetBgUtils.setAndroidNativeLightStatusBar(this, true);
         setTitleTVT(this, true, "考试详情","",null,0);
         getcreateDjg();
         getuserScore();

@@ -70,7 +70,7 @@ public class KsRankingActivity extends BaseActivity {
         tv_zw = findViewById(R.id.tv_zw);
         tv_score_bot = findViewById(R.id.tv_score_bot);
         tv_time_bot = findViewById(R.id.tv_time_bot);
-        SetBgUtils.setAndroidNativeLightStatusBarsss(this, true);
+        SetBgUtils.setAndroidNativeLightStatusBar(this, true);
         setTitleTVT(this, true, "考试排行榜", "", new BarRightClickListener(){
             @Override
             public void onBarRightClick() {

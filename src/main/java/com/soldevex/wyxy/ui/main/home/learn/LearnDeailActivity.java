@@ -189,7 +189,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
         jyRecord();
         pxsjRecord();
         getOfflinecommentList();
-        SetBgUtils.setAndroidNativeLightStatusBarsss(this,true);
+        SetBgUtils.setAndroidNativeLightStatusBar(this,true);
         setTitleTVT(this,true,"详情","",null,0);
         init();
     }

@@ -74,7 +74,7 @@ public class PlanDetailActivity extends BaseActivity {
         planId=getIntent().getStringExtra("planId");
         jhid=getIntent().getStringExtra("planId");
          from = getIntent().getIntExtra("from",-1);
-        SetBgUtils.setAndroidNativeLightStatusBarsss(this, true);
+        SetBgUtils.setAndroidNativeLightStatusBar(this, true);
         setTitleTVT(this, true, "", "", new BarRightClickListener() {
             @Override
             public void onMunuRightClick() {
