@@ -60,10 +60,10 @@ public class QdTimeAdapter extends RecyclerView.Adapter<QdTimeAdapter.ViewHolder
         }else {
             holder.v_view.setVisibility(View.VISIBLE);
         }
-        // Both bounds go through Utils.getTime2 and Long.valueOf, so a value it can't turn into a
+        // Both bounds go through Utils.getTimeMillis and Long.valueOf, so a value it can't turn into a
         // number throws here.
-        Long timeStart = Long.valueOf(Utils.getTime2(mList.get(position).getStartTime()));
-        Long timeEnd = Long.valueOf(Utils.getTime2(mList.get(position).getEndTime()));
+        Long timeStart = Long.valueOf(Utils.getTimeMillis(mList.get(position).getStartTime()));
+        Long timeEnd = Long.valueOf(Utils.getTimeMillis(mList.get(position).getEndTime()));
         // Bounds are inclusive at both ends. The tick is hidden first, so a recycled row shows
         // one only for a check-in in its own slot.
         holder.iv_gou.setVisibility(View.GONE);

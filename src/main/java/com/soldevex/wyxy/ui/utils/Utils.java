@@ -24,7 +24,7 @@ public class Utils {
         return String.valueOf(parse(dateTime) / 1000);
     }
 
-    public static String getTime2(String dateTime) {
+    public static String getTimeMillis(String dateTime) {
         return String.valueOf(parse(dateTime));
     }
 

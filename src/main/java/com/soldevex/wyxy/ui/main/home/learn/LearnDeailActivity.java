@@ -310,15 +310,15 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                             String qdtime="";
                             //匹配签到时间
                             for (int i = 0; i < data.size(); i++) {
-                                if((nowtime >=Long.valueOf(Utils.getTime2(data.get(i).getStartTime())))&&(nowtime<= Long.valueOf(Utils.getTime2(data.get(i).getEndTime())))){
+                                if((nowtime >=Long.valueOf(Utils.getTimeMillis(data.get(i).getStartTime())))&&(nowtime<= Long.valueOf(Utils.getTimeMillis(data.get(i).getEndTime())))){
                                     qdtime=data.get(i).getFid();
                                     index=i;
                                 }
                             }
                             if (index!=-1){
-                                Long startTime = Long.valueOf(Utils.getTime2(data.get(index).getStartTime()));
-                                Long endtime = Long.valueOf(Utils.getTime2(data.get(index).getEndTime()));
-                                Long stopTime = Long.valueOf(Utils.getTime2(data.get(index).getStopTime()));
+                                Long startTime = Long.valueOf(Utils.getTimeMillis(data.get(index).getStartTime()));
+                                Long endtime = Long.valueOf(Utils.getTimeMillis(data.get(index).getEndTime()));
+                                Long stopTime = Long.valueOf(Utils.getTimeMillis(data.get(index).getStopTime()));
 
 
                                 Log.i("curTime",String.valueOf(nowtime));
@@ -359,8 +359,8 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                     Long firstTime=0l;
 
                                     if (data.size()>0){
-                                        firstTime=Long.valueOf(Utils.getTime2(data.get(0).getStartTime()));
-                                        last=Long.valueOf(Utils.getTime2(data.get(data.size()-1).getStartTime()));
+                                        firstTime=Long.valueOf(Utils.getTimeMillis(data.get(0).getStartTime()));
+                                        last=Long.valueOf(Utils.getTimeMillis(data.get(data.size()-1).getStartTime()));
                                         if (nowtime<firstTime){
                                             TipDescDialog tipDescDialog = new TipDescDialog(this, "签到时间为：" + data.get(0).getStartTime() + "-" +data.get(0).getStopTime() + ", 您不在签到时间范围内，不允许签到");
                                             tipDescDialog.show();
@@ -371,7 +371,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                             tipDescDialog.hideBtn();
                                         }else {
                                             for (int i=0;i<data.size();i++){
-                                                 if (nowtime<Long.valueOf(Utils.getTime2(data.get(i).getStartTime()))){
+                                                 if (nowtime<Long.valueOf(Utils.getTimeMillis(data.get(i).getStartTime()))){
                                                      TipDescDialog tipDescDialog = new TipDescDialog(this, "签到时间为：" + data.get(i).getStartTime() + "-" +data.get(i).getStopTime() + ", 您不在签到时间范围内，不允许签到");
                                                      tipDescDialog.show();
                                                      tipDescDialog.hideBtn();
@@ -392,8 +392,8 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                 Long firstTime=0l;
 
                                 if (data.size()>0){
-                                    firstTime=Long.valueOf(Utils.getTime2(data.get(0).getStartTime()));
-                                    last=Long.valueOf(Utils.getTime2(data.get(data.size()-1).getStartTime()));
+                                    firstTime=Long.valueOf(Utils.getTimeMillis(data.get(0).getStartTime()));
+                                    last=Long.valueOf(Utils.getTimeMillis(data.get(data.size()-1).getStartTime()));
                                     if (nowtime<firstTime){
                                         TipDescDialog tipDescDialog = new TipDescDialog(this, "签到时间为：" + data.get(0).getStartTime() + "-" +data.get(0).getStopTime() + ", 您不在签到时间范围内，不允许签到");
                                         tipDescDialog.show();
@@ -404,7 +404,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                         tipDescDialog.hideBtn();
                                     }else {
                                            for (int i=0;i<data.size();i++){
-                                               if (nowtime<Long.valueOf(Utils.getTime2(data.get(i).getStartTime()))){
+                                               if (nowtime<Long.valueOf(Utils.getTimeMillis(data.get(i).getStartTime()))){
                                                    TipDescDialog tipDescDialog = new TipDescDialog(this, "签到时间为：" + data.get(i).getStartTime() + "-" +data.get(i).getStopTime() + ", 您不在签到时间范围内，不允许签到");
                                                    tipDescDialog.show();
                                                    tipDescDialog.hideBtn();
@@ -441,15 +441,15 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                             String qdtime="";
                             //匹配签到时间
                             for (int i = 0; i < data.size(); i++) {
-                                if((nowtime >=Long.valueOf(Utils.getTime2(data.get(i).getStartTime())))&&(nowtime<= Long.valueOf(Utils.getTime2(data.get(i).getEndTime())))){
+                                if((nowtime >=Long.valueOf(Utils.getTimeMillis(data.get(i).getStartTime())))&&(nowtime<= Long.valueOf(Utils.getTimeMillis(data.get(i).getEndTime())))){
                                     qdtime=data.get(i).getFid();
                                     index=i;
                                 }
                             }
                             if (index!=-1){
-                                Long startTime = Long.valueOf(Utils.getTime2(data.get(index).getStartTime()));
-                                Long endtime = Long.valueOf(Utils.getTime2(data.get(index).getEndTime()));
-                                Long stopTime = Long.valueOf(Utils.getTime2(data.get(index).getStopTime()));
+                                Long startTime = Long.valueOf(Utils.getTimeMillis(data.get(index).getStartTime()));
+                                Long endtime = Long.valueOf(Utils.getTimeMillis(data.get(index).getEndTime()));
+                                Long stopTime = Long.valueOf(Utils.getTimeMillis(data.get(index).getStopTime()));
 
 
                                 Log.i("curTime",String.valueOf(nowtime));
@@ -490,8 +490,8 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                     Long firstTime=0l;
 
                                     if (data.size()>0){
-                                        firstTime=Long.valueOf(Utils.getTime2(data.get(0).getStartTime()));
-                                        last=Long.valueOf(Utils.getTime2(data.get(data.size()-1).getStartTime()));
+                                        firstTime=Long.valueOf(Utils.getTimeMillis(data.get(0).getStartTime()));
+                                        last=Long.valueOf(Utils.getTimeMillis(data.get(data.size()-1).getStartTime()));
                                         if (nowtime<firstTime){
                                             TipDescDialog tipDescDialog = new TipDescDialog(this, "签到时间为：" + data.get(0).getStartTime() + "-" +data.get(0).getStopTime() + ", 您不在签到时间范围内，不允许签到");
                                             tipDescDialog.show();
@@ -502,7 +502,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                             tipDescDialog.hideBtn();
                                         }else {
                                             for (int i=0;i<data.size();i++){
-                                                if (nowtime<Long.valueOf(Utils.getTime2(data.get(i).getStartTime()))){
+                                                if (nowtime<Long.valueOf(Utils.getTimeMillis(data.get(i).getStartTime()))){
                                                     TipDescDialog tipDescDialog = new TipDescDialog(this, "签到时间为：" + data.get(i).getStartTime() + "-" +data.get(i).getStopTime() + ", 您不在签到时间范围内，不允许签到");
                                                     tipDescDialog.show();
                                                     tipDescDialog.hideBtn();
@@ -523,8 +523,8 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                 Long firstTime=0l;
 
                                 if (data.size()>0){
-                                    firstTime=Long.valueOf(Utils.getTime2(data.get(0).getStartTime()));
-                                    last=Long.valueOf(Utils.getTime2(data.get(data.size()-1).getStartTime()));
+                                    firstTime=Long.valueOf(Utils.getTimeMillis(data.get(0).getStartTime()));
+                                    last=Long.valueOf(Utils.getTimeMillis(data.get(data.size()-1).getStartTime()));
                                     if (nowtime<firstTime){
                                         TipDescDialog tipDescDialog = new TipDescDialog(this, "签到时间为：" + data.get(0).getStartTime() + "-" +data.get(0).getStopTime() + ", 您不在签到时间范围内，不允许签到");
                                         tipDescDialog.show();
@@ -535,7 +535,7 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                         tipDescDialog.hideBtn();
                                     }else {
                                         for (int i=0;i<data.size();i++){
-                                            if (nowtime<Long.valueOf(Utils.getTime2(data.get(i).getStartTime()))){
+                                            if (nowtime<Long.valueOf(Utils.getTimeMillis(data.get(i).getStartTime()))){
                                                 TipDescDialog tipDescDialog = new TipDescDialog(this, "签到时间为：" + data.get(i).getStartTime() + "-" +data.get(i).getStopTime() + ", 您不在签到时间范围内，不允许签到");
                                                 tipDescDialog.show();
                                                 tipDescDialog.hideBtn();
@@ -655,10 +655,10 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                                         tv_title.setText("【考试】 " + mJsonBean.getData().getSjmc());
                                         tv_people.setText(mJsonBean.getData().getKsxqKstgrs() + "人已考试");
                                         if (mJsonBean.getData().getXxpxKskssj()!=null&&!mJsonBean.getData().getXxpxKskssj().equals("")) {
-                                            Long startTime = Long.valueOf(Utils.getTime2(mJsonBean.getData().getXxpxKskssj()));
+                                            Long startTime = Long.valueOf(Utils.getTimeMillis(mJsonBean.getData().getXxpxKskssj()));
                                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-                                            Long nowtime = Long.valueOf(Utils.getTime2(formatter.format(curDate)));
+                                            Long nowtime = Long.valueOf(Utils.getTimeMillis(formatter.format(curDate)));
                                             if (mJsonBean.getData().getKszt() == 0) {
                                                 tv_state2.setText("未考试");
                                                 tv_state2.setTextColor(Color.parseColor("#D43030"));
@@ -802,9 +802,9 @@ public class LearnDeailActivity extends BaseActivity implements View.OnClickList
                             hasqdTimes.clear();
                             for (int i = 0; mJsonBean.getData() != null && i < mJsonBean.getData().size(); i++) {
                                 //个人是否已签到
-                                hasqdTimes.add(Long.valueOf(Utils.getTime2(mJsonBean.getData().get(i).getClockDate())));
+                                hasqdTimes.add(Long.valueOf(Utils.getTimeMillis(mJsonBean.getData().get(i).getClockDate())));
 
-                                Log.i("has_qdtime",Utils.getTime2(mJsonBean.getData().get(i).getClockDate()));
+                                Log.i("has_qdtime",Utils.getTimeMillis(mJsonBean.getData().get(i).getClockDate()));
 
                             }
 
