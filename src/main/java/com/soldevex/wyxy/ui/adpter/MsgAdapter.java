@@ -114,9 +114,9 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.ViewHolder> {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl("https://app.example:5678")
                 .build();
-        ApiUrl apiUrl1 = retrofit.create(ApiUrl.class);
-        Call<ResponseBody> call1 = apiUrl1.updateStatus(Utils.getHead(), fid, map);
-        call1.enqueue(new Callback<ResponseBody>() {
+        ApiUrl apiUrl = retrofit.create(ApiUrl.class);
+        Call<ResponseBody> call = apiUrl.updateStatus(Utils.getHead(), fid, map);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse( Call<ResponseBody> call,  Response<ResponseBody> response) {
                 try {
